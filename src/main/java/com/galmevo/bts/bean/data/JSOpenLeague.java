@@ -1,0 +1,17 @@
+package com.galmevo.bts.bean.data;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * tab defaults to "0" when the key is absent.
+ */
+public class JSOpenLeague implements JSData {
+    @JSONField(name = "league_id")
+    public String league_id;
+
+    @JSONField(name = "tab")
+    public String tab = "0";
+
+    @JSONField(name = "closeCurrent")
+    public boolean closeCurrent;
+}

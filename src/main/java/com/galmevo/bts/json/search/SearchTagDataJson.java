@@ -1,0 +1,18 @@
+package com.galmevo.bts.json.search;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.galmevo.bts.json.BaseTagJson;
+
+import java.util.List;
+
+/**
+ * One page of tags. list stays null and has_more reads false when their keys are absent.
+ */
+public class SearchTagDataJson {
+    @JSONField(name = "has_more")
+    public boolean has_more;// boolean             是否还有更多
+    @JSONField(name = "list")
+    public List<BaseTagJson> list;
+    @JSONField(name = "cursor")
+    public String cursor;// varchar          游标
+}
