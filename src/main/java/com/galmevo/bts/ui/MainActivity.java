@@ -1,0 +1,257 @@
+package com.galmevo.bts.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galmevo.bts.R;
+import com.galmevo.bts.api.config.BaseApi;
+import com.galmevo.bts.api.config.BaseService;
+import com.galmevo.bts.event.UpdateEvent;
+import com.galmevo.bts.json.config.ConfigJson;
+import com.galmevo.bts.json.my.BadgeJson;
+import com.galmevo.bts.ui.base.BaseActivity;
+import com.galmevo.bts.ui.my.event.RefreshBadgeEvent;
+import com.galmevo.bts.utils.AppInstances;
+import com.galmevo.bts.utils.OpenActivityUtils;
+import com.galmevo.bts.utils.UIUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+import cn.galbelor.appbase.network.HttpEngine;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * The app's home: a bottom bar of tabs (Home, Fixtures, Discover, Messages, Me), each with its
+ * pages in a row of titles above them. It fetches the app config and the badge counts.
+ */
+public class MainActivity extends BaseActivity {
+
+    private static final String EXTRA_URI = "extra_uri";
+    private static final String EXTRA_NOTIFY = "extra_notify";
+
+    @BindView(R.id.ll_pages)
+    LinearLayout ll_pages;
+    @BindView(R.id.tv_msg_badge)
+    TextView tv_msg_badge;
+
+    private final List<TextView> tabs = new ArrayList<>();
+    private final List<List<String>> pageTitles = new ArrayList<>();
+    private final List<List<Fragment>> pages = new ArrayList<>();
+    private int currentTab = -1;
+    private Fragment currentPage;
+    private BadgeJson badgeJson;
+
+    public static void open(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A deep link: its query names the action, as a scheme page of the app does.
+     */
+    public static void open(Context context, String uri) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_URI, uri);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A push payload: the JSON of all the notification's extras.
+     */
+    public static void notifyOpen(Context context, String json) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_NOTIFY, json);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public boolean enableSwipeBack() {
+        return false;
+    }
+
+    @Override
+    protected void initViews() {
+        tabs.add((TextView) findViewById(R.id.tab_home));
+        tabs.add((TextView) findViewById(R.id.tab_fixture));
+        tabs.add((TextView) findViewById(R.id.tab_discover));
+        tabs.add((TextView) findViewById(R.id.tab_msg));
+        tabs.add((TextView) findViewById(R.id.tab_me));
+        buildPages();
+        selectTab(AppInstances.getCommonPreference().getInt(com.galmevo.bts.common.Constants.KEY_TAB_INDEX, 0));
+        fetchConfig();
+        fetchBadge();
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        String uri = intent.getStringExtra(EXTRA_URI);
+        String notify = intent.getStringExtra(EXTRA_NOTIFY);
+        if (!TextUtils.isEmpty(uri)) {
+            Uri data = Uri.parse(uri);
+            JSONObject args = new JSONObject();
+            for (String key : data.getQueryParameterNames()) {
+                args.put(key, data.getQueryParameter(key));
+            }
+            OpenActivityUtils.openActivity(this, args.toJSONString(), false, true);
+        } else if (!TextUtils.isEmpty(notify)) {
+            OpenActivityUtils.openActivity(this, notify, true, false);
+        }
+    }
+
+    /**
+     * The pages of each tab. A tab whose pages are not in the build yet shows an empty page.
+     */
+    private void buildPages() {
+        for (int i = 0; i < tabs.size(); i++) {
+            pageTitles.add(new ArrayList<String>());
+            pages.add(new ArrayList<Fragment>());
+        }
+    }
+
+    private void addPage(int tab, String title, Fragment page) {
+        pageTitles.get(tab).add(title);
+        pages.get(tab).add(page);
+    }
+
+    @OnClick({R.id.tab_home, R.id.tab_fixture, R.id.tab_discover, R.id.tab_msg, R.id.tab_me})
+    public void onTabClick(View view) {
+        selectTab(tabs.indexOf(view));
+    }
+
+    private void selectTab(int index) {
+        if (index < 0 || index >= tabs.size()) {
+            index = 0;
+        }
+        currentTab = index;
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == index);
+        }
+        AppInstances.getCommonPreference().edit().putInt(com.galmevo.bts.common.Constants.KEY_TAB_INDEX, index).apply();
+        ll_pages.removeAllViews();
+        List<String> titles = pageTitles.get(index);
+        for (int i = 0; i < titles.size(); i++) {
+            final int page = i;
+            TextView title = new TextView(this);
+            title.setText(titles.get(i));
+            title.setGravity(Gravity.CENTER);
+            int padding = UIUtils.dpToPx(10);
+            title.setPadding(padding, padding, padding, padding);
+            title.setTextColor(getResources().getColorStateList(R.color.tab_text));
+            title.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectPage(page);
+                }
+            });
+            ll_pages.addView(title);
+        }
+        ll_pages.setVisibility(titles.size() > 1 ? View.VISIBLE : View.GONE);
+        selectPage(0);
+    }
+
+    private void selectPage(int index) {
+        List<Fragment> tabPages = pages.get(currentTab);
+        for (int i = 0; i < ll_pages.getChildCount(); i++) {
+            ll_pages.getChildAt(i).setSelected(i == index);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentPage != null) {
+            transaction.hide(currentPage);
+        }
+        currentPage = index < tabPages.size() ? tabPages.get(index) : null;
+        if (currentPage != null) {
+            if (currentPage.isAdded()) {
+                transaction.show(currentPage);
+            } else {
+                transaction.add(R.id.fl_content, currentPage);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * The saved config is already in use (AppController); a fresh one is stored for the next start
+     * and its update info goes to the update dialog.
+     */
+    private void fetchConfig() {
+        HttpEngine.getInstance().create(BaseService.class).config()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ConfigJson>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(ConfigJson configJson) {
+                        AppInstances.configJson = configJson;
+                        AppInstances.getCommonPreference().edit().putString("key_config", JSON.toJSONString(configJson)).apply();
+                        EventBus.getDefault().post(new UpdateEvent(configJson.update));
+                    }
+                });
+    }
+
+    private void fetchBadge() {
+        new BaseApi().badge(0, AppInstances.getCommonPreference().getLong(com.galmevo.bts.common.Constants.KEY_LAST_FLASH, 0))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BadgeJson>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(BadgeJson json) {
+                        badgeJson = json;
+                        showBadge();
+                    }
+                });
+    }
+
+    private void showBadge() {
+        int count = badgeJson == null ? 0 : badgeJson.new_likes_to_me + badgeJson.new_cmt_to_me + badgeJson.new_notices_to_me;
+        tv_msg_badge.setText(String.valueOf(count));
+        tv_msg_badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshBadge(RefreshBadgeEvent event) {
+        fetchBadge();
+    }
+}
