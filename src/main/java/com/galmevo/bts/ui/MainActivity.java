@@ -13,30 +13,45 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.galmevo.bts.AppController;
 import com.galmevo.bts.R;
 import com.galmevo.bts.api.config.BaseApi;
 import com.galmevo.bts.api.config.BaseService;
 import com.galmevo.bts.event.UpdateEvent;
 import com.galmevo.bts.json.config.ConfigJson;
+import com.galmevo.bts.json.config.OpenAdJson;
 import com.galmevo.bts.json.my.BadgeJson;
+import com.galmevo.bts.manager.PathManager;
 import com.galmevo.bts.ui.base.BaseActivity;
 import com.galmevo.bts.ui.my.event.RefreshBadgeEvent;
 import com.galmevo.bts.utils.AppInstances;
 import com.galmevo.bts.utils.OpenActivityUtils;
+import com.galmevo.bts.utils.StringUtil;
 import com.galmevo.bts.utils.UIUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import org.apache.commons.io.IOUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import cn.galbelor.appbase.network.HttpEngine;
+import okhttp3.Request;
+import okhttp3.Response;
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * The app's home: a bottom bar of tabs (Home, Fixtures, Discover, Messages, Me), each with its
@@ -220,8 +235,51 @@ public class MainActivity extends BaseActivity {
                         AppInstances.configJson = configJson;
                         AppInstances.getCommonPreference().edit().putString("key_config", JSON.toJSONString(configJson)).apply();
                         EventBus.getDefault().post(new UpdateEvent(configJson.update));
+                        cacheOpenAd(configJson.open_ad);
                     }
                 });
+    }
+
+    /**
+     * Downloads the open-screen ad to where SplashActivity looks for it (the URL's MD5 plus its
+     * extension, in the saved pictures dir) and stores its size, which the splash checks.
+     */
+    private void cacheOpenAd(OpenAdJson openAdJson) {
+        if (openAdJson == null || TextUtils.isEmpty(openAdJson.img_short) || TextUtils.isEmpty(openAdJson.img_long)) {
+            return;
+        }
+        final String url = ((float) UIUtils.getScreenHeight() / (float) UIUtils.getScreenWidth()) > (16f / 9f) ? openAdJson.img_long : openAdJson.img_short;
+        if (url.lastIndexOf(".") < 0) {
+            return;
+        }
+        final File file = new File(PathManager.instance().getSavePicDir() + StringUtil.toMD5Hex(url) + url.substring(url.lastIndexOf(".")));
+        if (file.exists() && file.length() == AppInstances.getCommonPreference().getLong("key_open_ad_size", 0)) {
+            return;
+        }
+        Observable.fromCallable(new Callable<Long>() {
+            @Override
+            public Long call() throws Exception {
+                Response response = AppController.getInstance().buildCommonHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    IOUtils.copy(in, out);
+                }
+                return file.length();
+            }
+        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Long>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                file.delete();
+            }
+
+            @Override
+            public void onNext(Long size) {
+                AppInstances.getCommonPreference().edit().putLong("key_open_ad_size", size).apply();
+            }
+        });
     }
 
     private void fetchBadge() {
