@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# The program's start: builds, then runs AppShell (stubs/server/com/galmevo/standin/AppShell.java), the host
+# driver that plays the phone for the app under Robolectric. Commands come from stdin, one a line; see README.
+# The JVM gets the same settings as the tests: surefire's <argLine> in pom.xml, with its ${...} filled in.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -o test-compile </dev/null >&2
+
+prop() { sed -n "s:.*<$1>\(.*\)</$1>.*:\1:p" pom.xml | head -1; }
+ARGLINE=$(prop argLine)
+while [[ $ARGLINE =~ \$\{([^}]*)\} ]]; do
+  name=${BASH_REMATCH[1]}
+  case $name in
+    project.basedir) value=$PWD ;;
+    project.build.directory) value=$PWD/target ;;
+    *) value=$(prop "$name") ;;
+  esac
+  ARGLINE=${ARGLINE//"\${$name}"/$value}
+done
+
+# shellcheck disable=SC2086  # the argLine is a list of options
+exec java $ARGLINE -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.galmevo.standin.AppShell
