@@ -1,0 +1,10 @@
+package com.galmevo.bts.event;
+
+/**
+ * Marker event with no fields; only its type is used for matching.
+ */
+public class RefreshFixtureEvent {
+
+    public RefreshFixtureEvent() {
+    }
+}
