@@ -1,0 +1,41 @@
+package com.galmevo.bts.common.fresco;
+
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+import okhttp3.OkHttpClient;
+
+public class FrescoHelper {
+
+    /**
+     * Starts Fresco with its network fetches going through okHttpClient.
+     */
+    public static void initFresco(Context context, OkHttpClient okHttpClient) {
+        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(context, okHttpClient)
+                .setDownsampleEnabled(true)
+                .build();
+        Fresco.initialize(context, config);
+    }
+
+    /**
+     * From TRIM_MEMORY_RUNNING_LOW (and in the background from TRIM_MEMORY_MODERATE) the memory
+     * caches are emptied.
+     */
+    public static void onTrimMemory(int level) {
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL
+                || level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
+            clearAllMemoryCaches();
+        }
+    }
+
+    public static void clearAllMemoryCaches() {
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.getImagePipeline().clearMemoryCaches();
+        }
+    }
+}
