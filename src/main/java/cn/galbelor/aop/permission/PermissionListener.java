@@ -1,0 +1,8 @@
+package cn.galbelor.aop.permission;
+
+public interface PermissionListener {
+
+    void permissionGranted();
+
+    void permissionDenied();
+}
