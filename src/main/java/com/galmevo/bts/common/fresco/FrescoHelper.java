@@ -22,8 +22,8 @@ public class FrescoHelper {
     }
 
     /**
-     * From TRIM_MEMORY_RUNNING_LOW (and in the background from TRIM_MEMORY_MODERATE) the memory
-     * caches are emptied.
+     * RUNNING_LOW, RUNNING_CRITICAL and MODERATE or above empty the memory caches; UI_HIDDEN and
+     * BACKGROUND keep them.
      */
     public static void onTrimMemory(int level) {
         if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
