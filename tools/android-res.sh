@@ -72,6 +72,8 @@ for d in "${LIBS[@]}"; do
     case " ${PKGS[*]} " in *" $pkg "*) ;; *) PKGS+=("$pkg") ;; esac
   fi
 done
+# the project's own modules that read the app's resources through an R of their own package
+PKGS+=(com.welvovik.gsy_player cn.galbelor.image)
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 
 rm -rf "$GEN"; mkdir -p "$GEN"
