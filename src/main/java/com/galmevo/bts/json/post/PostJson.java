@@ -41,6 +41,8 @@ public class PostJson implements Parcelable {
     public long rt;
     @JSONField(name = "share")
     public String share;
+    @JSONField(name = "shares")
+    public int shares;
     @JSONField(name = "cmts")
     public int cmts;
 
