@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -156,7 +157,7 @@ public class AppShell {
             String arg = w.length > 1 ? w[1].trim() : "";
             switch (w[0]) {
                 case "screen": screen(); break;
-                case "tap": press(target(arg), false); break;
+                case "tap": if (!answerPermission(arg)) press(target(arg), false); break;
                 case "longtap": press(target(arg), true); break;
                 case "type": type(arg); break;
                 case "back": back(); break;
@@ -336,6 +337,8 @@ public class AppShell {
                 s.append("dialog: ").append(simpleName(d.getClass())).append('\n');
                 tree(d.getWindow().getDecorView(), 1, s);
             }
+            ShadowActivity.PermissionsRequest asked = permissionAsked();
+            if (asked != null) s.append("permission dialog: ").append(String.join(", ", asked.requestedPermissions)).append("\n  \"Allow\"\n  \"Deny\"\n");
             PopupWindow p = popup();
             if (p != null) {
                 s.append("popup: ").append(simpleName(p.getClass())).append('\n');
@@ -500,6 +503,33 @@ public class AppShell {
             }
             if (longClick) v.performLongClick();
             else v.performClick();
+        }
+
+        // ---- the system's permission dialog -------------------------------------------------------
+
+        ShadowActivity.PermissionsRequest answered;
+
+        /** A runtime permission request of the top activity that the person has not answered yet. */
+        ShadowActivity.PermissionsRequest permissionAsked() {
+            Entry top = top();
+            if (top == null) return null;
+            ShadowActivity.PermissionsRequest r = shadowOf(top.act()).getLastRequestedPermission();
+            return r == null || r == answered ? null : r;
+        }
+
+        /** tap "Allow" / tap "Deny" on the permission dialog: the phone records the choice and tells the activity. */
+        boolean answerPermission(String arg) {
+            ShadowActivity.PermissionsRequest r = permissionAsked();
+            boolean allow = arg.equals("\"Allow\"");
+            if (r == null || !(allow || arg.equals("\"Deny\""))) return false;
+            answered = r;
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            if (allow) app.grantPermissions(r.requestedPermissions);
+            else app.denyPermissions(r.requestedPermissions);
+            int[] results = new int[r.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            top().act().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+            return true;
         }
 
         void type(String arg) {

@@ -1,20 +1,72 @@
 package com.galmevo.bts;
 
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
 import com.galmevo.standin.ApiServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Base of the app's tests: the API stand-in server runs in-process (started once per JVM) and its state
- * is reloaded from the seed before each test.
+ * is reloaded from the seed before each test. Each test starts like a new process: the app's singletons
+ * and cached preferences from an earlier test are dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private static final String[][] PROCESS_STATE = {
+            {"com.galmevo.bts.accont.AccountManager", "instance"},
+            {"com.galmevo.bts.utils.AppInstances", "commonPreference"},
+            {"com.galmevo.bts.utils.PostReadUtil", "sInstance"},
+            {"com.galmevo.bts.utils.SettingManager", "sInstance"},
+            {"com.galmevo.bts.utils.analytics.ReportManager", "sInstance"},
+            {"com.galmevo.bts.manager.PathManager", "instance"},
+            {"com.galmevo.bts.ConfigManager", "instance"},
+            {"com.galmevo.bts.utils.ForegroundCallbacks", "instance"},
+            {"com.galmevo.bts.utils.WebViewInstance", "instance"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+    };
+
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         ApiServer.reset();
+        for (String[] state : PROCESS_STATE) {
+            Field field = Class.forName(state[0]).getDeclaredField(state[1]);
+            field.setAccessible(true);
+            if (Modifier.isStatic(field.getModifiers())) {
+                field.set(null, null);
+            }
+        }
+        Class<?> instances = Class.forName("com.galmevo.bts.utils.AppInstances");
+        instances.getField("configJson").set(null, Class.forName("com.galmevo.bts.json.config.ConfigJson").newInstance());
+    }
+
+    /**
+     * Runs the main looper, letting network calls finish, until the condition holds (10 s at most).
+     */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
     }
 }
