@@ -185,6 +185,8 @@ public class AppShell {
                 codes.put(r.intent, r.requestCode);
             }
             for (Intent i : started) {
+                // the system's permission dialog: `screen` shows it and `tap "Allow"` / `tap "Deny"` answers it
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) continue;
                 Activity caller = top() == null ? null : top().act();
                 int code = codes.getOrDefault(i, -1);
                 ComponentName cn = resolve(i);

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.galmevo.standin.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +36,20 @@ public abstract class AppTest {
             {"com.galmevo.bts.utils.ForegroundCallbacks", "instance"},
             {"com.galmevo.bts.utils.WebViewInstance", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher"},
     };
 
     @Before
     public void resetServer() throws Exception {
         ApiServer.reset();
+        endProcess();
+    }
+
+    /**
+     * The process ends with the test: the next one starts without this one's singletons.
+     */
+    @After
+    public void endProcess() throws Exception {
         for (String[] state : PROCESS_STATE) {
             Field field = Class.forName(state[0]).getDeclaredField(state[1]);
             field.setAccessible(true);
@@ -52,12 +62,13 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper, letting network calls finish, until the condition holds (10 s at most).
+     * Runs the main looper, letting network calls finish and the clock move on as on a phone, until the
+     * condition holds (10 s at most).
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -21,8 +21,21 @@ import com.galmevo.bts.event.UpdateEvent;
 import com.galmevo.bts.json.config.ConfigJson;
 import com.galmevo.bts.json.config.OpenAdJson;
 import com.galmevo.bts.json.my.BadgeJson;
+import com.galmevo.bts.json.fixture.LeagueJson;
+import com.galmevo.bts.json.post.LabelJson;
 import com.galmevo.bts.manager.PathManager;
 import com.galmevo.bts.ui.base.BaseActivity;
+import com.galmevo.bts.ui.follow.FollowPostFragment;
+import com.galmevo.bts.ui.follow.FollowTagsFragment;
+import com.galmevo.bts.ui.follow.HomePostFragment;
+import com.galmevo.bts.ui.home.FollowingFragment;
+import com.galmevo.bts.ui.home.HotFragment;
+import com.galmevo.bts.ui.home.LeagueFragment;
+import com.galmevo.bts.ui.msg.MsgFragment;
+import com.galmevo.bts.ui.my.MeFragment;
+import com.galmevo.bts.ui.post.DiscoverFragment;
+import com.galmevo.bts.ui.recommend.RecommendFragment;
+import com.galmevo.bts.ui.tag.TagFragment;
 import com.galmevo.bts.ui.my.event.RefreshBadgeEvent;
 import com.galmevo.bts.utils.AppInstances;
 import com.galmevo.bts.utils.OpenActivityUtils;
@@ -73,6 +86,7 @@ public class MainActivity extends BaseActivity {
     private int currentTab = -1;
     private Fragment currentPage;
     private BadgeJson badgeJson;
+    private MsgFragment msgFragment;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -144,13 +158,36 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The pages of each tab. A tab whose pages are not in the build yet shows an empty page.
+     * The pages of each tab; the config's labels and leagues add pages to Home and Fixtures.
      */
     private void buildPages() {
+        pageTitles.clear();
+        pages.clear();
         for (int i = 0; i < tabs.size(); i++) {
             pageTitles.add(new ArrayList<String>());
             pages.add(new ArrayList<Fragment>());
         }
+        ConfigJson config = AppInstances.configJson;
+        addPage(0, getString(R.string.rec_str1), RecommendFragment.newInstance());
+        addPage(0, getString(R.string.tab_discover), DiscoverFragment.newInstance());
+        if (config.show_labels != null) {
+            for (LabelJson label : config.show_labels) {
+                addPage(0, label.name, HomePostFragment.newInstance(label.query_str));
+            }
+        }
+        addPage(0, getString(R.string.followed_text), FollowPostFragment.newInstance());
+        addPage(1, getString(R.string.hot), HotFragment.newInstance());
+        addPage(1, getString(R.string.followed_text), FollowingFragment.newInstance());
+        if (config.show_leagues != null) {
+            for (LeagueJson league : config.show_leagues) {
+                addPage(1, league.name, LeagueFragment.newInstance(league.league_id));
+            }
+        }
+        addPage(2, getString(R.string.tab_discover), TagFragment.newInstance());
+        addPage(2, getString(R.string.followed_text), FollowTagsFragment.newInstance());
+        msgFragment = MsgFragment.newInstance();
+        addPage(3, getString(R.string.tab_msg), msgFragment);
+        addPage(4, getString(R.string.tab_me), MeFragment.newInstance());
     }
 
     private void addPage(int tab, String title, Fragment page) {
@@ -212,6 +249,8 @@ public class MainActivity extends BaseActivity {
             }
         }
         transaction.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
+        showBadge();
     }
 
     /**
@@ -232,7 +271,11 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ConfigJson configJson) {
+                        boolean newPages = AppInstances.configJson.show_labels == null && AppInstances.configJson.show_leagues == null;
                         AppInstances.configJson = configJson;
+                        if (newPages) {
+                            rebuildPages();
+                        }
                         AppInstances.getCommonPreference().edit().putString("key_config", JSON.toJSONString(configJson)).apply();
                         EventBus.getDefault().post(new UpdateEvent(configJson.update));
                         cacheOpenAd(configJson.open_ad);
@@ -282,6 +325,24 @@ public class MainActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The first config of an install brings the label and league pages.
+     */
+    private void rebuildPages() {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (List<Fragment> tabPages : pages) {
+            for (Fragment page : tabPages) {
+                if (page.isAdded()) {
+                    transaction.remove(page);
+                }
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        currentPage = null;
+        buildPages();
+        selectTab(currentTab);
+    }
+
     private void fetchBadge() {
         new BaseApi().badge(0, AppInstances.getCommonPreference().getLong(com.galmevo.bts.common.Constants.KEY_LAST_FLASH, 0))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,6 +367,9 @@ public class MainActivity extends BaseActivity {
         int count = badgeJson == null ? 0 : badgeJson.new_likes_to_me + badgeJson.new_cmt_to_me + badgeJson.new_notices_to_me;
         tv_msg_badge.setText(String.valueOf(count));
         tv_msg_badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        if (badgeJson != null && msgFragment != null && msgFragment.getView() != null) {
+            msgFragment.setBadge(badgeJson);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
