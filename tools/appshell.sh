@@ -4,7 +4,7 @@
 # The JVM gets the same settings as the tests: surefire's <argLine> in pom.xml, with its ${...} filled in.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -o test-compile </dev/null >&2
+mvn -q test-compile </dev/null >&2
 
 prop() { sed -n "s:.*<$1>\(.*\)</$1>.*:\1:p" pom.xml | head -1; }
 ARGLINE=$(prop argLine)
@@ -18,5 +18,6 @@ while [[ $ARGLINE =~ \$\{([^}]*)\} ]]; do
   ARGLINE=${ARGLINE//"\${$name}"/$value}
 done
 
+# APPSHELL_OPTS adds JVM options, e.g. -Dstandin.seed=FILE for another seed of the stand-in server.
 # shellcheck disable=SC2086  # the argLine is a list of options
-exec java $ARGLINE -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.galmevo.standin.AppShell
+exec java $ARGLINE ${APPSHELL_OPTS:-} -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.galmevo.standin.AppShell

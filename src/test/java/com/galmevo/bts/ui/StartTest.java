@@ -71,4 +71,11 @@ public class StartTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil("the splash to finish", splash::isFinishing);
     }
+
+    @Test
+    public void aNewerVersionInTheConfigShowsTheUpdateDialog() {
+        ApiServer.state().config().getJSONObject("update").put("ver", "9.9.9");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
 }
