@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -314,8 +316,19 @@ public class AppShell {
             settle();
             for (long done = 0; done < ms; done += 100) {
                 looper.idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+                frame();
                 sleep(30);
                 if (!looper.isIdle() || busy() || processStack()) settle();
+            }
+        }
+
+        /** Draws the top screen once, as the phone's next frame would: scrolls in progress (a ViewPager's page change) move on. */
+        void frame() {
+            Entry top = top();
+            if (top == null) return;
+            View d = top.act().getWindow().getDecorView();
+            if (d.getWidth() > 0 && d.getHeight() > 0) {
+                guard(() -> d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888))));
             }
         }
 
