@@ -124,8 +124,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mIndicator != null) {
             mIndicator.onPositionDataProvide(mPositionDataList);
         }
-        // Once laid out, show the current page with no scroll offset in progress.
+        // Once laid out, show the current page selected, with no scroll offset in progress.
         if (mScrollState == ScrollState.SCROLL_STATE_IDLE) {
+            onPageSelected(mCurrentIndex);
             onPageScrolled(mCurrentIndex, 0, 0);
         }
     }
