@@ -238,6 +238,7 @@ public class MainActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentPage != null) {
+            currentPage.setUserVisibleHint(false);
             transaction.hide(currentPage);
         }
         currentPage = index < tabPages.size() ? tabPages.get(index) : null;
@@ -250,6 +251,17 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
+        // The page shown gets the visible hint a pager gives its current page (the pages load lazily on it),
+        // once it is resumed.
+        final Fragment shown = currentPage;
+        ll_pages.post(new Runnable() {
+            @Override
+            public void run() {
+                if (shown != null && shown == currentPage && shown.isResumed()) {
+                    shown.setUserVisibleHint(true);
+                }
+            }
+        });
         showBadge();
     }
 
@@ -329,17 +341,32 @@ public class MainActivity extends BaseActivity {
      * The first config of an install brings the label and league pages.
      */
     private void rebuildPages() {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        List<Fragment> old = new ArrayList<>();
         for (List<Fragment> tabPages : pages) {
-            for (Fragment page : tabPages) {
-                if (page.isAdded()) {
-                    transaction.remove(page);
+            old.addAll(tabPages);
+        }
+        buildPages();
+        // A page without arguments that the new set has too is kept (its loads are under way); the others go.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment page : old) {
+            boolean kept = false;
+            for (List<Fragment> tabPages : pages) {
+                for (int i = 0; i < tabPages.size() && !kept && page.getArguments() == null; i++) {
+                    if (tabPages.get(i).getClass() == page.getClass() && !old.contains(tabPages.get(i))) {
+                        tabPages.set(i, page);
+                        kept = true;
+                    }
                 }
+            }
+            if (kept && page instanceof MsgFragment) {
+                msgFragment = (MsgFragment) page;
+            }
+            if (!kept && page.isAdded()) {
+                transaction.remove(page);
             }
         }
         transaction.commitAllowingStateLoss();
         currentPage = null;
-        buildPages();
         selectTab(currentTab);
     }
 
