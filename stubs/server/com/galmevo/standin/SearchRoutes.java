@@ -6,14 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): search. Hot words come from
  * the "hot_words" table {word, count} (update_hot_word counts each search); the searches match the typed
  * word case-insensitively inside names (leagues, teams, players, tags), nicks (members) and post text or
- * title. Also following a tag or a user (update_my_favors: tag, team, league and player ids in
- * "tag_follows" {uid, tid}, user ids in "follows" {uid, fuid}).
+ * title (live posts, newest first, as Views.post builds them).
  */
 public class SearchRoutes {
     /** Hot words handed out. */
@@ -21,6 +19,7 @@ public class SearchRoutes {
     /** Items of one section on the All tab. */
     static final int MULTI_SECTION = 3;
     static final int PAGE = 20;
+    static final int POSTS_PAGE = 10;
 
     public static void register(ApiServer s) {
         s.route("/api/search/get_hot_words", SearchRoutes::hotWords);
@@ -31,7 +30,7 @@ public class SearchRoutes {
         s.route("/api/search/search_tags", c -> c.page(tags(c, "tags"), "list", PAGE));
         s.route("/api/search/search_users", SearchRoutes::users);
         s.route("/api/search/search_football_multi", SearchRoutes::multi);
-        s.route("/api/favor/update_my_favors", SearchRoutes::updateFavors);
+        s.route("/api/search/search_posts", SearchRoutes::searchPosts);
     }
 
     /** HotDataJson: the most searched words first. */
@@ -79,25 +78,30 @@ public class SearchRoutes {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject row : c.state().list(table)) {
             if (matches(row.getString("name"), word)) {
-                out.add(tag(c.state(), row, c.uid()));
+                out.add(Views.tag(c.state(), row.getString("tid"), c.uid()));
             }
         }
         return out;
     }
 
-    /** A tag row (league, team and player rows too) as BaseTagJson for the viewer: favor_num and favored. */
-    static JSONObject tag(State s, JSONObject row, String viewer) {
-        JSONObject t = new JSONObject(true);
-        t.putAll(row);
-        int fans = 0;
-        boolean favored = false;
-        for (JSONObject f : s.where("tag_follows", "tid", row.getString("tid"))) {
-            fans++;
-            favored |= Objects.equals(viewer, f.getString("uid"));
+    /** The live posts whose text or title holds the body's word, newest first. */
+    static List<JSONObject> posts(Call c) {
+        String word = word(c);
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : PostRoutes.newest(c.state())) {
+            if (matches(p.getString("text"), word) || matches(p.getString("title"), word)) {
+                out.add(p);
+            }
         }
-        t.put("favor_num", fans);
-        t.put("favored", favored);
-        return t;
+        return out;
+    }
+
+    /** SearchPostDataJson: one page of the matching posts. */
+    @SuppressWarnings("unchecked")
+    static Object searchPosts(Call c) {
+        JSONObject out = c.page(posts(c), "list", POSTS_PAGE);
+        out.put("list", Views.posts(c.state(), (List<JSONObject>) out.get("list"), c.uid()));
+        return out;
     }
 
     /** SearchUserDataJson: members (not guests) whose nick holds the word. */
@@ -122,44 +126,21 @@ public class SearchRoutes {
         section(out, "teams", tags(c, "teams"));
         section(out, "players", tags(c, "players"));
         section(out, "normal_tags", tags(c, "tags"));
+        List<JSONObject> posts = posts(c);
+        int from = 0;
+        String cursor = c.body().getString("posts_cursor");
+        if (cursor != null && cursor.matches("\\d+")) {
+            from = Math.min(Integer.parseInt(cursor), posts.size());
+        }
+        int to = Math.min(from + POSTS_PAGE, posts.size());
+        out.put("posts", Views.posts(c.state(), posts.subList(from, to), c.uid()));
+        out.put("posts_cursor", String.valueOf(to));
+        out.put("posts_has_more", to < posts.size());
         return out;
     }
 
     static void section(JSONObject out, String key, List<JSONObject> rows) {
         out.put(key, new ArrayList<>(rows.subList(0, Math.min(MULTI_SECTION, rows.size()))));
         out.put(key + "_has_more", rows.size() > MULTI_SECTION);
-    }
-
-    /** Follows or unfollows tags (new_tids/del_tids) and users (new_uids/del_uids) for the session's user. */
-    static Object updateFavors(Call c) {
-        String uid = c.requireSession().getString("uid");
-        JSONArray newUids = c.body().getJSONArray("new_uids");
-        if (newUids != null && newUids.contains(uid)) {
-            throw c.error(-1, "cannot follow yourself");
-        }
-        favors(c, "tag_follows", "tid", c.body().getJSONArray("new_tids"), c.body().getJSONArray("del_tids"), uid);
-        favors(c, "follows", "fuid", newUids, c.body().getJSONArray("del_uids"), uid);
-        return null;
-    }
-
-    static void favors(Call c, String table, String key, JSONArray add, JSONArray del, String uid) {
-        List<JSONObject> rows = c.state().list(table);
-        if (del != null) {
-            rows.removeIf(r -> uid.equals(r.getString("uid")) && del.contains(r.getString(key)));
-        }
-        if (add != null) {
-            for (Object id : add) {
-                boolean there = false;
-                for (JSONObject r : rows) {
-                    there |= uid.equals(r.getString("uid")) && Objects.equals(id, r.getString(key));
-                }
-                if (!there) {
-                    JSONObject r = new JSONObject(true);
-                    r.put("uid", uid);
-                    r.put(key, id);
-                    c.state().add(table, r);
-                }
-            }
-        }
     }
 }
