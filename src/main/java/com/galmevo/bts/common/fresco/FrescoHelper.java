@@ -6,17 +6,20 @@ import android.content.Context;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import okhttp3.OkHttpClient;
 
 public class FrescoHelper {
 
     /**
-     * Starts Fresco with its network fetches going through okHttpClient.
+     * Starts Fresco with its network fetches going through okHttpClient. Encoded images are kept in
+     * Java heap buffers, so the pipeline needs no native memory library.
      */
     public static void initFresco(Context context, OkHttpClient okHttpClient) {
         ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(context, okHttpClient)
                 .setDownsampleEnabled(true)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .build();
         Fresco.initialize(context, config);
     }
