@@ -36,7 +36,9 @@ import com.galmevo.bts.ui.my.MeFragment;
 import com.galmevo.bts.ui.post.DiscoverFragment;
 import com.galmevo.bts.ui.recommend.RecommendFragment;
 import com.galmevo.bts.ui.tag.TagFragment;
+import com.galmevo.bts.ui.my.MsgActivity;
 import com.galmevo.bts.ui.my.event.RefreshBadgeEvent;
+import com.galmevo.bts.ui.my.event.RefreshRingEvent;
 import com.galmevo.bts.utils.AppInstances;
 import com.galmevo.bts.utils.OpenActivityUtils;
 import com.galmevo.bts.utils.StringUtil;
@@ -133,6 +135,13 @@ public class MainActivity extends BaseActivity {
         selectTab(AppInstances.getCommonPreference().getInt(com.galmevo.bts.common.Constants.KEY_TAB_INDEX, 0));
         fetchConfig();
         fetchBadge();
+        // The count bubble of the Messages tab opens the messages hub with the counts.
+        tv_msg_badge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MsgActivity.open(MainActivity.this, badgeJson);
+            }
+        });
         handleIntent(getIntent());
     }
 
@@ -375,5 +384,14 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshBadge(RefreshBadgeEvent event) {
         fetchBadge();
+    }
+
+    /**
+     * A count read on the messages page or hub: the tab's bubble drops it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshRing(RefreshRingEvent event) {
+        badgeJson = event.badgeJson;
+        showBadge();
     }
 }
