@@ -62,7 +62,7 @@ public class MsgRoutes {
             m.put("user", st.member(l.getString("uid"), uid));
             items.add(m);
         }
-        return history(c, me, items, "likes_read_ct");
+        return history(c, me, items, "likes", "likes_read_ct");
     }
 
     /**
@@ -99,7 +99,7 @@ public class MsgRoutes {
             m.put("from_cmt", comment(st, cm, uid));
             items.add(m);
         }
-        return history(c, me, items, "replies_read_ct");
+        return history(c, me, items, "replies", "replies_read_ct");
     }
 
     /**
@@ -119,7 +119,7 @@ public class MsgRoutes {
                 items.add(n);
             }
         }
-        return history(c, me, items, "notices_read_ct");
+        return history(c, me, items, "list", "notices_read_ct");
     }
 
     /** Marks the user's notices read (the body's notice_count is what the app had shown). */
@@ -129,11 +129,11 @@ public class MsgRoutes {
     }
 
     /**
-     * One page of a history (newest first). With need_max_num (the new count the app had) the page
-     * holds that many and has_more stays on while new ones remain; the reply's cursor is where the full
+     * One page of a history (newest first) under listKey. With need_max_num (the new count the app had)
+     * the page holds that many and has_more stays on while new ones remain; the reply's cursor is where the full
      * history goes on. Reading moves the read mark to now.
      */
-    private static JSONObject history(Call c, JSONObject me, List<JSONObject> items, String readKey) {
+    private static JSONObject history(Call c, JSONObject me, List<JSONObject> items, String listKey, String readKey) {
         items.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("ct")).reversed());
         long readCt = me.getLongValue(readKey);
         int max = c.body().getIntValue("need_max_num");
@@ -145,10 +145,10 @@ public class MsgRoutes {
                     fresh++;
                 }
             }
-            out = c.page(items, "list", max);
+            out = c.page(items, listKey, max);
             out.put("has_more", Integer.parseInt(out.getString("cursor")) < Math.min(fresh, items.size()));
         } else {
-            out = c.page(items, "list", PAGE);
+            out = c.page(items, listKey, PAGE);
         }
         me.put(readKey, c.state().now());
         return out;
