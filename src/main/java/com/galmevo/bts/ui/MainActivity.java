@@ -373,7 +373,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showBadge() {
-        int count = badgeJson == null ? 0 : badgeJson.new_likes_to_me + badgeJson.new_cmt_to_me + badgeJson.new_notices_to_me;
+        // In review mode the messages page shows no notice count, and neither does the tab.
+        int count = badgeJson == null ? 0 : badgeJson.new_likes_to_me + badgeJson.new_cmt_to_me
+                + (AppInstances.configJson.android_in_review ? 0 : badgeJson.new_notices_to_me);
         tv_msg_badge.setText(String.valueOf(count));
         tv_msg_badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         if (badgeJson != null && msgFragment != null && msgFragment.getView() != null) {
