@@ -9,9 +9,9 @@ import java.util.List;
 
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): the user's messages
- * (likes and replies to the user, notices) and saved posts, computed from the state. Reading likes,
- * replies or notices moves the user's likes_read_ct, replies_read_ct or notices_read_ct, so the badge
- * counts of StartRoutes drop.
+ * (likes and replies to the user, notices) and saved posts, computed from the state (saving and
+ * unsaving a post is PostRoutes' update_my_collections). Reading likes, replies or notices moves the
+ * user's likes_read_ct, replies_read_ct or notices_read_ct, so the badge counts of StartRoutes drop.
  */
 public class MsgRoutes {
     /** Page size of the full histories and of the saved posts. */
@@ -23,7 +23,6 @@ public class MsgRoutes {
         s.route("/api/center/get_my_notices", MsgRoutes::notices);
         s.route("/api/center/set_common_notice_read", MsgRoutes::noticeRead);
         s.route("/api/favor/get_my_collections", MsgRoutes::collections);
-        s.route("/api/favor/update_my_collections", MsgRoutes::updateCollections);
     }
 
     /**
@@ -186,35 +185,6 @@ public class MsgRoutes {
         return false;
     }
 
-    /** Saves the body's new_pids and drops its del_pids from the user's saved posts. */
-    static Object updateCollections(Call c) {
-        State st = c.state();
-        String uid = c.requireUser().getString("uid");
-        JSONArray add = c.body().getJSONArray("new_pids");
-        JSONArray del = c.body().getJSONArray("del_pids");
-        if (del != null) {
-            st.list("collections").removeIf(s -> uid.equals(s.getString("uid")) && del.contains(s.getString("pid")));
-        }
-        if (add != null) {
-            for (Object pid : add) {
-                if (st.find("posts", "pid", pid) == null) {
-                    throw c.error(-2009, "post deleted");
-                }
-                boolean has = false;
-                for (JSONObject s : st.where("collections", "uid", uid)) {
-                    has |= pid.equals(s.getString("pid"));
-                }
-                if (!has) {
-                    JSONObject s = new JSONObject(true);
-                    s.put("uid", uid);
-                    s.put("pid", pid);
-                    st.add("collections", s);
-                }
-            }
-        }
-        return new JSONObject();
-    }
-
     /** A comment row as CommentJson, with its author. */
     private static JSONObject comment(State st, JSONObject cmt, String viewer) {
         JSONObject out = new JSONObject(true);
@@ -223,14 +193,8 @@ public class MsgRoutes {
         return out;
     }
 
-    /** A post row as PostJson, with its author (null for a post that is gone). */
+    /** A post row as PostJson for the viewer (null for a post that is gone). */
     private static JSONObject post(State st, JSONObject post, String viewer) {
-        if (post == null) {
-            return null;
-        }
-        JSONObject out = new JSONObject(true);
-        out.putAll(post);
-        out.put("user", st.member(post.getString("uid"), viewer));
-        return out;
+        return post == null ? null : Views.post(st, post, viewer);
     }
 }
