@@ -162,6 +162,7 @@ public class MsgRoutes {
         String uid = c.requireUser().getString("uid");
         String word = c.body().getString("word");
         List<JSONObject> saved = new ArrayList<>(st.where("collections", "uid", uid));
+        java.util.Collections.reverse(saved);
         saved.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("ct")).reversed());
         List<JSONObject> posts = new ArrayList<>();
         for (JSONObject s : saved) {
