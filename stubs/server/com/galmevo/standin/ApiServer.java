@@ -58,6 +58,7 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        SearchRoutes.register(this);
         PostRoutes.register(this);
         MsgRoutes.register(this);
     }
