@@ -61,6 +61,7 @@ public class ApiServer {
         SearchRoutes.register(this);
         PostRoutes.register(this);
         MsgRoutes.register(this);
+        MemberRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
