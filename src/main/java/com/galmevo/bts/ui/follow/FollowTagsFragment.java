@@ -155,6 +155,7 @@ public class FollowTagsFragment extends BaseFragment {
                 } else {
                     empty_view.setVisibility(View.GONE);
                 }
+                adapter.setData(followMyTagListJson.list);
             }
         });
     }
