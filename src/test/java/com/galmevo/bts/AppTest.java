@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.os.Looper;
 
 import com.galmevo.standin.ApiServer;
+import com.galmevo.standin.HostEventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,7 @@ public abstract class AppTest {
                 field.set(null, null);
             }
         }
+        HostEventBus.install();
         Class<?> instances = Class.forName("com.galmevo.bts.utils.AppInstances");
         instances.getField("configJson").set(null, Class.forName("com.galmevo.bts.json.config.ConfigJson").newInstance());
     }
