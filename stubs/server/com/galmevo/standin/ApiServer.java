@@ -58,6 +58,8 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        SearchRoutes.register(this);
+        PostRoutes.register(this);
         TagRoutes.register(this);
     }
 

@@ -10,15 +10,15 @@ import java.util.Objects;
 
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): tags and the follows of
- * tags and users: the discover tab's hot tags and banner, tag search and groups, a tag's page, its
- * subscribers and posts, the followed tags with their pin, and follow/unfollow (update_my_favors).
+ * tags: the discover tab's hot tags and banner, tag search and groups, a tag's page, its subscribers
+ * and posts, and the followed tags with their pin (following itself is PostRoutes' update_my_favors).
  *
- * A tag is a row of "tags", "leagues", "teams" or "players" (all keyed by "tid"); "tag_follows" holds
- * {uid, tid, is_top} and "follows" {uid, fuid} (uid follows fuid).
+ * A tag is a row of "tags", "leagues", "teams" or "players" (all keyed by "tid", see Views);
+ * "tag_follows" holds {uid, tid, is_top}.
  */
 public class TagRoutes {
-    static final String[] TAG_TABLES = {"tags", "leagues", "teams", "players"};
     static final int PAGE = 5;
+    static final int POST_PAGE = 3;
 
     public static void register(ApiServer s) {
         s.route("/api/tag/hot_query", TagRoutes::hotQuery);
@@ -28,23 +28,12 @@ public class TagRoutes {
         s.route("/api/tag/group_query", TagRoutes::groupQuery);
         s.route("/api/tag/get_groups", TagRoutes::groups);
         s.route("/api/ad/get_tag_banner", TagRoutes::banner);
+        s.route("/api/post/tag_query", TagRoutes::tagPosts);
         s.route("/api/favor/get_my_tags", TagRoutes::myTags);
         s.route("/api/favor/update_top_tag", TagRoutes::updateTop);
-        s.route("/api/favor/update_my_favors", TagRoutes::updateFavors);
         s.route("/api/center/get_tag_favored_users", TagRoutes::favoredUsers);
         s.route("/api/center/get_my_favored_tags", c -> favoredTags(c, c.requireSession().getString("uid")));
         s.route("/api/center/get_user_favored_tags", c -> favoredTags(c, c.need("dst_uid")));
-    }
-
-    /** The tag row of tid in any tag table, or null. */
-    static JSONObject tagRow(State st, String tid) {
-        for (String table : TAG_TABLES) {
-            JSONObject row = st.find(table, "tid", tid);
-            if (row != null) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** The ids of the tags the user follows, pinned ones first, then newest follow first. */
@@ -72,35 +61,20 @@ public class TagRoutes {
         return out;
     }
 
-    /** A tag row as BaseTagJson for the viewer: its fields, post and subscriber counts, follow state. */
+    /** A tag row as BaseTagJson for the viewer (Views.tag), with is_top: whether the viewer pinned it. */
     static JSONObject tag(State st, JSONObject row, String viewer) {
-        JSONObject t = new JSONObject(true);
         String tid = row.getString("tid");
-        for (String k : new String[]{"tid", "name", "cover", "desc", "intro", "ttype", "status", "uid", "en_name"}) {
-            if (row.containsKey(k)) {
-                t.put(k, row.get(k));
-            }
+        JSONObject t = Views.tag(st, tid, viewer);
+        boolean top = false;
+        for (JSONObject f : st.where("tag_follows", "tid", tid)) {
+            top |= Objects.equals(viewer, f.getString("uid")) && f.getBooleanValue("is_top");
         }
-        if (!t.containsKey("cover") && row.containsKey("img")) {
-            t.put("cover", row.get("img"));
-        }
-        List<JSONObject> fans = st.where("tag_follows", "tid", tid);
-        t.put("favor_num", fans.size());
-        t.put("post_num", posts(st, tid).size());
-        boolean favored = false, top = false;
-        for (JSONObject f : fans) {
-            if (Objects.equals(viewer, f.getString("uid"))) {
-                favored = true;
-                top = f.getBooleanValue("is_top");
-            }
-        }
-        t.put("favored", favored);
         t.put("is_top", top);
         return t;
     }
 
     static JSONObject tag(Call c, String tid) {
-        JSONObject row = tagRow(c.state(), tid);
+        JSONObject row = Views.tagRow(c.state(), tid);
         if (row == null) {
             throw c.error(-1, "tag not found");
         }
@@ -123,6 +97,47 @@ public class TagRoutes {
     /** DiscoverDataJson: a page of hot tags, each with its newest posts that carry a picture or video. */
     static Object hotQuery(Call c) {
         JSONObject page = c.page(hotTags(c), "list", PAGE);
+        for (Object o : page.getJSONArray("list")) {
+            JSONObject t = (JSONObject) o;
+            List<JSONObject> hot = new ArrayList<>();
+            for (JSONObject p : posts(c.state(), t.getString("tid"))) {
+                if (hot.size() < 3 && (p.containsKey("imgs") || p.containsKey("videos"))) {
+                    hot.add(Views.post(c.state(), p, c.uid()));
+                }
+            }
+            t.put("hot_posts", hot);
+        }
+        return page;
+    }
+
+    /**
+     * PostDataJson: a page of the tag's posts, qtype 1 newest first, qtype 2 (hot) most liked and commented
+     * first; the tag's pinned posts ("tag_top_posts" {tid, pid}) are marked is_top and, on the first page
+     * of qtype 1, also handed out as top_posts.
+     */
+    static Object tagPosts(Call c) {
+        State st = c.state();
+        String tid = c.need("tid");
+        if (Views.tagRow(st, tid) == null) {
+            throw c.error(-1, "tag not found");
+        }
+        List<JSONObject> list = Views.posts(st, posts(st, tid), c.uid());
+        if (c.body().getIntValue("qtype") == 2) {
+            list.sort(Comparator.comparing(p -> -(p.getIntValue("likes") + p.getIntValue("cmts"))));
+        }
+        List<JSONObject> tops = new ArrayList<>();
+        for (JSONObject p : list) {
+            for (JSONObject top : st.where("tag_top_posts", "tid", tid)) {
+                if (p.getString("pid").equals(top.getString("pid"))) {
+                    p.put("is_top", true);
+                    tops.add(p);
+                }
+            }
+        }
+        JSONObject page = c.page(list, "posts", POST_PAGE);
+        if (c.body().getIntValue("qtype") == 1 && c.body().getString("cursor") == null) {
+            page.put("top_posts", tops);
+        }
         return page;
     }
 
@@ -136,7 +151,7 @@ public class TagRoutes {
         String word = c.body().getString("keyword");
         JSONArray ttypes = c.body().getJSONArray("ttypes");
         List<JSONObject> out = new ArrayList<>();
-        for (String table : TAG_TABLES) {
+        for (String table : Views.TAG_TABLES) {
             for (JSONObject row : c.state().list(table)) {
                 String name = row.getString("name");
                 if (name != null && (word == null || name.toLowerCase().contains(word.toLowerCase()))
@@ -190,7 +205,7 @@ public class TagRoutes {
         String uid = c.requireSession().getString("uid");
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : follows(st, uid)) {
-            JSONObject row = tagRow(st, f.getString("tid"));
+            JSONObject row = Views.tagRow(st, f.getString("tid"));
             if (row != null) {
                 out.add(tag(st, row, uid));
             }
@@ -205,7 +220,7 @@ public class TagRoutes {
         State st = c.state();
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : follows(st, uid)) {
-            JSONObject row = tagRow(st, f.getString("tid"));
+            JSONObject row = Views.tagRow(st, f.getString("tid"));
             if (row != null) {
                 out.add(tag(st, row, c.uid()));
             }
@@ -229,62 +244,6 @@ public class TagRoutes {
         throw c.error(-1, "tag not followed");
     }
 
-    /** Follows or unfollows users (new_uids / del_uids) and tags (new_tids / del_tids) for a member. */
-    static Object updateFavors(Call c) {
-        State st = c.state();
-        String uid = c.requireUser().getString("uid");
-        JSONObject b = c.body();
-        for (Object id : list(b, "new_tids")) {
-            if (tagRow(st, String.valueOf(id)) == null) {
-                throw c.error(-1, "tag not found");
-            }
-        }
-        for (Object id : list(b, "new_uids")) {
-            if (st.user(String.valueOf(id)) == null || uid.equals(id)) {
-                throw c.error(-1, "bad user");
-            }
-        }
-        synchronized (st) {
-            for (Object id : list(b, "new_tids")) {
-                if (!follows(st, "tag_follows", "tid", uid, id)) {
-                    JSONObject f = new JSONObject(true);
-                    f.put("uid", uid);
-                    f.put("tid", id);
-                    st.add("tag_follows", f);
-                }
-            }
-            for (Object id : list(b, "new_uids")) {
-                if (!follows(st, "follows", "fuid", uid, id)) {
-                    JSONObject f = new JSONObject(true);
-                    f.put("uid", uid);
-                    f.put("fuid", id);
-                    st.add("follows", f);
-                }
-            }
-            for (Object id : list(b, "del_tids")) {
-                st.list("tag_follows").removeIf(f -> uid.equals(f.getString("uid")) && Objects.equals(id, f.get("tid")));
-            }
-            for (Object id : list(b, "del_uids")) {
-                st.list("follows").removeIf(f -> uid.equals(f.getString("uid")) && Objects.equals(id, f.get("fuid")));
-            }
-        }
-        return null;
-    }
-
-    private static JSONArray list(JSONObject b, String key) {
-        JSONArray a = b.getJSONArray(key);
-        return a == null ? new JSONArray() : a;
-    }
-
-    private static boolean follows(State st, String table, String key, String uid, Object id) {
-        for (JSONObject f : st.where(table, "uid", uid)) {
-            if (Objects.equals(id, f.get(key))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** The subscribers of a tag as MemberJson for the viewer, newest first. */
     static List<JSONObject> subscribers(Call c, String tid) {
         List<JSONObject> fans = c.state().where("tag_follows", "tid", tid);
@@ -302,7 +261,7 @@ public class TagRoutes {
     /** UserDataJson: a page of a tag's subscribers. */
     static Object favoredUsers(Call c) {
         String tid = c.need("tid");
-        if (tagRow(c.state(), tid) == null) {
+        if (Views.tagRow(c.state(), tid) == null) {
             throw c.error(-1, "tag not found");
         }
         return c.page(subscribers(c, tid), "list", PAGE);

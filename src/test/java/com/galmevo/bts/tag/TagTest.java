@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,9 @@ import com.galmevo.bts.R;
 import com.galmevo.bts.accont.AccountManager;
 import com.galmevo.bts.common.Constants;
 import com.galmevo.bts.json.config.ConfigJson;
+import com.galmevo.bts.json.post.PostJson;
+import com.galmevo.bts.ui.fixture.PostListBaseFragment;
+import com.galmevo.bts.ui.fixture.TagDetailPostListFragment;
 import com.galmevo.bts.json.account.UserAccountJson;
 import com.galmevo.bts.ui.MainActivity;
 import com.galmevo.bts.ui.base.BHRefreshLayout;
@@ -196,6 +200,33 @@ public class TagTest extends AppTest {
         assertTrue(page.findViewById(R.id.iv_sub).isSelected());
         click(page.findViewById(R.id.iv_sub));
         waitUntil("the unfollow", () -> !follows("tag_follows", "tid", "u8", "t1"));
+    }
+
+    private static PostListBaseFragment tab(TagDetailActivity page, int type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TagDetailPostListFragment && ((TagDetailPostListFragment) f).type == type) {
+                return (PostListBaseFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tagPageTabsPageAndShowThePinnedPost() {
+        signIn("u8");
+        TagDetailActivity page = tagPage("t1");
+        waitUntil("the New tab", () -> tab(page, 1) != null && tab(page, 1).adapter.getData().size() == 3);
+        PostListBaseFragment news = tab(page, 1);
+        assertEquals("1001", ((PostJson) news.adapter.getData().get(0)).pid);
+        // the pinned post above the tabs (a divider, then its row)
+        ViewGroup stick = page.findViewById(R.id.stick_container);
+        assertEquals(2, stick.getChildCount());
+        assertTrue(((TextView) stick.getChildAt(1).findViewById(R.id.stick_title)).getText().toString()
+                .endsWith("Matchday preview: Redmont United vs Eastbrook Athletic"));
+
+        scrollToEnd(shownList(news.getView()).getRecyclerView());
+        waitUntil("the next page", () -> news.adapter.getData().size() == 5);
+        waitUntil("the Hot tab", () -> tab(page, 2) != null && tab(page, 2).adapter.getData().size() == 3);
     }
 
     @Test
