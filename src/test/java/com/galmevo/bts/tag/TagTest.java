@@ -25,6 +25,7 @@ import com.galmevo.bts.common.Constants;
 import com.galmevo.bts.json.config.ConfigJson;
 import com.galmevo.bts.json.post.PostJson;
 import com.galmevo.bts.ui.fixture.PostListBaseFragment;
+import com.galmevo.bts.ui.post.create.PostCreateImageActivity;
 import com.galmevo.bts.ui.fixture.TagDetailPostListFragment;
 import com.galmevo.bts.json.account.UserAccountJson;
 import com.galmevo.bts.ui.MainActivity;
@@ -200,6 +201,10 @@ public class TagTest extends AppTest {
         assertTrue(page.findViewById(R.id.iv_sub).isSelected());
         click(page.findViewById(R.id.iv_sub));
         waitUntil("the unfollow", () -> !follows("tag_follows", "tid", "u8", "t1"));
+
+        click(page.findViewById(R.id.iv_create));
+        assertEquals(PostCreateImageActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static PostListBaseFragment tab(TagDetailActivity page, int type) {
