@@ -60,6 +60,7 @@ public class ApiServer {
         StartRoutes.register(this);
         SearchRoutes.register(this);
         PostRoutes.register(this);
+        MsgRoutes.register(this);
         TagRoutes.register(this);
     }
 
