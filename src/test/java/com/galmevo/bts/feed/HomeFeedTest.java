@@ -1,0 +1,190 @@
+package com.galmevo.bts.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.galmevo.bts.AppTest;
+import com.galmevo.bts.R;
+import com.galmevo.bts.accont.AccountManager;
+import com.galmevo.bts.json.account.UserAccountJson;
+import com.galmevo.bts.json.post.PostJson;
+import com.galmevo.bts.ui.MainActivity;
+import com.galmevo.bts.ui.auth.LoginActivity;
+import com.galmevo.bts.ui.base.BHRefreshLayout;
+import com.galmevo.bts.ui.recommend.PostAdapter;
+import com.galmevo.standin.ApiServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class HomeFeedTest extends AppTest {
+
+    /** ButterKnife's click debounce is re-armed by a posted task, which an earlier test's looper may have dropped. */
+    @org.junit.Before
+    public void armClicks() throws Exception {
+        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
+    }
+
+    private void signIn(String uid, int ltype) {
+        UserAccountJson a = new UserAccountJson();
+        a.uid = uid;
+        a.nick = uid;
+        a.token = ltype == 0 ? ApiServer.state().newGuest("did").getString("session") : "sess-" + uid;
+        if (ltype == 0) {
+            a.uid = ApiServer.state().userBySession(a.token).getString("uid");
+        }
+        a.ltype = ltype;
+        AccountManager.getInstance().saveToPreference(a);
+    }
+
+    private Activity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The list of the page shown (the only one in fl_content that is visible). */
+    private static BHRefreshLayout shownList(Activity a) {
+        ViewGroup content = a.findViewById(R.id.fl_content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View page = content.getChildAt(i);
+            if (page.getVisibility() == View.VISIBLE) {
+                return page.findViewById(R.id.refreshlayout);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    private static List<PostJson> rows(Activity a) {
+        return ((PostAdapter) shownList(a).getRecyclerView().getAdapter()).getData();
+    }
+
+    private static View row(Activity a, String pid) {
+        RecyclerView rv = shownList(a).getRecyclerView();
+        List<PostJson> data = rows(a);
+        for (int i = 0; i < data.size(); i++) {
+            if (pid.equals(data.get(i).pid)) {
+                rv.scrollToPosition(i);
+                waitUntil("row " + pid, () -> true);
+                RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+                if (h != null) {
+                    return h.itemView;
+                }
+            }
+        }
+        throw new AssertionError("no row " + pid);
+    }
+
+    private static void page(Activity a, String title) {
+        ViewGroup pages = a.findViewById(R.id.ll_pages);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (title.equals(((TextView) pages.getChildAt(i)).getText().toString())) {
+                pages.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    @Test
+    public void recommendFeedLoadsRefreshesWithTipPagesAndInsertsTheCard() {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("first page", () -> rows(a).size() >= 8);
+        assertEquals("1020", rows(a).get(0).pid);
+        waitUntil("rec card", () -> rows(a).stream().anyMatch(p -> p.type == 1000));
+        assertEquals(8, ApiServer.state().where("rec_seen", "uid", "u3").size());
+
+        shownList(a).autoRefresh();
+        TextView tip = a.findViewById(R.id.content_label);
+        waitUntil("tip", () -> "8 new posts to read".equals(tip.getText().toString()));
+        waitUntil("seen", () -> ApiServer.state().where("rec_seen", "uid", "u3").size() == 16);
+
+        RecyclerView list = shownList(a).getRecyclerView();
+        waitUntil("the last page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(a).stream().anyMatch(p -> "1019".equals(p.pid));
+        });
+        waitUntil("all seen", () -> ApiServer.state().where("rec_seen", "uid", "u3").size() == 20);
+    }
+
+    @Test
+    public void discoverLabelAndFollowedTagFeedsLoad() {
+        signIn("u2", 1);
+        Activity a = main();
+        waitUntil("home", () -> rows(a).size() > 0);
+        page(a, "Discover");
+        waitUntil("discover", () -> rows(a).size() == 8);
+        assertEquals("1001", rows(a).get(0).pid); // the most liked
+        page(a, "Tactics");
+        waitUntil("label feed", () -> rows(a).size() > 0);
+        for (PostJson p : rows(a)) {
+            assertTrue(p.tags.stream().anyMatch(t -> "t5".equals(t.tid)));
+        }
+        page(a, "Following");
+        waitUntil("followed tags feed", () -> rows(a).size() > 0);
+        for (PostJson p : rows(a)) {
+            assertTrue(p.tags.stream().anyMatch(t -> "t1".equals(t.tid) || "l1".equals(t.tid) || "tm1".equals(t.tid)));
+        }
+    }
+
+    @Test
+    public void likeCountsOnTheServerAndAGuestLogsInFirst() throws Exception {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("feed", () -> rows(a).size() > 0);
+        View first = row(a, "1020");
+        first.findViewById(R.id.iv_like).performClick();
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
+        waitUntil("like stored", () -> ApiServer.state().where("likes", "pid", "1020").size() == 1);
+        first.findViewById(R.id.iv_dislike).performClick();
+        assertEquals("-1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
+        waitUntil("dislike replaces the like", () -> ApiServer.state().where("likes", "pid", "1020").isEmpty()
+                && ApiServer.state().where("dislikes", "pid", "1020").size() == 1);
+
+        endProcess();
+        signIn(null, 0);
+        Activity g = main();
+        waitUntil("feed", () -> rows(g).size() > 0);
+        row(g, "1020").findViewById(R.id.iv_like).performClick();
+        Intent next = shadowOf(g).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void voteCountsAndFollowAuthorIsStored() {
+        signIn("u5", 1);
+        Activity a = main();
+        waitUntil("home", () -> rows(a).size() > 0);
+        View author = row(a, "1020").findViewById(R.id.tv_follow);
+        author.performClick();
+        waitUntil("follow stored", () -> ApiServer.state().where("follows", "uid", "u5").stream()
+                .anyMatch(f -> "u2".equals(f.getString("fuid"))));
+        assertFalse(author.getVisibility() == View.VISIBLE);
+
+        page(a, "Football");
+        waitUntil("label feed", () -> rows(a).stream().anyMatch(p -> "1013".equals(p.pid)));
+        ViewGroup options = row(a, "1013").findViewById(R.id.vote_option_container);
+        assertNotNull(options);
+        int votes = ApiServer.state().where("votes", "pid", "1013").size();
+        View option = ((ViewGroup) options.getChildAt(0)).findViewById(R.id.root_view);
+        option.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitUntil("vote stored", () -> ApiServer.state().where("votes", "pid", "1013").size() == votes + 1);
+        JSONObject mine = ApiServer.state().where("votes", "uid", "u5").get(0);
+        assertEquals("1013", mine.getString("pid"));
+    }
+}
