@@ -99,6 +99,46 @@ public class HomeFeedTest extends AppTest {
         throw new AssertionError("no page " + title);
     }
 
+    /** Taps the shown view with this text (or the clickable row holding it), as a finger would. */
+    private static boolean tapText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+                if (t.hasOnClickListeners()) {
+                    return t.performClick();
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                if (tapText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void moreSheetDeletesTheOwnPostAfterConfirmAndReportsWithAReason() {
+        signIn("u2", 1);
+        Activity a = main();
+        waitUntil("feed", () -> rows(a).size() > 0);
+        row(a, "1020").findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitUntil("post deleted", () -> ApiServer.state().find("posts", "pid", "1020") == null);
+        waitUntil("row gone", () -> rows(a).stream().noneMatch(p -> "1020".equals(p.pid)));
+
+        View other = row(a, rows(a).stream().filter(p -> p.user != null && !"u2".equals(p.user.uid)).findFirst().get().pid);
+        other.findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        assertTrue(tapText(a.getWindow().getDecorView(), "Spam"));
+        waitUntil("report stored", () -> ApiServer.state().where("abuse_reports", "reason", "Spam").size() == 1);
+    }
+
     @Test
     public void recommendFeedLoadsRefreshesWithTipPagesAndInsertsTheCard() {
         signIn("u3", 1);
@@ -112,6 +152,7 @@ public class HomeFeedTest extends AppTest {
         TextView tip = a.findViewById(R.id.content_label);
         waitUntil("tip", () -> "8 new posts to read".equals(tip.getText().toString()));
         waitUntil("seen", () -> ApiServer.state().where("rec_seen", "uid", "u3").size() == 16);
+        waitUntil("house ad row", () -> rows(a).stream().anyMatch(p -> p.type == 1994 && p.nativeAd != null));
 
         RecyclerView list = shownList(a).getRecyclerView();
         waitUntil("the last page", () -> {
