@@ -34,13 +34,22 @@ import javax.net.ssl.SSLContext;
  * stores the bytes (S3-style object upload, per host name), GET serves them back.
  */
 public class ApiServer {
-    public static final String HOST = "127.0.0.2";
+    /** Where the app's host names point (stubs/hosts): the server listens there. */
+    public static final String HOST = hostAddress();
     public static final int PORT = 443;
     private static final String PASS = "changeit";
     /** JVM-wide handle on the running server, so a copy loaded by another class loader can stop it. */
     private static final String RUNNING = "standin.server.running";
 
     private static ApiServer instance;
+
+    private static String hostAddress() {
+        try {
+            return java.net.InetAddress.getByName(State.API_HOST).getHostAddress();
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException("no address for " + State.API_HOST + ": run with -Djdk.net.hosts.file=stubs/hosts", e);
+        }
+    }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private volatile State state;
@@ -49,6 +58,7 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        FixtureRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */

@@ -17,10 +17,13 @@ import com.galmevo.bts.AppController;
 import com.galmevo.bts.R;
 import com.galmevo.bts.api.config.BaseApi;
 import com.galmevo.bts.api.config.BaseService;
+import com.galmevo.bts.api.fixture.FixtureApi;
+import com.galmevo.bts.event.ShowBonusDialogEvent;
 import com.galmevo.bts.event.UpdateEvent;
 import com.galmevo.bts.json.config.ConfigJson;
 import com.galmevo.bts.json.config.OpenAdJson;
 import com.galmevo.bts.json.my.BadgeJson;
+import com.galmevo.bts.json.fixture.FixtureGuideJson;
 import com.galmevo.bts.json.fixture.LeagueJson;
 import com.galmevo.bts.json.post.LabelJson;
 import com.galmevo.bts.manager.PathManager;
@@ -87,6 +90,7 @@ public class MainActivity extends BaseActivity {
     private Fragment currentPage;
     private BadgeJson badgeJson;
     private MsgFragment msgFragment;
+    private boolean guideAsked;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -229,6 +233,32 @@ public class MainActivity extends BaseActivity {
         }
         ll_pages.setVisibility(titles.size() > 1 ? View.VISIBLE : View.GONE);
         selectPage(0);
+        if (index == 1 && !guideAsked) {
+            guideAsked = true;
+            fetchFixtureGuide();
+        }
+    }
+
+    /**
+     * The first visit to the fixtures asks for the first-bet guide; BaseActivity shows its dialog.
+     */
+    private void fetchFixtureGuide() {
+        new FixtureApi().fixtureGuide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FixtureGuideJson>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(FixtureGuideJson json) {
+                        EventBus.getDefault().post(new ShowBonusDialogEvent(json));
+                    }
+                });
     }
 
     private void selectPage(int index) {
@@ -250,6 +280,10 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
+        // as a pager does: the page shown gets the visible hint (lazy pages load on it)
+        for (Fragment page : tabPages) {
+            page.setUserVisibleHint(page == currentPage);
+        }
         showBadge();
     }
 

@@ -88,9 +88,6 @@ public class FixtureSort {
 				mFixCount++;
 
 				if (i == repo.size() - 1) {
-					timeJson = new FixtureJson();
-					timeJson.dateType = ViewType.FIXTURE_TIME;
-					timeJson.time = json.st;
 					timeJson.fixCount = mFixCount;
 					mFixCount = 0;
 					addDayData(json);

@@ -41,8 +41,8 @@ public abstract class FixtureListFragment extends BaseFragment {
     public String direct;
     public long ts;
     /**
-     * Earliest and latest fixture start times, in seconds, from the last sorted batch. They anchor
-     * the next pull or load-more.
+     * Earliest and latest fixture start times, in seconds, of the loaded list (a pull moves the
+     * earliest, a load-more the latest). They anchor the next pull or load-more.
      */
     private long smallerTs;
     private long bigerTs;
@@ -196,8 +196,8 @@ public abstract class FixtureListFragment extends BaseFragment {
     private void setData(List<FixtureJson> list, boolean isTop) {
         FixtureSort fixtureSort = new FixtureSort();
         List<FixtureJson> data = fixtureSort.getFixtureData(list);
-        smallerTs = fixtureSort.smallerTs;
-        bigerTs = fixtureSort.bigerTs;
+        if (isRefresh || isTop) smallerTs = fixtureSort.smallerTs;
+        if (isRefresh || !isTop) bigerTs = fixtureSort.bigerTs;
 
         // isRefresh is true only after refresh(). The list is then replaced and scrolled to the
         // top. Otherwise data is prepended (top) or appended (bottom).
