@@ -17,12 +17,14 @@ import java.util.function.Predicate;
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): fixtures, teams, leagues
  * and players (lists paged by day, details, subscriptions), follows (update_my_favors: tags, teams,
  * leagues and players in "tag_follows", users in "follows"), and the quick bet on a match (markets from
- * the "events" table, orders in "orders", stakes paid from the user's 100004 wallet; play coins only).
+ * the "events" table, orders in "orders", stakes paid from the user's 100004 wallet; play coins only). A
+ * member who has placed no order yet holds one first-bet coupon that pays up to COUPON_MC of a stake.
  */
 public class FixtureRoutes {
     /** How many days that hold fixtures one page of a day-paged list carries. */
     static final int DAYS_A_PAGE = 2;
     static final String BET_CCODE = "100004";
+    static final int COUPON_MC = 100;
 
     public static void register(ApiServer s) {
         s.route("/api/fixture/get_hot_fixtures", c -> days(c, f -> true));
@@ -403,9 +405,20 @@ public class FixtureRoutes {
         return w == null ? 0 : (int) Double.parseDouble(w.getString("coin_num"));
     }
 
+    /** The user's coupon ids: the first-bet coupon while a member has placed no order. */
+    static List<String> coupons(Call c, JSONObject user) {
+        List<String> out = new ArrayList<>();
+        String uid = user.getString("uid");
+        if (user.getIntValue("ltype") != 0 && c.state().where("orders", "uid", uid).isEmpty()) {
+            out.add("first-bet-" + uid);
+        }
+        return out;
+    }
+
     /** ZuqiuDataJson: the event's teams and market, the user's coupons and balance. */
     static Object markets(Call c) {
-        String uid = c.requireSession().getString("uid");
+        JSONObject user = c.requireSession();
+        String uid = user.getString("uid");
         JSONObject e = event(c);
         JSONObject f = c.state().find("fixtures", "fixture_id", e.getString("fixture_id"));
         JSONObject ev = new JSONObject(true);
@@ -416,22 +429,24 @@ public class FixtureRoutes {
         detail.put("match_odd", matchOdd(c, e, uid));
         JSONObject out = new JSONObject(true);
         out.put("detail", detail);
-        out.put("coupon_num", 0);
+        out.put("coupon_num", coupons(c, user).size());
         out.put("my_coin_num", balance(c.state(), uid));
         return out;
     }
 
     /**
      * Checks an order (event, market and selection, a stake of at least 1 and at most the selection's
-     * limit); returns null when it may be placed, else the hint and button type (20 not allowed, 30 too
-     * low a balance: exchange first).
+     * limit, paid by the balance and the first-bet coupon); returns null when it may be placed, else the
+     * hint and button type (20 not allowed, 30 too low a balance: exchange first).
      */
-    static JSONObject check(Call c, String uid) {
+    static JSONObject check(Call c, JSONObject user) {
+        String uid = user.getString("uid");
         JSONObject e = event(c);
         int cost = c.body().getIntValue("cost_coin_num");
         int sel = c.body().getIntValue("selection_id");
         JSONObject out = new JSONObject(true);
         out.put("coupon_ids", new JSONArray());
+        int coupon = coupons(c, user).isEmpty() ? 0 : Math.min(COUPON_MC, cost);
         if (e.getIntValue("market_id") != c.body().getIntValue("market_id") || sel < 1
                 || sel > e.getJSONArray("odds").size()) {
             throw c.error(-1, "no such market");
@@ -446,7 +461,7 @@ public class FixtureRoutes {
         } else if (cost > e.getIntValue("max_stake")) {
             out.put("btn_type", 20);
             out.put("hint_text", "The most you can stake is " + e.getIntValue("max_stake") + " MC.");
-        } else if (cost > balance(c.state(), uid)) {
+        } else if (cost - coupon > balance(c.state(), uid)) {
             out.put("btn_type", 30);
             out.put("hint_text", "Your balance is too low: exchange coins for MC first.");
         } else {
@@ -457,17 +472,19 @@ public class FixtureRoutes {
 
     /** ZuqiuPreOrderJson: btn_type 10 with the potential win when the order may be placed. */
     static Object preOrder(Call c) {
-        String uid = c.requireSession().getString("uid");
-        JSONObject refused = check(c, uid);
+        JSONObject user = c.requireSession();
+        JSONObject refused = check(c, user);
         if (refused != null) {
             return refused;
         }
         JSONObject e = event(c);
         int cost = c.body().getIntValue("cost_coin_num");
+        List<String> coupons = coupons(c, user);
         JSONObject out = new JSONObject(true);
-        out.put("coupon_ids", new JSONArray());
+        out.put("coupon_ids", coupons);
         out.put("btn_type", 10);
-        out.put("hint_text", "Stake " + cost + " MC to win " + win(e, c.body().getIntValue("selection_id"), cost) + " MC.");
+        out.put("hint_text", "Stake " + cost + " MC to win " + win(e, c.body().getIntValue("selection_id"), cost) + " MC."
+                + (coupons.isEmpty() ? "" : " Your first-bet coupon pays " + Math.min(COUPON_MC, cost) + " MC of it."));
         return out;
     }
 
@@ -475,18 +492,42 @@ public class FixtureRoutes {
         return (int) (e.getJSONArray("odds").getFloatValue(selection - 1) * cost);
     }
 
-    /** ZuqiuSuccessJson: the stake is taken from the user's wallet and the order kept. Members only. */
+    /**
+     * ZuqiuSuccessJson: the stake, less what the coupon pays, is taken from the user's wallet and the
+     * order kept. Members only.
+     */
     static Object createOrder(Call c) {
-        String uid = c.requireUser().getString("uid");
-        JSONObject refused = check(c, uid);
+        JSONObject user = c.requireUser();
+        String uid = user.getString("uid");
+        JSONObject refused = check(c, user);
         if (refused != null) {
             throw c.error(-1, refused.getString("hint_text"));
         }
         JSONObject e = event(c);
         int cost = c.body().getIntValue("cost_coin_num");
         int sel = c.body().getIntValue("selection_id");
+        JSONArray asked = c.body().getJSONArray("coupon_ids");
+        int coupon = 0;
+        if (asked != null && !asked.isEmpty()) {
+            if (!coupons(c, user).containsAll(asked)) {
+                throw c.error(-1, "coupon not available");
+            }
+            coupon = Math.min(COUPON_MC, cost);
+        }
+        if (cost - coupon > balance(c.state(), uid)) {
+            throw c.error(-1, "Your balance is too low: exchange coins for MC first.");
+        }
         JSONObject w = wallet(c.state(), uid);
-        w.put("coin_num", String.valueOf(balance(c.state(), uid) - cost));
+        if (w == null) {
+            w = new JSONObject(true);
+            w.put("wid", c.state().newId("w"));
+            w.put("uid", uid);
+            w.put("ccode", BET_CCODE);
+            w.put("cname", "PVTP");
+            c.state().add("wallets", w);
+            w.put("coin_num", "0");
+        }
+        w.put("coin_num", String.valueOf(balance(c.state(), uid) - (cost - coupon)));
         JSONObject o = new JSONObject(true);
         o.put("oid", c.state().newId("o"));
         o.put("uid", uid);
@@ -494,8 +535,8 @@ public class FixtureRoutes {
         o.put("fixture_id", e.getString("fixture_id"));
         o.put("selection_id", sel);
         o.put("cost_pvtp", cost);
-        o.put("coupon_pvtp", 0);
-        o.put("fact_pvtp", cost);
+        o.put("coupon_pvtp", coupon);
+        o.put("fact_pvtp", cost - coupon);
         o.put("expect_pvtp", win(e, sel, cost));
         c.state().add("orders", o);
         JSONObject out = new JSONObject(true);

@@ -89,8 +89,9 @@ public abstract class FixtureListFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Non-Hot subclasses load once, on the first hint while resumed.
-        if (isResumed() && !(this instanceof HotFragment)) {
+        // The other subclasses (not Hot or Following, which load in onViewCreated) load once, on
+        // the first hint while resumed.
+        if (isResumed() && !(this instanceof HotFragment || this instanceof FollowingFragment)) {
             if (!isInit) {
                 refresh();
                 isInit = true;
