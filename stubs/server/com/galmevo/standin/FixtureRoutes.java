@@ -15,8 +15,8 @@ import java.util.function.Predicate;
 
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): fixtures, teams, leagues
- * and players (lists paged by day, details, subscriptions), follows (update_my_favors: tags, teams,
- * leagues and players in "tag_follows", users in "follows"), and the quick bet on a match (markets from
+ * and players (lists paged by day, details, subscriptions; follows of them are PostRoutes' update_my_favors
+ * rows in "tag_follows"), and the quick bet on a match (markets from
  * the "events" table, orders in "orders", stakes paid from the user's 100004 wallet; play coins only). A
  * member who has placed no order yet holds one first-bet coupon that pays up to COUPON_MC of a stake.
  */
@@ -47,7 +47,10 @@ public class FixtureRoutes {
         s.route("/api/fixture/get_league_detail", c -> single("league", tag(c, found(c, "leagues", "league_id"))));
         s.route("/api/fixture/get_player_detail", c -> single("player", player(c, found(c, "players", "player_id"))));
         s.route("/api/fixture/get_fixture_b_guide", FixtureRoutes::guide);
-        s.route("/api/favor/update_my_favors", FixtureRoutes::updateFavors);
+        s.route("/api/post/fixture_query", c -> posts(c, p -> c.need("fixture_id").equals(p.getString("fixture_id"))));
+        s.route("/api/post/team_query", c -> posts(c, p -> tagged(p, c.need("team_id"))));
+        s.route("/api/post/league_query", c -> posts(c, p -> tagged(p, c.need("league_id"))));
+        s.route("/api/post/player_query", c -> posts(c, p -> tagged(p, c.need("player_id"))));
         s.route("/api/zuqiu/get_event_markets", FixtureRoutes::markets);
         s.route("/api/zuqiu/get_pre_order", FixtureRoutes::preOrder);
         s.route("/api/zuqiu/create_match_odd_order", FixtureRoutes::createOrder);
@@ -137,6 +140,30 @@ public class FixtureRoutes {
             tids.add(f.getString("tid"));
         }
         return tids;
+    }
+
+    // ---- the Buzz tabs ------------------------------------------------------------------------------
+
+    static boolean tagged(JSONObject post, String tid) {
+        JSONArray tids = post.getJSONArray("tids");
+        return tids != null && tids.contains(tid);
+    }
+
+    /** PostDataJson: a page of the posts that match, newest first. */
+    static Object posts(Call c, Predicate<JSONObject> which) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject p : PostRoutes.newest(c.state())) {
+            if (which.test(p)) {
+                rows.add(p);
+            }
+        }
+        JSONObject page = c.page(rows, "posts", PostRoutes.PAGE);
+        JSONArray out = new JSONArray();
+        for (Object p : page.getJSONArray("posts")) {
+            out.add(Views.post(c.state(), (JSONObject) p, c.uid()));
+        }
+        page.put("posts", out);
+        return page;
     }
 
     // ---- payloads ----------------------------------------------------------------------------------
@@ -242,34 +269,10 @@ public class FixtureRoutes {
         for (JSONObject p : c.state().where("posts", "fixture_id", f.getString("fixture_id"))) {
             JSONArray options = p.getJSONArray("options");
             if (p.getIntValue("type") == 20 && options != null && options.size() == 3) {
-                out.put("option_post", optionPost(c, p));
+                out.put("option_post", Views.post(c.state(), p, c.uid()));
                 break;
             }
         }
-        return out;
-    }
-
-    /** A vote post with each option's vote count and whether the user chose it (from "votes"). */
-    static JSONObject optionPost(Call c, JSONObject p) {
-        JSONObject out = new JSONObject(true);
-        out.putAll(p);
-        JSONArray options = new JSONArray();
-        for (Object o : p.getJSONArray("options")) {
-            JSONObject opt = new JSONObject(true);
-            opt.putAll((JSONObject) o);
-            int likes = 0;
-            boolean liked = false;
-            for (JSONObject v : c.state().where("votes", "pid", p.getString("pid"))) {
-                if (Objects.equals(v.getString("opid"), opt.getString("opid"))) {
-                    likes++;
-                    liked |= Objects.equals(c.uid(), v.getString("uid"));
-                }
-            }
-            opt.put("likes", likes);
-            opt.put("liked", liked);
-            options.add(opt);
-        }
-        out.put("options", options);
         return out;
     }
 
@@ -294,42 +297,6 @@ public class FixtureRoutes {
             }
         }
         return null;
-    }
-
-    /**
-     * Follows and unfollows: new_tids/del_tids (tags, teams, leagues, players) in "tag_follows",
-     * new_uids/del_uids (people) in "follows".
-     */
-    static Object updateFavors(Call c) {
-        String uid = c.requireSession().getString("uid");
-        favors(c, "tag_follows", "tid", c.body().getJSONArray("new_tids"), c.body().getJSONArray("del_tids"), uid);
-        JSONArray newUids = c.body().getJSONArray("new_uids");
-        if (newUids != null && newUids.contains(uid)) {
-            throw c.error(-1, "cannot follow yourself");
-        }
-        favors(c, "follows", "fuid", newUids, c.body().getJSONArray("del_uids"), uid);
-        return null;
-    }
-
-    static void favors(Call c, String table, String key, JSONArray add, JSONArray del, String uid) {
-        List<JSONObject> rows = c.state().list(table);
-        if (del != null) {
-            rows.removeIf(r -> uid.equals(r.getString("uid")) && del.contains(r.getString(key)));
-        }
-        if (add != null) {
-            for (Object id : add) {
-                boolean there = false;
-                for (JSONObject r : rows) {
-                    there |= uid.equals(r.getString("uid")) && Objects.equals(id, r.getString(key));
-                }
-                if (!there) {
-                    JSONObject r = new JSONObject(true);
-                    r.put("uid", uid);
-                    r.put(key, id);
-                    c.state().add(table, r);
-                }
-            }
-        }
     }
 
     // ---- the quick bet -----------------------------------------------------------------------------

@@ -284,7 +284,7 @@ public class PostRoutes {
 
     /** new_uids / del_uids follow or unfollow users ("follows" {uid, fuid}); new_tids / del_tids tags ("tag_follows"). */
     static Object follow(Call c) {
-        String uid = c.requireUser().getString("uid");
+        String uid = c.requireSession().getString("uid");
         State st = c.state();
         for (Object o : array(c, "new_uids")) {
             String fuid = String.valueOf(o);
