@@ -159,7 +159,7 @@ public class HomeFeedTest extends AppTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return rows(a).stream().anyMatch(p -> "1019".equals(p.pid));
         });
-        waitUntil("all seen", () -> ApiServer.state().where("rec_seen", "uid", "u3").size() == 20);
+        waitUntil("all seen", () -> ApiServer.state().where("rec_seen", "uid", "u3").size() == ApiServer.state().list("posts").size());
     }
 
     @Test

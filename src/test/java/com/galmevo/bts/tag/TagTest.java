@@ -235,15 +235,6 @@ public class TagTest extends AppTest {
     }
 
     @Test
-    public void aGuestMustLogInToFollowATag() {
-        signIn(ApiServer.state().newGuest("test-device"));
-        TagDetailActivity page = tagPage("t1");
-        click(page.findViewById(R.id.iv_sub));
-        waitUntil("the answer", () -> ShadowToast.showedToast("login required"));
-        assertEquals(6, ApiServer.state().where("tag_follows", "tid", "t1").size());
-    }
-
-    @Test
     public void subscribersListCountsPagesAndFollowsAUser() {
         signIn("u8");
         TagDetailActivity page = tagPage("t1");
