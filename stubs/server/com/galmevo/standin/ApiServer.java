@@ -49,6 +49,7 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
