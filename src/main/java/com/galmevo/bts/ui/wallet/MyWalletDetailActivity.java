@@ -16,6 +16,7 @@ import com.galmevo.bts.api.reward.RewardApi;
 import com.galmevo.bts.json.reward.CoinWalletDataJson;
 import com.galmevo.bts.ui.base.BHRefreshLayout;
 import com.galmevo.bts.ui.base.BaseActivity;
+import com.galmevo.bts.ui.base.OnBHRefreshListener;
 import com.galmevo.bts.ui.post.detail.PostDetailActivity;
 import com.galmevo.bts.widget.BHBottomItemDecoration;
 import com.galmevo.bts.widget.EmptyView;
@@ -88,6 +89,17 @@ public class MyWalletDetailActivity extends BaseActivity {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setAdapter(adapter);
+        refreshLayout.setOnBHRefreshListener(new OnBHRefreshListener() {
+            @Override
+            public void onRefresh() {
+                fetchCoinWallet(true);
+            }
+
+            @Override
+            public void onLoadMore() {
+                fetchCoinWallet(false);
+            }
+        });
 
         //头部，资产
         View view = LayoutInflater.from(this).inflate(R.layout.layout_wallet_detail_header, refreshLayout.getRecyclerView(), false);
@@ -159,6 +171,7 @@ public class MyWalletDetailActivity extends BaseActivity {
             @Override
             public void onNext(CoinWalletDataJson coinWalletDataJson) {
                 mWid = coinWalletDataJson.wid;
+                cursor = coinWalletDataJson.cursor;
                 tv_asset.setText(coinWalletDataJson.coin_num);
                 // The reload summary starts hidden and is shown only when activity info is
                 // present. Nothing here hides it again.
