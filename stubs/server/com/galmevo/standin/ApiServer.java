@@ -63,6 +63,7 @@ public class ApiServer {
         PostRoutes.register(this);
         MsgRoutes.register(this);
         TagRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
