@@ -58,9 +58,12 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        FixtureRoutes.register(this);
         SearchRoutes.register(this);
         PostRoutes.register(this);
         MsgRoutes.register(this);
+        TagRoutes.register(this);
+        WalletRoutes.register(this);
         MemberRoutes.register(this);
     }
 
