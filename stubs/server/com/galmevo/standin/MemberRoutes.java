@@ -10,8 +10,8 @@ import java.util.List;
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): a member's page and its
  * lists. Homepages (MemberDataJson {user}), a member's posts (/api/post/query by p_uid, PostDataJson) and
  * comments (/api/comment/query by c_uid, PostCommentJson), deleting one's own comment, followers and
- * followed people (FunsDataJson {users}), followed tags (MemberTagDataJson {tags}) and the users who liked
- * a post (UserDataJson {list}). Follows themselves are PostRoutes' update_my_favors ("follows" {uid, fuid}).
+ * followed people (FunsDataJson {users}) and the users who liked a post (UserDataJson {list}). Follows
+ * themselves are PostRoutes' update_my_favors ("follows" {uid, fuid}); followed tags are TagRoutes'.
  */
 public class MemberRoutes {
     static final int PAGE = 4;
@@ -27,8 +27,6 @@ public class MemberRoutes {
         s.route("/api/center/get_user_favored_people", c -> people(c, followed(c.state(), c.need("dst_uid")), "users"));
         s.route("/api/center/get_my_favored_people",
                 c -> people(c, followed(c.state(), c.requireSession().getString("uid")), "users"));
-        s.route("/api/center/get_user_favored_tags", c -> tags(c, c.need("dst_uid")));
-        s.route("/api/center/get_my_favored_tags", c -> tags(c, c.requireSession().getString("uid")));
         s.route("/api/center/get_post_liked_users", MemberRoutes::likedUsers);
     }
 
@@ -161,20 +159,6 @@ public class MemberRoutes {
             me.put("fans_read_ct", c.state().now());
         }
         return page;
-    }
-
-    /** MemberTagDataJson: the tags uid follows, newest first. */
-    static Object tags(Call c, String uid) {
-        List<JSONObject> tags = new ArrayList<>();
-        for (JSONObject f : newest(c.state().where("tag_follows", "uid", uid))) {
-            JSONObject t = Views.tag(c.state(), f.getString("tid"), c.uid());
-            if (t != null) {
-                tags.add(t);
-            }
-        }
-        JSONObject out = new JSONObject(true);
-        out.put("tags", tags);
-        return out;
     }
 
     /** UserDataJson: who liked the post, newest like first. */
