@@ -229,6 +229,13 @@ public class MemberTest extends AppTest {
 
     @Test
     public void whoLikedAPostAndTheTagsAUserFollows() {
+        // 1001 has three likes; two more make two pages
+        for (String uid : new String[]{"u6", "u7"}) {
+            JSONObject like = new JSONObject();
+            like.put("uid", uid);
+            like.put("pid", "1001");
+            ApiServer.state().add("likes", like);
+        }
         LikesUserActivity a = Robolectric.buildActivity(LikesUserActivity.class,
                 new Intent().putExtra("pid", "1001")).setup().get();
         RecyclerView likers = list(a.getWindow().getDecorView());
