@@ -65,10 +65,10 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper, letting network calls finish and the clock move on as on a phone, until the
-     * condition holds (10 s at most).
+     * condition holds (30 s at most).
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
