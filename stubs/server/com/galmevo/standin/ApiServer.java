@@ -64,6 +64,7 @@ public class ApiServer {
         s.state = State.load();
         try {
             s.listen();
+            WsServer.launch(() -> s.state);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server failed to start on " + HOST + ":" + PORT, e);
         }
@@ -77,6 +78,7 @@ public class ApiServer {
             return;
         }
         instance.server.stop(0);
+        WsServer.shutdown();
         instance.executor.shutdownNow();
         System.getProperties().remove(RUNNING);
         instance = null;

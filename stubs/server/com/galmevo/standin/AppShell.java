@@ -165,6 +165,7 @@ public class AppShell {
                 case "pull": pull(byId(arg)); break;
                 case "wait": waitFor(arg.isEmpty() ? 0 : Long.parseLong(arg)); break;
                 case "open": open(arg); break;
+                case "push": push(arg); break;
                 case "pick": pick(arg.isEmpty() ? new String[0] : arg.split("\\s+")); break;
                 case "js": js(arg); break;
                 default: out("error: unknown command " + w[0]);
@@ -607,6 +608,18 @@ public class AppShell {
             ComponentName cn = resolve(i);
             if (cn == null) throw new IllegalArgumentException("no activity of the app opens " + uri);
             launch(i, cn, null, -1);
+        }
+
+        /** The user taps a push notification whose data is JSON: the app's launcher starts with it as string extras. */
+        void push(String json) throws Exception {
+            Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            JSONObject data = new JSONObject(json);
+            for (java.util.Iterator<String> k = data.keys(); k.hasNext(); ) {
+                String key = k.next();
+                i.putExtra(key, data.get(key).toString());
+            }
+            launch(i, resolve(i), null, -1);
         }
 
         /** Answers the intent waiting outside the app with these files (none: the user cancelled). */

@@ -51,12 +51,15 @@ public class ConnectionManager {
     }
 
     public void addSub(int type, String arg) {
+        BHWebSocketClient.instance().addSub(type, arg);
     }
 
     public void removeSub(int type) {
+        BHWebSocketClient.instance().removeSub(type);
     }
 
 
     public void write(String data) {
+        BHWebSocketClient.instance().write(data);
     }
 }

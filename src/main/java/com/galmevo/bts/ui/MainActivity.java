@@ -24,6 +24,7 @@ import com.galmevo.bts.json.my.BadgeJson;
 import com.galmevo.bts.json.fixture.LeagueJson;
 import com.galmevo.bts.json.post.LabelJson;
 import com.galmevo.bts.manager.PathManager;
+import com.galmevo.bts.socket.ConnectionManager;
 import com.galmevo.bts.ui.base.BaseActivity;
 import com.galmevo.bts.ui.follow.FollowPostFragment;
 import com.galmevo.bts.ui.follow.FollowTagsFragment;
@@ -99,6 +100,7 @@ public class MainActivity extends BaseActivity {
      */
     public static void open(Context context, String uri) {
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_URI, uri);
         context.startActivity(intent);
     }
@@ -108,6 +110,7 @@ public class MainActivity extends BaseActivity {
      */
     public static void notifyOpen(Context context, String json) {
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_NOTIFY, json);
         context.startActivity(intent);
     }
@@ -279,6 +282,7 @@ public class MainActivity extends BaseActivity {
                         AppInstances.getCommonPreference().edit().putString("key_config", JSON.toJSONString(configJson)).apply();
                         EventBus.getDefault().post(new UpdateEvent(configJson.update));
                         cacheOpenAd(configJson.open_ad);
+                        ConnectionManager.instance().start();
                     }
                 });
     }
