@@ -35,6 +35,8 @@ public abstract class AppTest {
             {"com.galmevo.bts.ConfigManager", "instance"},
             {"com.galmevo.bts.utils.ForegroundCallbacks", "instance"},
             {"com.galmevo.bts.utils.WebViewInstance", "instance"},
+            {"com.galmevo.bts.socket.ConnectionManager", "instance"},
+            {"com.galmevo.bts.socket.BHWebSocketClient", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher"},
     };

@@ -42,11 +42,13 @@ import java.time.Duration;
 
 public class WebTest extends AppTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** The next screen the app started, brought up as the phone would. */
     private Activity next() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         return Robolectric.buildActivity(intent.getComponent() == null ? null : classOf(intent), intent).setup().get();
     }
 
@@ -60,7 +62,7 @@ public class WebTest extends AppTest {
     }
 
     private String nextScreen() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
@@ -105,7 +107,7 @@ public class WebTest extends AppTest {
         TextView option = web.findViewById(R.id.tv_option);
         assertEquals("Rules", option.getText().toString());
         option.performClick();
-        Intent search = shadowOf(app).getNextStartedActivity();
+        Intent search = shadowOf(app()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 
         web.findViewById(R.id.back).performClick();
@@ -142,7 +144,7 @@ public class WebTest extends AppTest {
         page(view, "openPost", "{\"pid\":\"1001\"}");
         assertEquals(PostDetailActivity.class.getName(), nextScreen());
         page(view, "openWindow", "{\"url\":\"https://www.scoreapp.example/h5/x\",\"external\":\"1\"}");
-        Intent outside = shadowOf(app).getNextStartedActivity();
+        Intent outside = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertTrue(outside.getDataString().startsWith("https://www.scoreapp.example/h5/x?header="));
         page(view, "closeWindow", "{}");
@@ -168,20 +170,20 @@ public class WebTest extends AppTest {
 
     @Test
     public void aDeepLinkAndAPushPayloadOpenTheirScreens() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("match365://open?action=openTag&tid=t1"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         waitUntil("the splash to end", splash::isFinishing);
         next();
-        Intent tag = shadowOf(app).getNextStartedActivity();
+        Intent tag = shadowOf(app()).getNextStartedActivity();
         assertEquals(TagDetailActivity.class.getName(), tag.getComponent().getClassName());
         assertEquals("t1", tag.getStringExtra("tid"));
 
         Intent push = new Intent(Intent.ACTION_MAIN).putExtra("action", "openPost").putExtra("pid", "1001");
         splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
         waitUntil("the splash to end", splash::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app()).peekNextStartedActivity().getComponent().getClassName());
         next();
         assertEquals(PostDetailActivity.class.getName(), nextScreen());
     }
@@ -200,15 +202,16 @@ public class WebTest extends AppTest {
         assertEquals(7, data.getIntValue("type"));
         assertEquals("f2", data.getJSONArray("fixtures").getJSONObject(0).getString("fixture_id"));
 
-        int pings = WsServer.pings();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        waitUntil("a heartbeat", () -> WsServer.pings() > pings);
-
         page(view, "subWSService", "{\"sub_status\":2,\"sub_type\":7}");
         waitUntil("the unsubscribe", () -> WsServer.subscriptions().stream().anyMatch(s -> s.getJSONArray("m_types").isEmpty()));
 
+        int pings = WsServer.pings();
         WsServer.dropAll();
         waitUntil("the drop", () -> BHWebSocketClient.instance().getCurState() == BHWebSocketClient.STATE_CLOSE);
         waitUntil("the reconnect", () -> BHWebSocketClient.instance().getCurState() == BHWebSocketClient.STATE_OPEN);
+        waitUntil("the first heartbeat", () -> WsServer.pings() > pings);
+        int after = WsServer.pings();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitUntil("the next heartbeat", () -> WsServer.pings() > after);
     }
 }
