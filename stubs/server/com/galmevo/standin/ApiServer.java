@@ -58,7 +58,10 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        SearchRoutes.register(this);
         PostRoutes.register(this);
+        MsgRoutes.register(this);
+        TagRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
