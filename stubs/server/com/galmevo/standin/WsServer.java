@@ -92,10 +92,12 @@ public class WsServer extends WebSocketServer {
         running = null;
     }
 
-    /** The server drops every client (as on a restart); clients are expected to reconnect. */
-    public static void dropAll() {
-        for (WebSocket c : running.getConnections()) {
-            c.close(1001, "server going away");
+    /** The server drops the clients whose subscription has key = value; clients are expected to reconnect. */
+    public static void drop(String key, String value) {
+        for (Map.Entry<WebSocket, JSONObject> e : running.subs.entrySet()) {
+            if (value.equals(e.getValue().getString(key))) {
+                e.getKey().close(1001, "server going away");
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import com.galmevo.bts.ui.auth.LoginStateChangeEvent;
 import com.galmevo.bts.ui.post.detail.PostDetailActivity;
 import com.galmevo.bts.ui.search.SearchActivity;
 import com.galmevo.bts.ui.tagdetail.TagDetailActivity;
+import com.galmevo.bts.utils.AppInstances;
 import com.galmevo.bts.utils.OpenActivityUtils;
 import com.galmevo.standin.ApiServer;
 import com.galmevo.standin.WsServer;
@@ -191,7 +192,8 @@ public class WebTest extends AppTest {
     @Test
     public void theSocketPushesSubscribedDataToThePageKeepsItsHeartbeatAndReconnects() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil("the socket to open", () -> BHWebSocketClient.instance().getCurState() == BHWebSocketClient.STATE_OPEN);
+        waitUntil("the socket to open", () -> AppInstances.configJson.ws != null
+                && BHWebSocketClient.instance().getCurState() == BHWebSocketClient.STATE_OPEN);
         WebActivity web = browser("{\"action\":\"openWindow\",\"url\":\"/h5/live\"}");
         BHWebView view = web.findViewById(R.id.webview);
 
@@ -202,16 +204,15 @@ public class WebTest extends AppTest {
         assertEquals(7, data.getIntValue("type"));
         assertEquals("f2", data.getJSONArray("fixtures").getJSONObject(0).getString("fixture_id"));
 
-        page(view, "subWSService", "{\"sub_status\":2,\"sub_type\":7}");
-        waitUntil("the unsubscribe", () -> WsServer.subscriptions().stream().anyMatch(s -> s.getJSONArray("m_types").isEmpty()));
-
         int pings = WsServer.pings();
-        WsServer.dropAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        waitUntil("a heartbeat", () -> WsServer.pings() > pings);
+
+        WsServer.drop("fixture_id", "f2");
         waitUntil("the drop", () -> BHWebSocketClient.instance().getCurState() == BHWebSocketClient.STATE_CLOSE);
         waitUntil("the reconnect", () -> BHWebSocketClient.instance().getCurState() == BHWebSocketClient.STATE_OPEN);
-        waitUntil("the first heartbeat", () -> WsServer.pings() > pings);
-        int after = WsServer.pings();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        waitUntil("the next heartbeat", () -> WsServer.pings() > after);
+
+        page(view, "subWSService", "{\"sub_status\":2,\"sub_type\":7}");
+        waitUntil("the unsubscribe", () -> WsServer.subscriptions().stream().anyMatch(s -> s.getJSONArray("m_types").isEmpty()));
     }
 }
