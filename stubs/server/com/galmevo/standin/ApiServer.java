@@ -49,6 +49,8 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        AccountRoutes.register(this);
+        MyRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */

@@ -1,0 +1,110 @@
+package com.galmevo.standin;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.UUID;
+
+/**
+ * Part of the API stand-in server (stand-in for https://api.scoreapp.example): the account calls:
+ * third-party login, logout, profile update, and the upload credentials for the S3 stand-in.
+ */
+public class AccountRoutes {
+
+    static final String DEFAULT_AVATAR = "https://" + State.API_HOST + "/img/guest.png";
+    /** Where the app's S3 image uploads land (bucket ts-s3-app); an uploaded key is served from here. */
+    static final String S3_APP_HOST = "ts-s3-app.s3.amazonaws.com";
+
+    public static void register(ApiServer s) {
+        s.route("/api/account/third_login", AccountRoutes::thirdLogin);
+        s.route("/api/account/logout", AccountRoutes::logout);
+        s.route("/api/account/update", AccountRoutes::update);
+        s.route("/api/account/get_aws_cognito_open_id_token", AccountRoutes::cognitoToken);
+    }
+
+    /**
+     * UserAccountJson of the member (ltype 1) the identity {source, userId} belongs to; the first login
+     * of an identity makes the member from the profile fields sent. Each login issues a new session.
+     */
+    static Object thirdLogin(Call c) {
+        State st = c.state();
+        String source = c.need("source");
+        String oauthId = c.need("userId");
+        c.need("token");
+        JSONObject u = null;
+        for (JSONObject row : st.list("users")) {
+            if (source.equals(row.getString("reg_source")) && oauthId.equals(row.getString("oauth_id"))) {
+                u = row;
+                break;
+            }
+        }
+        if (u == null) {
+            u = new JSONObject(true);
+            u.put("uid", st.newId("u"));
+            String name = c.body().getString("name");
+            if (name == null || name.isEmpty()) {
+                name = (str(c, "firstName") + " " + str(c, "lastName")).trim();
+            }
+            u.put("nick", name.isEmpty() ? "User" + u.getString("uid").substring(1) : name);
+            String picture = c.body().getString("picture");
+            u.put("avatar", picture == null || picture.isEmpty() ? DEFAULT_AVATAR : picture);
+            u.put("sign", "");
+            u.put("ltype", 1);
+            u.put("vtype", 0);
+            u.put("email", str(c, "email"));
+            u.put("invite_code", "INV" + u.getString("uid").toUpperCase());
+            u.put("reg_source", source);
+            u.put("oauth_id", oauthId);
+            u.put("inviter_code", str(c, "invite_code"));
+            st.add("users", u);
+        }
+        u.put("session", UUID.randomUUID().toString().replace("-", ""));
+        u.put("h_did", c.header("h_did"));
+        return st.account(u);
+    }
+
+    /** Ends the session and answers a new guest account (UserAccountJson, ltype 0). */
+    static Object logout(Call c) {
+        JSONObject u = c.requireSession();
+        u.remove("session");
+        return c.state().account(c.state().newGuest(c.header("h_did")));
+    }
+
+    /** Sets the member's nick and sign, and the avatar when one is sent (an uploaded file's key or URL). */
+    static Object update(Call c) {
+        JSONObject u = c.requireUser();
+        String nick = c.need("nick").trim();
+        String sign = str(c, "sign");
+        if (nick.length() < 4 || nick.length() > 50) {
+            throw c.error(-1, "Nickname must be 4 to 50 characters");
+        }
+        if (sign.trim().length() > 100) {
+            throw c.error(-1, "At most 100 characters");
+        }
+        u.put("nick", nick);
+        u.put("sign", sign);
+        String avatar = c.body().getString("avatar");
+        if (avatar != null && !avatar.isEmpty()) {
+            u.put("avatar", avatar.startsWith("http") ? avatar : "https://" + S3_APP_HOST + "/" + avatar);
+        }
+        return null;
+    }
+
+    /** S3DataJson: the Cognito identity and a token for it, the same identity for a user each time. */
+    static Object cognitoToken(Call c) {
+        JSONObject u = c.requireSession();
+        if (!u.containsKey("identity_id")) {
+            u.put("identity_id", "ap-southeast-1:" + UUID.nameUUIDFromBytes(u.getString("uid").getBytes()));
+        }
+        JSONObject token = new JSONObject(true);
+        token.put("identity_id", u.getString("identity_id"));
+        token.put("token", UUID.randomUUID().toString());
+        JSONObject out = new JSONObject();
+        out.put("open_id_token", token);
+        return out;
+    }
+
+    private static String str(Call c, String key) {
+        String v = c.body().getString(key);
+        return v == null ? "" : v;
+    }
+}
