@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,7 +118,12 @@ public class MyAreaTest extends AppTest {
         int users = ApiServer.state().list("users").size();
 
         click(main.findViewById(R.id.ll_bonus));
-        googleLogin(next(main, LoginActivity.class));
+        LoginActivity login = next(main, LoginActivity.class);
+        // the terms link opens the licence page in the in-app browser
+        TextView tip = login.findViewById(R.id.tv_tip);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        assertEquals(WebActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        googleLogin(login);
 
         assertFalse(AccountManager.getInstance().getAccount().isGuest());
         JSONObject member = ApiServer.state().userBySession(AccountManager.getInstance().getToken());
