@@ -17,10 +17,13 @@ import com.galmevo.bts.AppController;
 import com.galmevo.bts.R;
 import com.galmevo.bts.api.config.BaseApi;
 import com.galmevo.bts.api.config.BaseService;
+import com.galmevo.bts.api.fixture.FixtureApi;
+import com.galmevo.bts.event.ShowBonusDialogEvent;
 import com.galmevo.bts.event.UpdateEvent;
 import com.galmevo.bts.json.config.ConfigJson;
 import com.galmevo.bts.json.config.OpenAdJson;
 import com.galmevo.bts.json.my.BadgeJson;
+import com.galmevo.bts.json.fixture.FixtureGuideJson;
 import com.galmevo.bts.json.fixture.LeagueJson;
 import com.galmevo.bts.json.post.LabelJson;
 import com.galmevo.bts.manager.PathManager;
@@ -36,7 +39,9 @@ import com.galmevo.bts.ui.my.MeFragment;
 import com.galmevo.bts.ui.post.DiscoverFragment;
 import com.galmevo.bts.ui.recommend.RecommendFragment;
 import com.galmevo.bts.ui.tag.TagFragment;
+import com.galmevo.bts.ui.my.MsgActivity;
 import com.galmevo.bts.ui.my.event.RefreshBadgeEvent;
+import com.galmevo.bts.ui.my.event.RefreshRingEvent;
 import com.galmevo.bts.utils.AppInstances;
 import com.galmevo.bts.utils.OpenActivityUtils;
 import com.galmevo.bts.utils.StringUtil;
@@ -87,6 +92,7 @@ public class MainActivity extends BaseActivity {
     private Fragment currentPage;
     private BadgeJson badgeJson;
     private MsgFragment msgFragment;
+    private boolean guideAsked;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -133,6 +139,13 @@ public class MainActivity extends BaseActivity {
         selectTab(AppInstances.getCommonPreference().getInt(com.galmevo.bts.common.Constants.KEY_TAB_INDEX, 0));
         fetchConfig();
         fetchBadge();
+        // The count bubble of the Messages tab opens the messages hub with the counts.
+        tv_msg_badge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MsgActivity.open(MainActivity.this, badgeJson);
+            }
+        });
         handleIntent(getIntent());
     }
 
@@ -229,6 +242,32 @@ public class MainActivity extends BaseActivity {
         }
         ll_pages.setVisibility(titles.size() > 1 ? View.VISIBLE : View.GONE);
         selectPage(0);
+        if (index == 1 && !guideAsked) {
+            guideAsked = true;
+            fetchFixtureGuide();
+        }
+    }
+
+    /**
+     * The first visit to the fixtures asks for the first-bet guide; BaseActivity shows its dialog.
+     */
+    private void fetchFixtureGuide() {
+        new FixtureApi().fixtureGuide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FixtureGuideJson>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(FixtureGuideJson json) {
+                        EventBus.getDefault().post(new ShowBonusDialogEvent(json));
+                    }
+                });
     }
 
     private void selectPage(int index) {
@@ -238,6 +277,7 @@ public class MainActivity extends BaseActivity {
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentPage != null) {
+            currentPage.setUserVisibleHint(false);
             transaction.hide(currentPage);
         }
         currentPage = index < tabPages.size() ? tabPages.get(index) : null;
@@ -250,6 +290,17 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commitAllowingStateLoss();
         getSupportFragmentManager().executePendingTransactions();
+        // The page shown gets the visible hint a pager gives its current page (the pages load lazily on it),
+        // once it is resumed.
+        final Fragment shown = currentPage;
+        ll_pages.post(new Runnable() {
+            @Override
+            public void run() {
+                if (shown != null && shown == currentPage && shown.isResumed()) {
+                    shown.setUserVisibleHint(true);
+                }
+            }
+        });
         showBadge();
     }
 
@@ -329,17 +380,32 @@ public class MainActivity extends BaseActivity {
      * The first config of an install brings the label and league pages.
      */
     private void rebuildPages() {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        List<Fragment> old = new ArrayList<>();
         for (List<Fragment> tabPages : pages) {
-            for (Fragment page : tabPages) {
-                if (page.isAdded()) {
-                    transaction.remove(page);
+            old.addAll(tabPages);
+        }
+        buildPages();
+        // A page without arguments that the new set has too is kept (its loads are under way); the others go.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment page : old) {
+            boolean kept = false;
+            for (List<Fragment> tabPages : pages) {
+                for (int i = 0; i < tabPages.size() && !kept && page.getArguments() == null; i++) {
+                    if (tabPages.get(i).getClass() == page.getClass() && !old.contains(tabPages.get(i))) {
+                        tabPages.set(i, page);
+                        kept = true;
+                    }
                 }
+            }
+            if (kept && page instanceof MsgFragment) {
+                msgFragment = (MsgFragment) page;
+            }
+            if (!kept && page.isAdded()) {
+                transaction.remove(page);
             }
         }
         transaction.commitAllowingStateLoss();
         currentPage = null;
-        buildPages();
         selectTab(currentTab);
     }
 
@@ -364,7 +430,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showBadge() {
-        int count = badgeJson == null ? 0 : badgeJson.new_likes_to_me + badgeJson.new_cmt_to_me + badgeJson.new_notices_to_me;
+        // In review mode the messages page shows no notice count, and neither does the tab.
+        int count = badgeJson == null ? 0 : badgeJson.new_likes_to_me + badgeJson.new_cmt_to_me
+                + (AppInstances.configJson.android_in_review ? 0 : badgeJson.new_notices_to_me);
         tv_msg_badge.setText(String.valueOf(count));
         tv_msg_badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         if (badgeJson != null && msgFragment != null && msgFragment.getView() != null) {
@@ -375,5 +443,14 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshBadge(RefreshBadgeEvent event) {
         fetchBadge();
+    }
+
+    /**
+     * A count read on the messages page or hub: the tab's bubble drops it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshRing(RefreshRingEvent event) {
+        badgeJson = event.badgeJson;
+        showBadge();
     }
 }
