@@ -64,6 +64,8 @@ public class ApiServer {
         MsgRoutes.register(this);
         TagRoutes.register(this);
         WalletRoutes.register(this);
+        AccountRoutes.register(this);
+        MyRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
