@@ -61,6 +61,10 @@ public abstract class AppTest {
             }
         }
         HostEventBus.install();
+        // ButterKnife's click debounce is re-armed by a posted task that an ended test may have dropped
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         Class<?> instances = Class.forName("com.galmevo.bts.utils.AppInstances");
         instances.getField("configJson").set(null, Class.forName("com.galmevo.bts.json.config.ConfigJson").newInstance());
     }

@@ -32,14 +32,6 @@ import java.util.List;
 
 public class HomeFeedTest extends AppTest {
 
-    /** ButterKnife's click debounce is re-armed by a posted task, which an earlier test's looper may have dropped. */
-    @org.junit.Before
-    public void armClicks() throws Exception {
-        java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
     private void signIn(String uid, int ltype) {
         UserAccountJson a = new UserAccountJson();
         a.uid = uid;
