@@ -52,6 +52,12 @@ public class ApiServer {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, HostRoute> hostRoutes = new ConcurrentHashMap<>();
+
+    /** A handler of every request to one host name (a cloud service the app's SDKs call, e.g. Cognito). */
+    public interface HostRoute {
+        void handle(HttpExchange ex, byte[] body, State state) throws Exception;
+    }
     private volatile State state;
     private HttpsServer server;
     private ExecutorService executor;
@@ -62,6 +68,8 @@ public class ApiServer {
         PostRoutes.register(this);
         MsgRoutes.register(this);
         TagRoutes.register(this);
+        UploadRoutes.register(this);
+        CreateRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
@@ -104,6 +112,11 @@ public class ApiServer {
         return start().state;
     }
 
+    /** Registers the handler of every request to the host name (instead of the API's POST routes and the file store). */
+    public void host(String name, HostRoute r) {
+        hostRoutes.put(name.toLowerCase(), r);
+    }
+
     /** Registers the handler of POST path; each area does this in its &lt;Area&gt;Routes.register. */
     public void route(String path, Route r) {
         routes.put(path, r);
@@ -140,7 +153,10 @@ public class ApiServer {
         try {
             String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
-            if ("POST".equals(method)) {
+            HostRoute hr = hostRoutes.get(fileKey(ex).substring(0, fileKey(ex).indexOf('/')));
+            if (hr != null) {
+                hr.handle(ex, body, state);
+            } else if ("POST".equals(method)) {
                 api(ex, body);
             } else if ("PUT".equals(method)) {
                 put(ex, body);
@@ -258,7 +274,7 @@ public class ApiServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

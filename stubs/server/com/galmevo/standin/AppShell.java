@@ -179,7 +179,7 @@ public class AppShell {
 
         /** Starts, for the intents the app started, what the phone would; finishes what the app finished. */
         boolean processStack() {
-            boolean changed = false;
+            boolean changed = HostServices.run();
             List<Intent> started = new ArrayList<>();
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) started.add(0, i); // newest comes first
             Map<Intent, Integer> codes = new IdentityHashMap<>();

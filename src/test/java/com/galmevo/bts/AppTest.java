@@ -71,6 +71,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            com.galmevo.standin.HostServices.run();
             if (condition.getAsBoolean()) {
                 return;
             }
