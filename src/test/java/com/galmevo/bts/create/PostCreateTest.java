@@ -19,13 +19,20 @@ import com.galmevo.bts.AppTest;
 import com.galmevo.bts.R;
 import com.galmevo.bts.accont.AccountManager;
 import com.galmevo.bts.json.account.UserAccountJson;
+import com.galmevo.bts.json.post.PostJson;
+import com.galmevo.bts.ui.post.RetweetActivity;
 import com.galmevo.bts.ui.post.create.PostCreateImageActivity;
+import com.galmevo.bts.ui.post.create.PostCreateTextActivity;
+import com.galmevo.bts.ui.post.create.PostCreateVoteActivity;
+import com.galmevo.bts.ui.post.tag.TagSelectActivity;
+import com.galmevo.standin.Views;
 import com.galmevo.standin.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -100,5 +107,124 @@ public class PostCreateTest extends AppTest {
         assertEquals("ts-s3-app.s3.ap-southeast-1.amazonaws.com", url.getHost());
         assertNotNull("the upload is served back", ApiServer.state().file(url.getHost() + url.getPath()));
         waitUntil("the author's page opens", a::isFinishing);
+    }
+
+    /** "Post now" in the no-community dialog. */
+    private static void postNow() {
+        click(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Post now"));
+    }
+
+    private static JSONObject created(String uid, int before) {
+        waitUntil("the post is created", () -> postsOf(uid).size() > before);
+        return postsOf(uid).get(postsOf(uid).size() - 1);
+    }
+
+    @Test
+    public void articleWithTitleTextAndAPicture() throws Exception {
+        signIn("u2");
+        int before = postsOf("u2").size();
+        PostCreateTextActivity a = Robolectric.buildActivity(PostCreateTextActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("Match report");
+        click(a.findViewById(R.id.iv_add_photo));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+                picked(PostCreateTextActivity.class, picture("c.png")));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(R.id.tv_option));
+        postNow();
+        JSONObject post = created("u2", before);
+        assertEquals("Match report", post.getString("title"));
+        assertTrue(post.getJSONArray("article_items").toJSONString().contains("ts-s3-app.s3"));
+    }
+
+    @Test
+    public void voteOptionsAreLimitedTo26Characters() {
+        signIn("u2");
+        int before = postsOf("u2").size();
+        PostCreateVoteActivity a = Robolectric.buildActivity(PostCreateVoteActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("Who wins the cup?");
+        List<EditText> options = new ArrayList<>();
+        collect(a.findViewById(R.id.input_vote_option), options);
+        options.get(0).setText("Harbor City");
+        options.get(1).setText("A team whose name is far too long");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(R.id.tv_option));
+        postNow();
+        assertEquals(a.getString(R.string.post_create_vote_option_long), ShadowToast.getTextOfLatestToast());
+        options.get(1).setText("Northfield Rovers");
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(R.id.tv_option));
+        postNow();
+        JSONObject post = created("u2", before);
+        assertEquals(20, post.getIntValue("type"));
+        assertEquals("Northfield Rovers", post.getJSONArray("options").getJSONObject(1).getString("text"));
+        // the length tip shown while the option was too long
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+    }
+
+    private static void collect(View v, List<EditText> out) {
+        if (v instanceof EditText && v.getId() == R.id.ed_option) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void repostWithAlsoCommentAddsTheComment() {
+        signIn("u2");
+        int before = postsOf("u2").size();
+        PostJson org = JSON.parseObject(Views.post(ApiServer.state(),
+                ApiServer.state().find("posts", "pid", "1004"), "u2").toJSONString(), PostJson.class);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RetweetActivity.class).putExtra("post", org);
+        RetweetActivity a = Robolectric.buildActivity(RetweetActivity.class, i).setup().get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("Spot on");
+        click(a.findViewById(R.id.ll_comment));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(a.findViewById(R.id.tv_option));
+        JSONObject post = created("u2", before);
+        assertEquals(10, post.getIntValue("type"));
+        assertEquals("1004", post.getString("org_pid"));
+        assertEquals("Spot on", ApiServer.state().where("comments", "pid", "1004").stream()
+                .filter(c -> "u2".equals(c.getString("uid"))).findFirst().get().getString("text"));
+    }
+
+    @Test
+    public void aTagPickedBySearchGoesWithThePost() throws Exception {
+        signIn("u2");
+        int before = postsOf("u2").size();
+        PostCreateImageActivity a = Robolectric.buildActivity(PostCreateImageActivity.class,
+                picked(PostCreateImageActivity.class, picture("d.png"))).setup().get();
+        click(text(a.findViewById(R.id.fl_tags), a.getString(R.string.choose_a_community)));
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(TagSelectActivity.class.getName(), started.getComponent().getClassName());
+        TagSelectActivity tags = Robolectric.buildActivity(TagSelectActivity.class, started).setup().get();
+        ((EditText) tags.findViewById(R.id.et_search)).setText("Premier");
+        android.support.v7.widget.RecyclerView list = tags.findViewById(R.id.recycler_view);
+        waitUntil("search results", () -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        click(list.getChildAt(0));
+        assertTrue(tags.isFinishing());
+        assertNotNull(text(a.findViewById(R.id.fl_tags), "Premier Cup Talk"));
+        ((EditText) a.findViewById(R.id.et_content)).setText("Tagged");
+        click(a.findViewById(R.id.tv_option));
+        JSONObject post = created("u2", before);
+        assertEquals("[\"t1\"]", post.getJSONArray("tids").toJSONString());
+    }
+
+    @Test
+    public void refusalsAndTheDraft() {
+        signIn("u2");
+        org.robolectric.android.controller.ActivityController<PostCreateImageActivity> c =
+                Robolectric.buildActivity(PostCreateImageActivity.class).setup();
+        PostCreateImageActivity a = c.get();
+        ((EditText) a.findViewById(R.id.et_content)).setText("No picture yet");
+        click(a.findViewById(R.id.tv_option));
+        assertEquals(a.getString(R.string.image_tip), ShadowToast.getTextOfLatestToast());
+        c.saveInstanceState(new android.os.Bundle());
+        String draft = com.galmevo.bts.utils.AppInstances.getCommonPreference().getString("key_post_draft", "");
+        assertEquals("No picture yet", JSON.parseObject(draft).getString("text"));
     }
 }
