@@ -64,12 +64,14 @@ public class ApiServer {
 
     private ApiServer() {
         StartRoutes.register(this);
+        FixtureRoutes.register(this);
         SearchRoutes.register(this);
         PostRoutes.register(this);
         MsgRoutes.register(this);
         TagRoutes.register(this);
         UploadRoutes.register(this);
         CreateRoutes.register(this);
+        WalletRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
