@@ -77,6 +77,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            com.galmevo.standin.HostServices.run();
             if (condition.getAsBoolean()) {
                 return;
             }
