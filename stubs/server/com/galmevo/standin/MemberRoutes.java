@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): a member's page and its
- * lists. Homepages (MemberDataJson {user}), a member's posts (/api/post/query by p_uid, PostDataJson) and
+ * lists. A user's homepage (MemberDataJson {user}; one's own is MyRoutes'), a member's posts (/api/post/query by p_uid, PostDataJson) and
  * comments (/api/comment/query by c_uid, PostCommentJson), deleting one's own comment, followers and
  * followed people (FunsDataJson {users}) and the users who liked a post (UserDataJson {list}). Follows
  * themselves are PostRoutes' update_my_favors ("follows" {uid, fuid}); followed tags are TagRoutes'.
@@ -18,7 +18,6 @@ public class MemberRoutes {
 
     public static void register(ApiServer s) {
         s.route("/api/center/get_user_homepage", c -> homepage(c, c.need("dst_uid")));
-        s.route("/api/center/get_my_homepage", c -> homepage(c, c.requireSession().getString("uid")));
         s.route("/api/post/query", MemberRoutes::posts);
         s.route("/api/comment/query", MemberRoutes::comments);
         s.route("/api/comment/delete", MemberRoutes::deleteComment);
