@@ -8,10 +8,11 @@ import java.util.List;
 
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): a member's page and its
- * lists. A user's homepage (MemberDataJson {user}; one's own is MyRoutes'), a member's posts (/api/post/query by p_uid, PostDataJson) and
- * comments (/api/comment/query by c_uid, PostCommentJson), deleting one's own comment, followers and
- * followed people (FunsDataJson {users}) and the users who liked a post (UserDataJson {list}). Follows
- * themselves are PostRoutes' update_my_favors ("follows" {uid, fuid}); followed tags are TagRoutes'.
+ * lists. A user's homepage (MemberDataJson {user}; one's own is MyRoutes'), a member's posts
+ * (/api/post/query by p_uid, PostDataJson) and comments (/api/comment/query by c_uid, PostCommentJson),
+ * deleting one's own comment, followers and followed people (FunsDataJson {users}) and the users who liked
+ * a post (UserDataJson {list}). Follows themselves are PostRoutes' update_my_favors ("follows" {uid, fuid});
+ * followed tags are TagRoutes'.
  */
 public class MemberRoutes {
     static final int PAGE = 4;
