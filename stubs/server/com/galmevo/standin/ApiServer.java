@@ -60,6 +60,7 @@ public class ApiServer {
         StartRoutes.register(this);
         SearchRoutes.register(this);
         PostRoutes.register(this);
+        DetailRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
