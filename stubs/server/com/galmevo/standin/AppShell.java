@@ -326,9 +326,18 @@ public class AppShell {
         void frame() {
             Entry top = top();
             if (top == null) return;
-            View d = top.act().getWindow().getDecorView();
-            if (d.getWidth() > 0 && d.getHeight() > 0) {
-                guard(() -> d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888))));
+            List<View> windows = new ArrayList<>();
+            windows.add(top.act().getWindow().getDecorView());
+            for (Dialog dl : dialogs()) windows.add(dl.getWindow().getDecorView());
+            for (View d : windows) {
+                if (d.getWidth() > 0 && d.getHeight() > 0) {
+                    if (d.isLayoutRequested()) { // a window shown again lays out what changed while it was stopped
+                        d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
+                        d.layout(d.getLeft(), d.getTop(), d.getRight(), d.getBottom());
+                    }
+                    guard(() -> d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888))));
+                }
             }
         }
 
