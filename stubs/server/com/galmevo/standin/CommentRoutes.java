@@ -12,7 +12,7 @@ import java.util.Objects;
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): comments.
  *
  * Table comments {cid, pid, uid, text, imgs, org_cid, root_cid, status (0 live, 1 deleted), ct}; a root
- * comment has no root_cid, a reply names its root and the comment it answers (org_cid). Comment likes and
+ * comment has no root_cid (it goes out as its own cid), a reply names its root and the comment it answers (org_cid). Comment likes and
  * dislikes are rows of likes / dislikes with a cid. Reports of comments go through PostRoutes' report.
  */
 public class CommentRoutes {
@@ -66,6 +66,7 @@ public class CommentRoutes {
             }
         }
         String cid = row.getString("cid");
+        c.put("root_cid", row.getString("root_cid") == null ? cid : row.getString("root_cid"));
         int likes = count(st, "likes", cid), dislikes = count(st, "dislikes", cid);
         c.put("likes", likes);
         c.put("liked", marked(st, "likes", cid, viewer));
