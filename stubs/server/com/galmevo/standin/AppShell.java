@@ -507,6 +507,7 @@ public class AppShell {
 
         /** A click (or long click) where a finger would land: the view or its nearest clickable ancestor. */
         void press(View v, boolean longClick) {
+            if (!longClick && !v.isClickable() && v.getWidth() > 0 && touch(v)) return; // a view that reads the finger itself
             for (View x = v; x != null; x = parent(x)) {
                 if (!x.isEnabled()) {
                     out("(disabled: nothing happens)");
@@ -527,6 +528,16 @@ public class AppShell {
             }
             if (longClick) v.performLongClick();
             else v.performClick();
+        }
+
+        /** A finger down and up at the middle of v; true when v took the touch. */
+        boolean touch(View v) {
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+            android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+            if (!v.dispatchTouchEvent(down)) return false;
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            return true;
         }
 
         // ---- the system's permission dialog -------------------------------------------------------
