@@ -410,6 +410,9 @@ public class PostDetailActivity extends BaseActivity implements RefreshListener 
                     json.type = R.layout.item_post_retweet;
                 }
                 break;
+            case 20:
+                json.type = R.layout.item_vote_post;
+                break;
             case 30:
                 json.type = R.layout.item_post_video;
                 break;
