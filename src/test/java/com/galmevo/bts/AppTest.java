@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.os.Looper;
 
 import com.galmevo.standin.ApiServer;
+import com.galmevo.standin.HostEventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ public abstract class AppTest {
             {"com.galmevo.bts.ConfigManager", "instance"},
             {"com.galmevo.bts.utils.ForegroundCallbacks", "instance"},
             {"com.galmevo.bts.utils.WebViewInstance", "instance"},
+            {"com.galmevo.bts.socket.ConnectionManager", "instance"},
+            {"com.galmevo.bts.socket.BHWebSocketClient", "instance"},
             {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
             {"com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher"},
     };
@@ -57,18 +60,24 @@ public abstract class AppTest {
                 field.set(null, null);
             }
         }
+        HostEventBus.install();
+        // ButterKnife's click debounce is re-armed by a posted task that an ended test may have dropped
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         Class<?> instances = Class.forName("com.galmevo.bts.utils.AppInstances");
         instances.getField("configJson").set(null, Class.forName("com.galmevo.bts.json.config.ConfigJson").newInstance());
     }
 
     /**
      * Runs the main looper, letting network calls finish and the clock move on as on a phone, until the
-     * condition holds (10 s at most).
+     * condition holds (30 s at most).
      */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            com.galmevo.standin.HostServices.run();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -17,13 +17,17 @@ import com.galmevo.bts.AppController;
 import com.galmevo.bts.R;
 import com.galmevo.bts.api.config.BaseApi;
 import com.galmevo.bts.api.config.BaseService;
+import com.galmevo.bts.api.fixture.FixtureApi;
+import com.galmevo.bts.event.ShowBonusDialogEvent;
 import com.galmevo.bts.event.UpdateEvent;
 import com.galmevo.bts.json.config.ConfigJson;
 import com.galmevo.bts.json.config.OpenAdJson;
 import com.galmevo.bts.json.my.BadgeJson;
+import com.galmevo.bts.json.fixture.FixtureGuideJson;
 import com.galmevo.bts.json.fixture.LeagueJson;
 import com.galmevo.bts.json.post.LabelJson;
 import com.galmevo.bts.manager.PathManager;
+import com.galmevo.bts.socket.ConnectionManager;
 import com.galmevo.bts.ui.base.BaseActivity;
 import com.galmevo.bts.ui.follow.FollowPostFragment;
 import com.galmevo.bts.ui.follow.FollowTagsFragment;
@@ -89,6 +93,7 @@ public class MainActivity extends BaseActivity {
     private Fragment currentPage;
     private BadgeJson badgeJson;
     private MsgFragment msgFragment;
+    private boolean guideAsked;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -101,6 +106,7 @@ public class MainActivity extends BaseActivity {
      */
     public static void open(Context context, String uri) {
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_URI, uri);
         context.startActivity(intent);
     }
@@ -110,6 +116,7 @@ public class MainActivity extends BaseActivity {
      */
     public static void notifyOpen(Context context, String json) {
         Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra(EXTRA_NOTIFY, json);
         context.startActivity(intent);
     }
@@ -238,6 +245,32 @@ public class MainActivity extends BaseActivity {
         }
         ll_pages.setVisibility(titles.size() > 1 ? View.VISIBLE : View.GONE);
         selectPage(0);
+        if (index == 1 && !guideAsked) {
+            guideAsked = true;
+            fetchFixtureGuide();
+        }
+    }
+
+    /**
+     * The first visit to the fixtures asks for the first-bet guide; BaseActivity shows its dialog.
+     */
+    private void fetchFixtureGuide() {
+        new FixtureApi().fixtureGuide()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<FixtureGuideJson>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(FixtureGuideJson json) {
+                        EventBus.getDefault().post(new ShowBonusDialogEvent(json));
+                    }
+                });
     }
 
     private void selectPage(int index) {
@@ -300,6 +333,7 @@ public class MainActivity extends BaseActivity {
                         AppInstances.getCommonPreference().edit().putString("key_config", JSON.toJSONString(configJson)).apply();
                         EventBus.getDefault().post(new UpdateEvent(configJson.update));
                         cacheOpenAd(configJson.open_ad);
+                        ConnectionManager.instance().start();
                     }
                 });
     }
