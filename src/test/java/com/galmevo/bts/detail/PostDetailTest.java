@@ -146,8 +146,8 @@ public class PostDetailTest extends AppTest {
     public void headerRowFollowsThePostType() {
         assertTrue(hasRow(detail("1017", false), R.layout.item_atlas_image));
         assertTrue(hasRow(detail("1013", false), R.layout.item_vote_post));
-        assertTrue(hasRow(detail("1021", false), R.layout.item_post_retweet_video));
-        assertTrue(hasRow(detail("1022", false), R.layout.item_post_ytb_video));
+        assertTrue(hasRow(detail("1023", false), R.layout.item_post_retweet_video));
+        assertTrue(hasRow(detail("1024", false), R.layout.item_post_ytb_video));
         assertTrue(hasRow(detail("1005", false), R.layout.item_post_one_gif));
     }
 
@@ -271,7 +271,7 @@ public class PostDetailTest extends AppTest {
         VideoBrowseActivity v = start(VideoBrowseActivity.class, i);
         assertEquals("Highlights: Harbor City 2-1 Redmont United", ((TextView) v.findViewById(R.id.tv_text)).getText().toString());
 
-        PostDetailActivity r = detail("1021", false);
+        PostDetailActivity r = detail("1023", false);
         texts(r);
         list(r).findViewById(R.id.fullscreen).performClick();
         Intent j = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
