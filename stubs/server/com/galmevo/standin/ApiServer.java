@@ -67,6 +67,7 @@ public class ApiServer {
         FixtureRoutes.register(this);
         SearchRoutes.register(this);
         PostRoutes.register(this);
+        DetailRoutes.register(this);
         MsgRoutes.register(this);
         TagRoutes.register(this);
         UploadRoutes.register(this);
