@@ -197,11 +197,15 @@ public class PostRoutes {
         return true;
     }
 
-    /** PostListJson: posts carrying a tag the user follows, newest first. */
+    /**
+     * PostListJson: posts carrying a tag the user follows, newest first. The last page ends with a "more"
+     * row (flow_ftype 1000: flow_user, flow_desc, flow_time) for each followed user who has posts.
+     */
     static Object favorTags(Call c) {
         State st = c.state();
         Set<String> tids = new HashSet<>();
-        for (JSONObject f : st.where("tag_follows", "uid", c.requireSession().getString("uid"))) {
+        String uid = c.requireSession().getString("uid");
+        for (JSONObject f : st.where("tag_follows", "uid", uid)) {
             tids.add(f.getString("tid"));
         }
         List<JSONObject> rows = new ArrayList<>();
@@ -216,7 +220,23 @@ public class PostRoutes {
                 }
             }
         }
-        return listPage(c, rows);
+        JSONObject page = listPage(c, rows);
+        if (!page.getBooleanValue("has_more")) {
+            for (JSONObject f : st.where("follows", "uid", uid)) {
+                List<JSONObject> theirs = st.where("posts", "uid", f.getString("fuid"));
+                if (!theirs.isEmpty()) {
+                    JSONObject user = st.member(f.getString("fuid"), uid);
+                    JSONObject more = new JSONObject(true);
+                    more.put("pid", "flow_" + f.getString("fuid"));
+                    more.put("flow_ftype", 1000);
+                    more.put("flow_user", user);
+                    more.put("flow_desc", "More from " + user.getString("nick") + ": " + theirs.size() + " posts");
+                    more.put("flow_time", theirs.get(theirs.size() - 1).getLongValue("ct"));
+                    ((List<Object>) page.get("list")).add(more);
+                }
+            }
+        }
+        return page;
     }
 
     static JSONObject livePost(Call c, String pid) {

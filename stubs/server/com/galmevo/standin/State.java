@@ -33,7 +33,8 @@ import javax.imageio.ImageIO;
  * players, fixtures, posts, comments, likes, follows, notices, wallets, ...); rows keep the app's JSON
  * field names. Times are relative to the load: "ago" (minutes before now) becomes "ct" and "start_min"
  * (minutes from now) becomes "st", both in seconds. "config" is the payload of get_app_conf; "files"
- * maps a path on the API host to an image ("WxH #rrggbb") made at load and served by GET.
+ * maps a path on the API host to an image ("WxH #rrggbb") made at load and served by GET; an .mp4 path's
+ * "WxH #rrggbb Ns" makes an MP4 file of N seconds (its header boxes: ftyp, moov/mvhd with the duration).
  */
 public class State {
     public static final String API_HOST = "api.scoreapp.example";
@@ -223,6 +224,11 @@ public class State {
         files.put(key, new StoredFile(bytes, type == null ? contentType(key) : type));
     }
 
+    /** The keys (host + path) of the stored files. */
+    public Set<String> fileKeys() {
+        return files.keySet();
+    }
+
     /** A stored file by host + path (e.g. "api.scoreapp.example/img/u1.png"), or null. */
     public StoredFile file(String key) {
         return files.get(key);
@@ -244,6 +250,9 @@ public class State {
             return cached;
         }
         String[] parts = spec.split("[x ]+");
+        if (path.endsWith(".mp4")) {
+            return mp4(Integer.parseInt(parts[3].replace("s", "")));
+        }
         BufferedImage img = new BufferedImage(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
                 BufferedImage.TYPE_INT_RGB);
         int rgb = Color.decode(parts[2]).getRGB();
@@ -257,5 +266,22 @@ public class State {
         ImageIO.write(img, ext.equals("jpg") ? "jpeg" : ext, out);
         IMAGES.put(path + spec, out.toByteArray());
         return out.toByteArray();
+    }
+
+    /** A minimal MP4 of the given length: an ftyp box and a moov box holding the movie header (mvhd). */
+    private static byte[] mp4(int seconds) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(24 + 8 + 108);
+        b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200)
+                .put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0)
+                .putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100).putShort((short) 0)
+                .putLong(0);
+        int[] matrix = {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000};
+        for (int m : matrix) {
+            b.putInt(m);
+        }
+        b.put(new byte[24]).putInt(2);
+        return b.array();
     }
 }

@@ -178,7 +178,7 @@ public class HomeFeedTest extends AppTest {
         page(a, "Following");
         waitUntil("followed tags feed", () -> rows(a).size() > 0);
         for (PostJson p : rows(a)) {
-            assertTrue(p.tags.stream().anyMatch(t -> "t1".equals(t.tid) || "l1".equals(t.tid) || "tm1".equals(t.tid)));
+            assertTrue(p.flow_ftype == 1000 || p.tags.stream().anyMatch(t -> "t1".equals(t.tid) || "l1".equals(t.tid) || "tm1".equals(t.tid)));
         }
     }
 
@@ -227,5 +227,135 @@ public class HomeFeedTest extends AppTest {
         waitUntil("vote stored", () -> ApiServer.state().where("votes", "pid", "1013").size() == votes + 1);
         JSONObject mine = ApiServer.state().where("votes", "uid", "u5").get(0);
         assertEquals("1013", mine.getString("pid"));
+    }
+
+    private static RecyclerView.ViewHolder holder(Activity a, String pid) {
+        View v = row(a, pid);
+        return shownList(a).getRecyclerView().getChildViewHolder(v);
+    }
+
+    private static void loadAll(Activity a, String pid) {
+        RecyclerView list = shownList(a).getRecyclerView();
+        waitUntil("row " + pid, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(a).stream().anyMatch(p -> pid.equals(p.pid));
+        });
+    }
+
+    @Test
+    public void videoRowAsksOnceOnMobileDataThenPlays() {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("home", () -> rows(a).size() > 0);
+        page(a, "Videos");
+        waitUntil("mobile data dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        com.galmevo.bts.ui.post.video.ListVideoPlayer player = row(a, "1015").findViewById(R.id.video_item_player);
+        waitUntil("playing", () -> player.getCurrentState() == com.galmevo.bts.ui.post.video.ListVideoPlayer.CURRENT_STATE_PLAYING);
+        assertTrue(com.galmevo.bts.utils.AppInstances.getCommonPreference().getBoolean("key_auto_play_mobile", false));
+    }
+
+    @Test
+    public void youtubeRepostOfVideoPhoneAndMoreRowsShowInTheirHoldersAndTapsOpenTheirPages() {
+        signIn("u2", 1);
+        Activity a = main();
+        waitUntil("home", () -> rows(a).size() > 0);
+        page(a, "Discover");
+        loadAll(a, "1024");
+        assertTrue(holder(a, "1022") instanceof com.galmevo.bts.ui.recommend.PostYTBVideoHolder);
+        assertTrue(holder(a, "1023") instanceof com.galmevo.bts.ui.recommend.PostRetweetVideoHolder);
+        assertTrue(holder(a, "1024") instanceof com.galmevo.bts.ui.recommend.PostFromWebHolder);
+        assertEquals("My matchday diary", ((TextView) row(a, "1024").findViewById(R.id.tv_title)).getText().toString());
+
+        ((ViewGroup) row(a, "1022").findViewById(R.id.ll_tags)).getChildAt(0).performClick();
+        assertEquals(com.galmevo.bts.ui.tagdetail.TagDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        row(a, "1022").findViewById(R.id.wiv_avatar).performClick();
+        assertEquals(com.galmevo.bts.ui.member.MemberDetailActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        page(a, "Following");
+        loadAll(a, "flow_u1");
+        View more = row(a, "flow_u3");
+        assertTrue(shownList(a).getRecyclerView().getChildViewHolder(more) instanceof com.galmevo.bts.ui.recommend.PostFlowMoreHolder);
+        assertEquals("More from Leo Hartmann: 2 posts", ((TextView) more.findViewById(R.id.tv_desc)).getText().toString());
+        more.performClick();
+        Intent member = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.galmevo.bts.ui.member.MemberDetailActivity.class.getName(), member.getComponent().getClassName());
+    }
+
+    @Test
+    public void sheetCopiesTheTextAndSavesAndUnsavesThePost() {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("feed", () -> rows(a).size() > 0);
+        row(a, "1020").findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Copy"));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Who else is watching the late game?", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(a, "1020").findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
+        waitUntil("saved", () -> PostRoutesView.saved("u3").contains("1020"));
+        Activity saved = Robolectric.buildActivity(com.galmevo.bts.ui.my.MyCollectionActivity.class).setup().get();
+        waitUntil("in saved posts", () -> ((PostAdapter) ((BHRefreshLayout) saved.findViewById(R.id.refreshlayout))
+                .getRecyclerView().getAdapter()).getData().stream().anyMatch(p -> "1020".equals(p.pid)));
+
+        row(a, "1020").findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove this post"));
+        waitUntil("unsaved", () -> !PostRoutesView.saved("u3").contains("1020"));
+    }
+
+    /** The pids the user saved, as the server holds them. */
+    private static class PostRoutesView {
+        static List<String> saved(String uid) {
+            return ApiServer.state().where("collections", "uid", uid).stream().map(r -> r.getString("pid"))
+                    .collect(java.util.stream.Collectors.toList());
+        }
+    }
+
+    @Test
+    public void recCardFollowsAUserJoinsATagDismissesAndChanges() {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("rec card", () -> rows(a).stream().anyMatch(p -> p.type == 1000));
+        RecyclerView cards = row(a, "rec_card").findViewById(R.id.recycler_view);
+        waitUntil("cards", () -> cards.getChildCount() > 0);
+        PostJson card = rows(a).stream().filter(p -> p.type == 1000).findFirst().get();
+        String uid = card.rec_items.get(0).user.uid;
+        cards.getChildAt(0).findViewById(R.id.tv_follow).performClick();
+        waitUntil("user followed", () -> ApiServer.state().where("follows", "uid", "u3").stream()
+                .anyMatch(f -> uid.equals(f.getString("fuid"))));
+        int tag = 0;
+        while (card.rec_items.get(tag).content_type != 3) {
+            cards.scrollToPosition(++tag);
+            waitUntil("tag card", () -> true);
+        }
+        String tid = card.rec_items.get(tag).tag.tid;
+        cards.findViewHolderForAdapterPosition(tag).itemView.findViewById(R.id.tv_follow).performClick();
+        waitUntil("tag joined", () -> ApiServer.state().where("tag_follows", "uid", "u3").stream()
+                .anyMatch(f -> tid.equals(f.getString("tid"))));
+        int before = card.rec_items.size();
+        cards.findViewHolderForAdapterPosition(tag).itemView.findViewById(R.id.iv_delete).performClick();
+        waitUntil("dismissed", () -> ApiServer.state().where("no_rec", "no_rec_tid", tid).size() == 1
+                && cards.getAdapter().getItemCount() == before - 1);
+        row(a, "rec_card").findViewById(R.id.iv_change).performClick();
+        waitUntil("changed", () -> ApiServer.state().userBySession("sess-u3").getIntValue("rec_card_turn") == 1
+                && cards.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theRecommendCacheShowsFirstOnTheNextStart() throws Exception {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("first page", () -> rows(a).size() >= 8);
+        waitUntil("cache saved", () -> new java.io.File(com.galmevo.bts.manager.PathManager.instance().dataDir()
+                + "post_recommend_list_tale.dat").exists());
+        a.finish();
+        endProcess();
+        ApiServer.state().list("posts").clear();
+        signIn("u3", 1);
+        Activity next = main();
+        waitUntil("cached rows", () -> rows(next).stream().anyMatch(p -> "1020".equals(p.pid)));
     }
 }

@@ -180,7 +180,7 @@ public class ScrollCalculatorHelper {
             mYTBPlayer.pause();
         } else if (!AutoPlayManager.autoPlayWifi && CommonUtil.isWifiConnected(view.getContext())) {
             GSYVideoManager.onPause();
-        } else if (!AutoPlayManager.autoPlayMobile && !CommonUtil.isWifiConnected(view.getContext())) {
+        } else if (!AutoPlayManager.autoPlayMobile && !CommonUtil.isWifiConnected(view.getContext()) && AutoPlayManager.autoPlayTip) {
             GSYVideoManager.onPause();
         } else if (!yesPlay && !noPlay && yTop == 0 && nBot == 0) {
             GSYVideoManager.onPause();
