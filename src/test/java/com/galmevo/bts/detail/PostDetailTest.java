@@ -147,7 +147,7 @@ public class PostDetailTest extends AppTest {
         assertTrue(hasRow(detail("1017", false), R.layout.item_atlas_image));
         assertTrue(hasRow(detail("1013", false), R.layout.item_vote_post));
         assertTrue(hasRow(detail("1023", false), R.layout.item_post_retweet_video));
-        assertTrue(hasRow(detail("1024", false), R.layout.item_post_ytb_video));
+        assertTrue(hasRow(detail("1022", false), R.layout.item_post_ytb_video));
         assertTrue(hasRow(detail("1005", false), R.layout.item_post_one_gif));
     }
 
