@@ -6,7 +6,7 @@ import java.util.UUID;
 
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): the account calls:
- * third-party login, logout, profile update, and the upload credentials for the S3 stand-in.
+ * third-party login, logout and profile update (the upload credentials are UploadRoutes').
  */
 public class AccountRoutes {
 
@@ -18,7 +18,6 @@ public class AccountRoutes {
         s.route("/api/account/third_login", AccountRoutes::thirdLogin);
         s.route("/api/account/logout", AccountRoutes::logout);
         s.route("/api/account/update", AccountRoutes::update);
-        s.route("/api/account/get_aws_cognito_open_id_token", AccountRoutes::cognitoToken);
     }
 
     /**
@@ -87,20 +86,6 @@ public class AccountRoutes {
             u.put("avatar", avatar.startsWith("http") ? avatar : "https://" + S3_APP_HOST + "/" + avatar);
         }
         return null;
-    }
-
-    /** S3DataJson: the Cognito identity and a token for it, the same identity for a user each time. */
-    static Object cognitoToken(Call c) {
-        JSONObject u = c.requireSession();
-        if (!u.containsKey("identity_id")) {
-            u.put("identity_id", "ap-southeast-1:" + UUID.nameUUIDFromBytes(u.getString("uid").getBytes()));
-        }
-        JSONObject token = new JSONObject(true);
-        token.put("identity_id", u.getString("identity_id"));
-        token.put("token", UUID.randomUUID().toString());
-        JSONObject out = new JSONObject();
-        out.put("open_id_token", token);
-        return out;
     }
 
     private static String str(Call c, String key) {

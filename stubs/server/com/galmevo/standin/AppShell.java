@@ -655,6 +655,7 @@ public class AppShell {
             for (String path : paths) {
                 File f = new File(path).getAbsoluteFile();
                 if (!f.isFile()) throw new IllegalArgumentException("no file " + f);
+                HostMedia.decode(f);
                 uris.add(Uri.fromFile(f));
                 files.add(f.getPath());
             }

@@ -20,7 +20,13 @@ import com.galmevo.bts.R;
 import com.galmevo.bts.accont.AccountManager;
 import com.galmevo.bts.json.account.UserAccountJson;
 import com.galmevo.bts.json.post.PostJson;
+import com.galmevo.bts.json.BaseTagJson;
+import com.galmevo.bts.ui.post.PostCreateSelectActivity;
 import com.galmevo.bts.ui.post.RetweetActivity;
+import com.galmevo.bts.ui.post.create.PostCreateLinkActivity;
+import com.galmevo.bts.ui.post.create.PostCreateVideoActivity;
+import com.galmevo.bts.ui.tagdetail.TagDetailActivity;
+import com.galmevo.standin.HostMedia;
 import com.galmevo.bts.ui.post.create.PostCreateImageActivity;
 import com.galmevo.bts.ui.post.create.PostCreateTextActivity;
 import com.galmevo.bts.ui.post.create.PostCreateVoteActivity;
@@ -226,5 +232,57 @@ public class PostCreateTest extends AppTest {
         c.saveInstanceState(new android.os.Bundle());
         String draft = com.galmevo.bts.utils.AppInstances.getCommonPreference().getString("key_post_draft", "");
         assertEquals("No picture yet", JSON.parseObject(draft).getString("text"));
+    }
+
+    @Test
+    public void videoPickedOnTheCreateSheetIsUploadedWithItsCoverAndShowsOnTheTagPage() throws Exception {
+        signIn("u2");
+        int before = postsOf("u2").size();
+        TagDetailActivity page = Robolectric.buildActivity(TagDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("tid", "t1")).setup().get();
+        waitUntil("the tag page's posts", () -> page.findViewById(R.id.refreshlayout) != null);
+        BaseTagJson tag = JSON.parseObject("{\"tid\":\"t1\",\"name\":\"Premier Cup Talk\"}", BaseTagJson.class);
+        PostCreateSelectActivity sheet = Robolectric.buildActivity(PostCreateSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostCreateSelectActivity.class).putExtra("tag", tag)).setup().get();
+        click(sheet.findViewById(R.id.ll_video));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.copy(getClass().getResourceAsStream("/clip.mp4"), clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        HostMedia.decode(clip);
+        shadowOf(sheet).receiveResult(shadowOf(sheet).getNextStartedActivity(), Activity.RESULT_OK,
+                picked(PostCreateSelectActivity.class, clip));
+        PostCreateVideoActivity a = Robolectric.buildActivity(PostCreateVideoActivity.class,
+                shadowOf(sheet).getNextStartedActivity()).setup().get();
+        assertEquals("00:04", ((TextView) a.findViewById(R.id.tv_duration)).getText().toString());
+        ((EditText) a.findViewById(R.id.et_content)).setText("Last-minute winner");
+        click(a.findViewById(R.id.tv_option));
+        JSONObject video = created("u2", before).getJSONArray("videos").getJSONObject(0);
+        assertEquals(4500, video.getIntValue("dur"));
+        for (String url : new String[]{video.getJSONArray("urls").getJSONObject(0).getString("url"), video.getJSONObject("cover").getString("url")}) {
+            URI u = URI.create(url);
+            assertNotNull(url, ApiServer.state().file(u.getHost() + u.getPath()));
+        }
+        assertTrue(video.getJSONObject("cover").getString("url").startsWith("https://pivot-s3-app.s3."));
+        waitUntil("the tag page shows the post", () -> text(page.getWindow().getDecorView(), "Last-minute winner") != null);
+    }
+
+    @Test
+    public void linkWhosePageCannotBeReadIsPostedWithATypedTitle() {
+        signIn("u2");
+        int before = postsOf("u2").size();
+        PostCreateLinkActivity a = Robolectric.buildActivity(PostCreateLinkActivity.class).setup().get();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_url)).setText("https://www.scoreapp.example/news/7");
+        click(dialog.findViewById(R.id.tv_add));
+        EditText title = a.findViewById(R.id.tv_link_title);
+        assertEquals(a.getString(R.string.link_parse_ing), title.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        assertEquals(a.getString(R.string.link_parse_failed), ShadowToast.getTextOfLatestToast());
+        title.setText("Cup final preview");
+        ((EditText) a.findViewById(R.id.et_content)).setText("Worth a read");
+        click(a.findViewById(R.id.tv_option));
+        postNow();
+        JSONObject card = created("u2", before).getJSONObject("card");
+        assertEquals("Cup final preview", card.getString("title"));
+        assertEquals("https://www.scoreapp.example/news/7", card.getString("url"));
     }
 }

@@ -17,6 +17,8 @@ import butterknife.OnClick;
 import com.android.support.statusbar.StatusBarCompat;
 import com.galmevo.bts.R;
 import com.galmevo.bts.json.BaseTagJson;
+import com.galmevo.bts.ui.post.create.PostCreateImageActivity;
+import com.galmevo.bts.ui.post.create.PostCreateVideoActivity;
 import com.galmevo.bts.ui.selectmedia.MatisseHelper;
 import com.galmevo.bts.utils.AppInstances;
 
@@ -109,6 +111,11 @@ public class PostCreateSelectActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 100) {
+            startActivity(new Intent(this, PostCreateImageActivity.class).putExtras(data).putExtra("tag", mTag));
+        } else if (resultCode == RESULT_OK && requestCode == 101) {
+            PostCreateVideoActivity.open(this, data.putExtra("tag", mTag));
+        }
     }
 
     @Override
