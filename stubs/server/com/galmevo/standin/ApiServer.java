@@ -67,6 +67,7 @@ public class ApiServer {
         FixtureRoutes.register(this);
         SearchRoutes.register(this);
         PostRoutes.register(this);
+        DetailRoutes.register(this);
         MsgRoutes.register(this);
         TagRoutes.register(this);
         UploadRoutes.register(this);
@@ -74,6 +75,7 @@ public class ApiServer {
         WalletRoutes.register(this);
         AccountRoutes.register(this);
         MyRoutes.register(this);
+        MemberRoutes.register(this);
     }
 
     /** Starts the server once (later calls return the running one), with state loaded from the seed. */
