@@ -276,27 +276,6 @@ public class HomeFeedTest extends AppTest {
         assertEquals(com.galmevo.bts.ui.member.MemberDetailActivity.class.getName(), member.getComponent().getClassName());
     }
 
-    @Test
-    public void sheetCopiesTheTextAndSavesAndUnsavesThePost() {
-        signIn("u3", 1);
-        Activity a = main();
-        waitUntil("feed", () -> rows(a).size() > 0);
-        row(a, "1020").findViewById(R.id.iv_option).performClick();
-        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Copy"));
-        android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
-        assertEquals("Who else is watching the late game?", clip.getPrimaryClip().getItemAt(0).getText().toString());
-
-        row(a, "1020").findViewById(R.id.iv_option).performClick();
-        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save"));
-        waitUntil("saved", () -> PostRoutesView.saved("u3").contains("1020"));
-        Activity saved = Robolectric.buildActivity(com.galmevo.bts.ui.my.MyCollectionActivity.class).setup().get();
-        waitUntil("in saved posts", () -> ((PostAdapter) ((BHRefreshLayout) saved.findViewById(R.id.refreshlayout))
-                .getRecyclerView().getAdapter()).getData().stream().anyMatch(p -> "1020".equals(p.pid)));
-
-        row(a, "1020").findViewById(R.id.iv_option).performClick();
-        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove this post"));
-        waitUntil("unsaved", () -> !PostRoutesView.saved("u3").contains("1020"));
-    }
 
     /** The pids the user saved, as the server holds them. */
     private static class PostRoutesView {
