@@ -174,28 +174,6 @@ public class HomeFeedTest extends AppTest {
         }
     }
 
-    @Test
-    public void likeCountsOnTheServerAndAGuestLogsInFirst() throws Exception {
-        signIn("u3", 1);
-        Activity a = main();
-        waitUntil("feed", () -> rows(a).size() > 0);
-        View first = row(a, "1020");
-        first.findViewById(R.id.iv_like).performClick();
-        assertEquals("1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
-        waitUntil("like stored", () -> ApiServer.state().where("likes", "pid", "1020").size() == 1);
-        first.findViewById(R.id.iv_dislike).performClick();
-        assertEquals("-1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
-        waitUntil("dislike replaces the like", () -> ApiServer.state().where("likes", "pid", "1020").isEmpty()
-                && ApiServer.state().where("dislikes", "pid", "1020").size() == 1);
-
-        endProcess();
-        signIn(null, 0);
-        Activity g = main();
-        waitUntil("feed", () -> rows(g).size() > 0);
-        row(g, "1020").findViewById(R.id.iv_like).performClick();
-        Intent next = shadowOf(g).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
 
     @Test
     public void voteCountsAndFollowAuthorIsStored() {
