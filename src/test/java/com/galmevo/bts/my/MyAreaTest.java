@@ -165,6 +165,25 @@ public class MyAreaTest extends AppTest {
         waitUntil("the guest's me tab", () -> text(main, R.id.tv_name).equals("Log in"));
     }
 
+    @Test
+    public void meTabShowsTheProfileCountsBonusAndBanners() {
+        signIn("u2", "sess-u2");
+        // the me tab asks for the bonus once the config (mission_box) is in, as on a phone after the start
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the config", () -> AppInstances.configJson.update != null);
+        click(main.findViewById(R.id.tab_me));
+        JSONObject me = ApiServer.state().member("u2", "u2");
+
+        waitUntil("the profile", () -> text(main, R.id.tv_name).equals("Maya Torres"));
+        assertEquals(me.getString("fans_num"), text(main, R.id.tv_funs_count));
+        assertEquals(me.getString("f_user_num"), text(main, R.id.tv_follow_count));
+        waitUntil("the bonus", () -> text(main, R.id.tv_ballance).equals("135"));
+        assertEquals("15", text(main, R.id.tv_gems));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.banner).getVisibility());
+
+        click(main.findViewById(R.id.ll_about));
+        assertEquals(MyAboutActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void aGuestIsSentToLoginForSavedPosts() {
