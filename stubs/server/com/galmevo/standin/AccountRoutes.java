@@ -11,8 +11,6 @@ import java.util.UUID;
 public class AccountRoutes {
 
     static final String DEFAULT_AVATAR = "https://" + State.API_HOST + "/img/guest.png";
-    /** Where the app's S3 image uploads land (bucket ts-s3-app); an uploaded key is served from here. */
-    static final String S3_APP_HOST = "ts-s3-app.s3.amazonaws.com";
 
     public static void register(ApiServer s) {
         s.route("/api/account/third_login", AccountRoutes::thirdLogin);
@@ -83,7 +81,7 @@ public class AccountRoutes {
         u.put("sign", sign);
         String avatar = c.body().getString("avatar");
         if (avatar != null && !avatar.isEmpty()) {
-            u.put("avatar", avatar.startsWith("http") ? avatar : "https://" + S3_APP_HOST + "/" + avatar);
+            u.put("avatar", CreateRoutes.objectUrl(CreateRoutes.IMAGE_BUCKET, avatar));
         }
         return null;
     }
