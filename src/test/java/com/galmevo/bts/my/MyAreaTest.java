@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -13,6 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.galmevo.bts.AppTest;
 import com.galmevo.bts.R;
 import com.galmevo.bts.accont.AccountManager;
@@ -21,6 +26,7 @@ import com.galmevo.bts.ui.MainActivity;
 import com.galmevo.bts.ui.auth.LoginActivity;
 import com.galmevo.bts.ui.my.EditProfileActivity;
 import com.galmevo.bts.ui.my.LanguageActivity;
+import com.galmevo.bts.ui.my.MeFragment;
 import com.galmevo.bts.ui.my.MyAboutActivity;
 import com.galmevo.bts.ui.my.MyActivitiesActivity;
 import com.galmevo.bts.ui.my.SettingActivity;
@@ -28,23 +34,36 @@ import com.galmevo.bts.ui.tagdetail.TagDetailActivity;
 import com.galmevo.bts.utils.AppInstances;
 import com.galmevo.bts.utils.LanguageUtil;
 import com.galmevo.bts.webview.WebActivity;
+import com.galmevo.bts.widget.SDProgressHUD;
 import com.galmevo.standin.ApiServer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.GestureCropImageView;
+import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +93,15 @@ public class MyAreaTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.tab_me));
         return main;
+    }
+
+    private static MeFragment meFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return (MeFragment) f;
+            }
+        }
+        throw new AssertionError("no me tab");
     }
 
     /** A tap, then the main looper runs (the tap's follow-ups, and ButterKnife's debounce that allows the next tap). */
@@ -209,6 +237,47 @@ public class MyAreaTest extends AppTest {
         waitUntil("the save", edit::isFinishing);
         assertEquals("Maya T", ApiServer.state().user("u2").getString("nick"));
         assertEquals("Box to box.", ApiServer.state().user("u2").getString("sign"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedAvatarIsCroppedUploadedAndShownOnTheMeTab() throws Exception {
+        signIn("u2", "sess-u2");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        click(main.findViewById(R.id.tab_me));
+        waitUntil("the profile", () -> text(main, R.id.tv_name).equals("Maya Torres"));
+        click(main.findViewById(R.id.ll_setting));
+        home.pause().stop();
+        SettingActivity settings = next(main, SettingActivity.class);
+        click(settings.findViewById(R.id.ll_profile));
+        EditProfileActivity edit = next(settings, EditProfileActivity.class);
+
+        click(edit.findViewById(R.id.wiv_avatar));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
+        ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("extra_result_selection_path", new ArrayList<>(List.of(picture.getPath()))));
+        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, asked.intent).setup().visible().get();
+        GestureCropImageView image = ((UCropView) crop.findViewById(R.id.ucrop)).getCropImageView();
+        waitUntil("the picture in the crop screen", () -> image.getViewBitmap() != null);
+        click(crop.findViewById(R.id.crop));
+        waitUntil("the crop", crop::isFinishing);
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        waitUntil("the upload", () -> !SDProgressHUD.isShowing(edit));
+        click(edit.findViewById(R.id.tv_option));
+        waitUntil("the save", edit::isFinishing);
+
+        URI avatar = URI.create(ApiServer.state().user("u2").getString("avatar"));
+        assertEquals("ts-s3-app.s3.ap-southeast-1.amazonaws.com", avatar.getHost());
+        assertNotNull("the upload is served back", ApiServer.state().file(avatar.getHost() + avatar.getPath()));
+        home.restart().start().resume();
+        DraweeController uploaded = Fresco.newDraweeControllerBuilder().setUri(avatar.toString()).build();
+        SimpleDraweeView shown = meFragment(main).getView().findViewById(R.id.wiv_avatar);
+        waitUntil("the me tab shows the uploaded avatar",
+                () -> ((PipelineDraweeController) shown.getController()).isSameImageRequest(uploaded));
     }
 
     @Test
