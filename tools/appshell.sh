@@ -18,6 +18,7 @@ while [[ $ARGLINE =~ \$\{([^}]*)\} ]]; do
   ARGLINE=${ARGLINE//"\${$name}"/$value}
 done
 
+# The host draws as a phone does (Robolectric's native graphics): the crop screen's picture goes through a Matrix.
 # APPSHELL_OPTS adds JVM options, e.g. -Dstandin.seed=FILE for another seed of the stand-in server.
 # shellcheck disable=SC2086  # the argLine is a list of options
-exec java $ARGLINE ${APPSHELL_OPTS:-} -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.galmevo.standin.AppShell
+exec java $ARGLINE -Drobolectric.graphicsMode=NATIVE ${APPSHELL_OPTS:-} -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" com.galmevo.standin.AppShell
