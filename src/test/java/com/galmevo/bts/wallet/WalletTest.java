@@ -223,7 +223,8 @@ public class WalletTest extends AppTest {
         order.put("uid", "u2");
         order.put("ccode", "100030");
         order.put("address", "btc1qexpiringsoon");
-        order.put("expires_t", ApiServer.state().now() + 3);
+        long expires = ApiServer.state().now() + 10;
+        order.put("expires_t", expires);
         ApiServer.state().add("charge_orders", order);
         CoinDepositActivity deposit = open(CoinDepositActivity.class, "ccode", "100030");
         waitUntil("the address", () -> text(deposit, R.id.tv_deposit_address).length() > 0);
@@ -236,6 +237,14 @@ public class WalletTest extends AppTest {
         assertEquals("Address has been copied!", ShadowToast.getTextOfLatestToast());
 
         // the countdown runs out and the screen loads a new address
+        while (ApiServer.state().now() <= expires) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         waitUntil("a new address", () -> !text(deposit, R.id.tv_deposit_address).equals("btc1qexpiringsoon"));
         assertEquals(3, ApiServer.state().where("charge_orders", "uid", "u2").size());
         assertTrue(text(deposit, R.id.tv_deposit_update_address_countdown).startsWith("auto updates 00:29:"));
