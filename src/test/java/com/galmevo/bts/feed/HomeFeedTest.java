@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.galmevo.bts.AppTest;
 import com.galmevo.bts.R;
+import com.galmevo.bts.common.Constants;
 import com.galmevo.bts.accont.AccountManager;
 import com.galmevo.bts.json.account.UserAccountJson;
 import com.galmevo.bts.json.post.PostJson;
@@ -70,11 +71,9 @@ public class HomeFeedTest extends AppTest {
         for (int i = 0; i < data.size(); i++) {
             if (pid.equals(data.get(i).pid)) {
                 rv.scrollToPosition(i);
-                waitUntil("row " + pid, () -> true);
-                RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-                if (h != null) {
-                    return h.itemView;
-                }
+                int at = i;
+                waitUntil("row " + pid, () -> rv.findViewHolderForAdapterPosition(at) != null);
+                return rv.findViewHolderForAdapterPosition(at).itemView;
             }
         }
         throw new AssertionError("no row " + pid);
@@ -176,6 +175,29 @@ public class HomeFeedTest extends AppTest {
 
 
     @Test
+    public void likeCountsOnTheServerAndAGuestLogsInFirst() throws Exception {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("feed", () -> rows(a).size() > 0);
+        View first = row(a, "1020");
+        first.findViewById(R.id.iv_like).performClick();
+        assertEquals("1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
+        waitUntil("like stored", () -> ApiServer.state().where("likes", "pid", "1020").size() == 1);
+        first.findViewById(R.id.iv_dislike).performClick();
+        assertEquals("-1", ((TextView) first.findViewById(R.id.tv_like)).getText().toString());
+        waitUntil("dislike replaces the like", () -> ApiServer.state().where("likes", "pid", "1020").isEmpty()
+                && ApiServer.state().where("dislikes", "pid", "1020").size() == 1);
+
+        endProcess();
+        signIn(null, 0);
+        Activity g = main();
+        waitUntil("feed", () -> rows(g).size() > 0);
+        row(g, "1020").findViewById(R.id.iv_like).performClick();
+        Intent next = shadowOf(g).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void voteCountsAndFollowAuthorIsStored() {
         signIn("u5", 1);
         Activity a = main();
@@ -254,6 +276,27 @@ public class HomeFeedTest extends AppTest {
         assertEquals(com.galmevo.bts.ui.member.MemberDetailActivity.class.getName(), member.getComponent().getClassName());
     }
 
+    @Test
+    public void sheetCopiesTheTextAndSavesAndUnsavesThePost() {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("feed", () -> rows(a).size() > 0);
+        row(a, "1020").findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), Constants.kTextCopy));
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("Who else is watching the late game?", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(a, "1020").findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), Constants.kTextCollect));
+        waitUntil("saved", () -> PostRoutesView.saved("u3").contains("1020"));
+        Activity saved = Robolectric.buildActivity(com.galmevo.bts.ui.my.MyCollectionActivity.class).setup().get();
+        waitUntil("in saved posts", () -> ((PostAdapter) ((BHRefreshLayout) saved.findViewById(R.id.refreshlayout))
+                .getRecyclerView().getAdapter()).getData().stream().anyMatch(p -> "1020".equals(p.pid)));
+
+        row(a, "1020").findViewById(R.id.iv_option).performClick();
+        assertTrue(tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), Constants.kTextCollectCancel));
+        waitUntil("unsaved", () -> !PostRoutesView.saved("u3").contains("1020"));
+    }
 
     /** The pids the user saved, as the server holds them. */
     private static class PostRoutesView {
