@@ -135,6 +135,24 @@ public class SearchTest extends AppTest {
         waitUntil("the empty view", () -> page(a).findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(0, list(a).getChildCount());
     }
+    @Test
+    public void allTabShowsEachSectionAndBuzzPages() {
+        SearchActivity a = open(new Intent());
+        ((EditText) a.findViewById(R.id.et_search)).setText("harbor");
+        waitUntil("the All rows", () -> list(a).getChildCount() > 4);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            TextView t = list(a).getChildAt(i).findViewById(R.id.tv_title);
+            rows.add((t != null ? t : (TextView) list(a).getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("Teams", "Harbor City FC", "Tags", "Harbor City FC Fans", "Posts"), rows);
+
+        ((EditText) a.findViewById(R.id.et_search)).setText("the");
+        tab(a, "Buzz");
+        waitUntil("the first page", () -> list(a).getAdapter().getItemCount() == 11);
+        list(a).scrollToPosition(10);
+        waitUntil("the next page", () -> list(a).getAdapter().getItemCount() == 16);
+    }
 
 
     @Test

@@ -216,6 +216,23 @@ public class TagTest extends AppTest {
         return null;
     }
 
+    @Test
+    public void tagPageTabsPageAndShowThePinnedPost() {
+        signIn("u8");
+        TagDetailActivity page = tagPage("t1");
+        waitUntil("the New tab", () -> tab(page, 1) != null && tab(page, 1).adapter.getData().size() == 3);
+        PostListBaseFragment news = tab(page, 1);
+        assertEquals("1001", ((PostJson) news.adapter.getData().get(0)).pid);
+        // the pinned post above the tabs (a divider, then its row)
+        ViewGroup stick = page.findViewById(R.id.stick_container);
+        assertEquals(2, stick.getChildCount());
+        assertTrue(((TextView) stick.getChildAt(1).findViewById(R.id.stick_title)).getText().toString()
+                .endsWith("Matchday preview: Redmont United vs Eastbrook Athletic"));
+
+        scrollToEnd(shownList(news.getView()).getRecyclerView());
+        waitUntil("the next page", () -> news.adapter.getData().size() == 6);
+        waitUntil("the Hot tab", () -> tab(page, 2) != null && tab(page, 2).adapter.getData().size() == 3);
+    }
 
     @Test
     public void subscribersListCountsPagesAndFollowsAUser() {
