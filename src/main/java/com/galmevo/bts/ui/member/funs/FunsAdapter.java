@@ -89,7 +89,7 @@ public class FunsAdapter extends HeaderAdapter<MemberJson> {
         holder.onViewDetachedFromWindow();
     }
 
-    public class FunsHoler extends BaseViewHolder<MemberJson> {
+    class FunsHoler extends BaseViewHolder<MemberJson> {
         @BindView(R.id.wiv_avatar)
         WebImageView wiv_avatar;
         @BindView(R.id.tv_name)
