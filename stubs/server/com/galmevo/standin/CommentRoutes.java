@@ -141,19 +141,23 @@ public class CommentRoutes {
         return page;
     }
 
-    /** PostCommentJson: a user's comments (c_uid), newest first; need_post 1 adds each one's post. */
+    /**
+     * PostCommentJson: a user's comments (c_uid), newest first, paged as the member page's lists; need_post 1
+     * adds each one's live post (with imgs, an empty list when it has none, as the comment row reads it).
+     */
     static Object userComments(Call c) {
         State st = c.state();
-        List<JSONObject> rows = live(st, "uid", c.need("c_uid"));
-        rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("ct")).reversed());
-        JSONObject page = c.page(rows, "cmts", PAGE);
+        List<JSONObject> rows = MemberRoutes.newest(live(st, "uid", c.need("c_uid")));
+        JSONObject page = c.page(rows, "cmts", MemberRoutes.PAGE);
         List<JSONObject> out = new ArrayList<>();
         for (Object o : page.getJSONArray("cmts")) {
             JSONObject row = (JSONObject) o;
             JSONObject v = view(st, row, c.uid(), true);
             JSONObject post = st.find("posts", "pid", row.getString("pid"));
-            if (c.body().getIntValue("need_post") == 1 && post != null) {
-                v.put("post", Views.post(st, post, c.uid()));
+            if (c.body().getIntValue("need_post") == 1 && post != null && post.getIntValue("status") == 0) {
+                JSONObject pj = Views.post(st, post, c.uid());
+                pj.putIfAbsent("imgs", new ArrayList<>());
+                v.put("post", pj);
             }
             out.add(v);
         }

@@ -6,19 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Part of the API stand-in server (stand-in for https://api.scoreapp.example): the post detail and the
- * users who liked a post.
+ * Part of the API stand-in server (stand-in for https://api.scoreapp.example): the post detail.
  *
  * /api/post/detail answers {post: PostJson} (Views.post, with crt_liked_users, the three newest likers, and
- * the share URL), or -2009 "post deleted" for a post that is gone or deleted. /api/center/get_post_liked_users
- * pages the likers of a post, newest first, as UserDataJson {list: MemberJson, cursor, has_more}.
+ * the share URL), or -2009 "post deleted" for a post that is gone or deleted. The page of all the likers
+ * (/api/center/get_post_liked_users) is MemberRoutes'.
  */
 public class DetailRoutes {
-    static final int PAGE = 20;
 
     public static void register(ApiServer s) {
         s.route("/api/post/detail", DetailRoutes::detail);
-        s.route("/api/center/get_post_liked_users", DetailRoutes::likedUsers);
         CommentRoutes.register(s);
     }
 
@@ -32,12 +29,6 @@ public class DetailRoutes {
         JSONObject out = new JSONObject(true);
         out.put("post", post);
         return out;
-    }
-
-    static Object likedUsers(Call c) {
-        State st = c.state();
-        String pid = PostRoutes.livePost(c, c.need("pid")).getString("pid");
-        return c.page(likers(st, pid, c.uid()), "list", PAGE);
     }
 
     /** The users who liked the post (post likes, not comment likes), newest like first, as MemberJson. */

@@ -9,10 +9,9 @@ import java.util.List;
 /**
  * Part of the API stand-in server (stand-in for https://api.scoreapp.example): a member's page and its
  * lists. A user's homepage (MemberDataJson {user}; one's own is MyRoutes'), a member's posts
- * (/api/post/query by p_uid, PostDataJson) and comments (/api/comment/query by c_uid, PostCommentJson),
- * deleting one's own comment, followers and followed people (FunsDataJson {users}) and the users who liked
- * a post (UserDataJson {list}). Follows themselves are PostRoutes' update_my_favors ("follows" {uid, fuid});
- * followed tags are TagRoutes'.
+ * (/api/post/query by p_uid, PostDataJson; a member's comments are CommentRoutes'), followers and followed
+ * people (FunsDataJson {users}) and the users who liked a post (UserDataJson {list}). Follows themselves are
+ * PostRoutes' update_my_favors ("follows" {uid, fuid}); followed tags are TagRoutes'.
  */
 public class MemberRoutes {
     static final int PAGE = 4;
@@ -20,8 +19,6 @@ public class MemberRoutes {
     public static void register(ApiServer s) {
         s.route("/api/center/get_user_homepage", c -> homepage(c, c.need("dst_uid")));
         s.route("/api/post/query", MemberRoutes::posts);
-        s.route("/api/comment/query", MemberRoutes::comments);
-        s.route("/api/comment/delete", MemberRoutes::deleteComment);
         s.route("/api/center/get_user_fans", c -> people(c, fans(c.state(), c.need("to_uid")), "users"));
         s.route("/api/center/get_my_fans", MemberRoutes::myFans);
         s.route("/api/center/get_user_favored_people", c -> people(c, followed(c.state(), c.need("dst_uid")), "users"));
@@ -64,59 +61,6 @@ public class MemberRoutes {
         }
         page.put("posts", out);
         return page;
-    }
-
-    /** PostCommentJson: the live comments of c_uid, newest first, each with its post when need_post is 1
-     * (with imgs, an empty list when it has none, as the comment row reads it). */
-    static Object comments(Call c) {
-        State st = c.state();
-        String uid = c.need("c_uid");
-        boolean withPost = c.body().getIntValue("need_post") == 1;
-        List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject cm : newest(st.where("comments", "uid", uid))) {
-            if (cm.getIntValue("status") == 0) {
-                rows.add(cm);
-            }
-        }
-        JSONObject page = c.page(rows, "cmts", PAGE);
-        List<JSONObject> out = new ArrayList<>();
-        for (Object o : page.getJSONArray("cmts")) {
-            JSONObject row = (JSONObject) o;
-            JSONObject cm = new JSONObject(true);
-            cm.putAll(row);
-            cm.remove("uid");
-            cm.put("user", st.member(uid, c.uid()));
-            cm.put("likes", st.where("likes", "cid", row.getString("cid")).size());
-            JSONObject to = row.getString("org_cid") == null ? null : st.find("comments", "cid", row.getString("org_cid"));
-            if (to != null) {
-                cm.put("org_user", st.member(to.getString("uid"), c.uid()));
-            }
-            JSONObject post = st.find("posts", "pid", row.getString("pid"));
-            if (withPost && post != null && post.getIntValue("status") == 0) {
-                JSONObject pj = Views.post(st, post, c.uid());
-                if (!pj.containsKey("imgs")) {
-                    pj.put("imgs", new ArrayList<>());
-                }
-                cm.put("post", pj);
-            }
-            out.add(cm);
-        }
-        page.put("cmts", out);
-        return page;
-    }
-
-    /** Deletes the user's own comment (the row goes). */
-    static Object deleteComment(Call c) {
-        String uid = c.requireUser().getString("uid");
-        JSONObject cm = c.state().find("comments", "cid", c.need("cid"));
-        if (cm == null) {
-            throw c.error(-1, "no such comment");
-        }
-        if (!uid.equals(cm.getString("uid"))) {
-            throw c.error(-1, "not your comment");
-        }
-        c.state().list("comments").remove(cm);
-        return null;
     }
 
     /** The "follows" rows whose followed user (fuid) is uid, newest first: each row's uid is a follower. */

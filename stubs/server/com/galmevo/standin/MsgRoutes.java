@@ -74,7 +74,7 @@ public class MsgRoutes {
         String uid = me.getString("uid");
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject cm : st.list("comments")) {
-            if (uid.equals(cm.getString("uid"))) {
+            if (uid.equals(cm.getString("uid")) || cm.getIntValue("status") != 0) {
                 continue;
             }
             String toCid = cm.getString("org_cid");

@@ -49,7 +49,7 @@ public class StartRoutes {
         for (JSONObject cm : st.list("comments")) {
             JSONObject to = cm.getString("org_cid") != null ? st.find("comments", "cid", cm.getString("org_cid"))
                     : st.find("posts", "pid", cm.getString("pid"));
-            if (to != null && uid.equals(to.getString("uid")) && !uid.equals(cm.getString("uid"))
+            if (to != null && uid.equals(to.getString("uid")) && !uid.equals(cm.getString("uid")) && cm.getIntValue("status") == 0
                     && cm.getLongValue("ct") > me.getLongValue("replies_read_ct")) {
                 replies++;
             }

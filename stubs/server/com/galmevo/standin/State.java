@@ -214,7 +214,7 @@ public class State {
         m.put("f_user_num", follows);
         m.put("f_tag_num", where("tag_follows", "uid", uid).size());
         m.put("post_num", where("posts", "uid", uid).size());
-        m.put("comment_num", where("comments", "uid", uid).size());
+        m.put("comment_num", where("comments", "uid", uid).stream().filter(c -> c.getIntValue("status") == 0).count());
         m.put("favored", favored);
         m.put("fans_to_viewer", fan);
         return m;

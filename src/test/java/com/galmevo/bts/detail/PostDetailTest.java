@@ -161,6 +161,39 @@ public class PostDetailTest extends AppTest {
                 && texts(a).indexOf("Title contenders now.") < texts(a).indexOf("Back three or bust."));
     }
 
+    @Test
+    public void memberWritesRepliesLikesAndDeletesComments() {
+        signIn("u3");
+        PostDetailActivity a = detail("1001", true);
+        TextView send = a.findViewById(R.id.tv_send);
+        click(send);
+        assertEquals("an empty comment is not sent", 3, count("comments", "pid", "1001"));
+
+        ((EditText) a.findViewById(R.id.et_comment)).setText("Pressing like that wins titles.");
+        send.performClick();
+        waitUntil("comment row", () -> texts(a).contains("Pressing like that wins titles."));
+        assertEquals(4, count("comments", "pid", "1001"));
+
+        click(commentRow(a, "Best game I've seen live").findViewById(R.id.tv_reply));
+        ((EditText) a.findViewById(R.id.et_comment)).setText("Same here!");
+        click(send);
+        waitUntil("reply stored", () -> ApiServer.state().find("comments", "text", "Same here!") != null);
+        assertEquals("2002", ApiServer.state().find("comments", "text", "Same here!").getString("root_cid"));
+
+        commentRow(a, "Their pressing numbers").findViewById(R.id.iv_like).performClick();
+        waitUntil("comment like", () -> count("likes", "cid", "2001") == 2);
+
+        String mine = ApiServer.state().find("comments", "text", "Pressing like that wins titles.").getString("cid");
+        commentRow(a, "Pressing like that wins titles.").performClick();
+        tapText("Delete");
+        tapText(a.getString(R.string.delete_upper));
+        waitUntil("deleted", () -> ApiServer.state().find("comments", "cid", mine).getIntValue("status") == 1);
+
+        PostDetailActivity again = detail("1001", true);
+        List<String> t = texts(again);
+        assertFalse(t.contains("Pressing like that wins titles."));
+        assertTrue(t.contains("Leo Hartmann:Same here!"));
+    }
 
     /** Taps the view with this text in the dialogs shown. */
     private static void tapText(String text) {
