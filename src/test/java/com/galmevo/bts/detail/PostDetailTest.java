@@ -149,6 +149,8 @@ public class PostDetailTest extends AppTest {
         assertTrue(hasRow(detail("1023", false), R.layout.item_post_retweet_video));
         assertTrue(hasRow(detail("1022", false), R.layout.item_post_ytb_video));
         assertTrue(hasRow(detail("1005", false), R.layout.item_post_one_gif));
+        PostDetailActivity link = detail("1009", false);
+        waitUntil("the link page loaded", () -> link.findViewById(R.id.view_bg).getVisibility() == View.GONE);
     }
 
     @Test
