@@ -31,13 +31,13 @@ public class HostWebView extends ShadowWebView {
     @Implementation
     protected void loadData(String data, String mimeType, String encoding) {
         super.loadData(data, mimeType, encoding);
-        finish("about:blank");
+        finish("data:" + mimeType + "," + data);
     }
 
     @Implementation
     protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-        finish(historyUrl == null ? "about:blank" : historyUrl);
+        finish(baseUrl == null ? "about:blank" : baseUrl);
     }
 
     private void finish(String url) {
