@@ -112,7 +112,7 @@ public class PostDetailModel extends ViewModel {
                         tipJson.type = R.layout.item_comment_tip;
                         tipJson.postJson = postJson;
                         json.list.add(0,tipJson);
-                        adapter.addDataRange(json.list);
+                        adapter.addData(json.list);
                         if (listener != null) {
                             listener.onRefreshed(true, "", count,json.has_more);
                         }
