@@ -3,7 +3,6 @@ package com.galmevo.bts.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +168,43 @@ public class MemberTest extends AppTest {
         assertEquals(View.GONE, page("u2").findViewById(R.id.iv_sub).getVisibility());
     }
 
+    @Test
+    public void ownCommentsOpenCopyDeleteAndOthersReport() {
+        signIn("u2");
+        AppInstances.configJson = JSONObject.parseObject(ApiServer.state().config().toJSONString(), ConfigJson.class);
+        MemberDetailActivity a = page("u2");
+        RecyclerView comments = tab(a, 1);
+        waitUntil("first page of comments", () -> data(comments).size() == 4);
+        loadMore(comments);
+        waitUntil("all seven comments", () -> data(comments).size() == 7);
+        com.galmevo.bts.json.comment.CommentJson first = (com.galmevo.bts.json.comment.CommentJson) data(comments).get(0);
+
+        row(comments, 0).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(first.cid, detail.getStringExtra("top_cid"));
+
+        row(comments, 0).findViewById(R.id.iv_option).performClick();
+        tapInDialog("Copy");
+        assertEquals(first.text, ((android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(comments, 0).findViewById(R.id.iv_option).performClick();
+        tapInDialog("Delete");
+        tapInDialog("DELETE");
+        waitUntil("the row removed", () -> data(comments).size() == 6);
+        assertEquals(1, ApiServer.state().find("comments", "cid", first.cid).getIntValue("status"));
+
+        MemberDetailActivity u3 = page("u3");
+        RecyclerView others = tab(u3, 1);
+        waitUntil("u3's comments", () -> data(others).size() == 4);
+        row(others, 0).findViewById(R.id.iv_option).performClick();
+        tapInDialog("Report");
+        u3.getWindow().getDecorView().findViewWithTag("Spam").performClick();
+        waitUntil("the report kept", () -> ApiServer.state().list("abuse_reports").size() == 1);
+        assertEquals(((com.galmevo.bts.json.comment.CommentJson) data(others).get(0)).cid,
+                ApiServer.state().list("abuse_reports").get(0).getString("report_id"));
+    }
 
     @Test
     public void followersAndFollowingListsPage() {
