@@ -20,7 +20,8 @@ public class AccountRoutes {
 
     /**
      * UserAccountJson of the member (ltype 1) the identity {source, userId} belongs to; the first login
-     * of an identity makes the member from the profile fields sent. Each login issues a new session.
+     * of an identity makes the member from the profile fields sent. A login issues a session when the member
+     * has none (a first login, or after a logout); the one it has stays valid for the app's calls still on the way.
      */
     static Object thirdLogin(Call c) {
         State st = c.state();
@@ -54,7 +55,9 @@ public class AccountRoutes {
             u.put("inviter_code", str(c, "invite_code"));
             st.add("users", u);
         }
-        u.put("session", UUID.randomUUID().toString().replace("-", ""));
+        if (u.getString("session") == null) {
+            u.put("session", UUID.randomUUID().toString().replace("-", ""));
+        }
         u.put("h_did", c.header("h_did"));
         return st.account(u);
     }

@@ -79,15 +79,10 @@ public class HomeFeedTest extends AppTest {
         throw new AssertionError("no row " + pid);
     }
 
+    /** Taps the page title once the config's pages are shown. */
     private static void page(Activity a, String title) {
         ViewGroup pages = a.findViewById(R.id.ll_pages);
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (title.equals(((TextView) pages.getChildAt(i)).getText().toString())) {
-                pages.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no page " + title);
+        waitUntil("page " + title, () -> tapText(pages, title));
     }
 
     /** Taps the shown view with this text (or the clickable row holding it), as a finger would. */
