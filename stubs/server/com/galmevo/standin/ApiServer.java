@@ -146,8 +146,9 @@ public class ApiServer {
         ctx.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
-        // one thread: requests are handled one at a time, so handlers need no locking
-        executor = Executors.newSingleThreadExecutor(r -> {
+        // a thread per connection (a client that stalls in its handshake holds up no other), while the
+        // requests themselves are handled one at a time (handle), so handlers need no locking
+        executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-https");
             t.setDaemon(true);
             return t;
@@ -161,17 +162,19 @@ public class ApiServer {
         try {
             String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
-            HostRoute hr = hostRoutes.get(fileKey(ex).substring(0, fileKey(ex).indexOf('/')));
-            if (hr != null) {
-                hr.handle(ex, body, state);
-            } else if ("POST".equals(method)) {
-                api(ex, body);
-            } else if ("PUT".equals(method)) {
-                put(ex, body);
-            } else if ("GET".equals(method) || "HEAD".equals(method)) {
-                get(ex, "HEAD".equals(method));
-            } else {
-                send(ex, 405, "text/plain", new byte[0]);
+            synchronized (this) {
+                HostRoute hr = hostRoutes.get(fileKey(ex).substring(0, fileKey(ex).indexOf('/')));
+                if (hr != null) {
+                    hr.handle(ex, body, state);
+                } else if ("POST".equals(method)) {
+                    api(ex, body);
+                } else if ("PUT".equals(method)) {
+                    put(ex, body);
+                } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                    get(ex, "HEAD".equals(method));
+                } else {
+                    send(ex, 405, "text/plain", new byte[0]);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
