@@ -570,7 +570,15 @@ public class AppShell {
 
         void type(String arg) {
             String[] w = arg.split("\\s+", 2);
-            View v = byId(w[0]);
+            View v;
+            if (arg.startsWith("\"") && arg.indexOf('"', 1) > 0) { // a field without an id, by its hint
+                String hint = arg.substring(1, arg.indexOf('"', 1));
+                w = new String[]{hint, arg.substring(hint.length() + 2).trim()};
+                v = find(x -> x instanceof EditText && ((EditText) x).getHint() != null
+                        && hint.equals(((EditText) x).getHint().toString()), 1, "\"" + hint + "\"");
+            } else {
+                v = byId(w[0]);
+            }
             if (!(v instanceof EditText)) throw new IllegalArgumentException(w[0] + " is no EditText");
             String text = w.length > 1 ? w[1] : "";
             if (text.length() > 1 && text.startsWith("\"") && text.endsWith("\"")) text = text.substring(1, text.length() - 1);
