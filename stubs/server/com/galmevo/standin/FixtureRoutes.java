@@ -273,7 +273,42 @@ public class FixtureRoutes {
                 break;
             }
         }
+        if (!out.containsKey("option_post")) {
+            out.put("option_post", Views.post(c.state(), votePost(c.state(), f), c.uid()));
+        }
         return out;
+    }
+
+    /**
+     * Every fixture has its vote (home, draw, away), posted by the official account a day before kick-off;
+     * one the seed lacks is made when the match page first asks for it.
+     */
+    static JSONObject votePost(State st, JSONObject f) {
+        JSONObject home = st.find("teams", "team_id", f.getString("local_team_id"));
+        JSONObject away = st.find("teams", "team_id", f.getString("visitor_team_id"));
+        JSONArray options = new JSONArray();
+        for (String text : new String[]{home.getString("name"), "Draw", away.getString("name")}) {
+            JSONObject o = new JSONObject(true);
+            o.put("opid", st.newId("o"));
+            o.put("text", text);
+            options.add(o);
+        }
+        JSONObject p = new JSONObject(true);
+        p.put("pid", st.newId("p"));
+        p.put("uid", "u1");
+        p.put("type", 20);
+        p.put("title", home.getString("name") + " vs " + away.getString("name") + ": who wins?");
+        p.put("text", "");
+        p.put("options", options);
+        JSONArray tids = new JSONArray();
+        tids.add(f.getString("league_id"));
+        tids.add(home.getString("team_id"));
+        tids.add(away.getString("team_id"));
+        p.put("tids", tids);
+        p.put("fixture_id", f.getString("fixture_id"));
+        p.put("status", 0);
+        p.put("ct", Math.min(st.now(), f.getLongValue("st") - 86400));
+        return st.add("posts", p);
     }
 
     static Object subscription(Call c) {
