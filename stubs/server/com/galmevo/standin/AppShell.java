@@ -150,6 +150,7 @@ public class AppShell {
                 String l = line;
                 guard(() -> command(l));
                 settle();
+                pageSaid();
             }
             server("stop");
         }
@@ -317,6 +318,7 @@ public class AppShell {
             settle();
             for (long done = 0; done < ms; done += 100) {
                 looper.idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+                watch();
                 frame();
                 sleep(30);
                 if (!looper.isIdle() || busy() || processStack()) settle();
@@ -715,15 +717,17 @@ public class AppShell {
             lastUrl = s.getLastLoadedUrl();
             lastJs = s.getLastEvaluatedJavascript();
             pageOut.clear();
-            try {
-                s.getWebViewClient().shouldOverrideUrlLoading(web, url);
-                watch();
-                settle();
-            } finally {
-                watched = null;
-            }
+            s.getWebViewClient().shouldOverrideUrlLoading(web, url);
+            watch();
+            settle();
             if (pageOut.isEmpty()) out("(no answer to the page)");
+            pageSaid();
+        }
+
+        /** What the app sent the page since the last look (this page stays watched: later answers and pushes show too). */
+        void pageSaid() {
             for (String u : pageOut) out("page <- " + decode(u));
+            pageOut.clear();
         }
 
         /** Notes what the app loaded into the watched WebView since the last look. */
