@@ -53,6 +53,12 @@ public abstract class AppTest {
      */
     @After
     public void endProcess() throws Exception {
+        // calls still on the way (an Rx or OkHttp thread at work) end first: they belong to this test's state
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
+                t.getState() == Thread.State.RUNNABLE && (t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp")))) {
+            Thread.sleep(20);
+        }
         for (String[] state : PROCESS_STATE) {
             Field field = Class.forName(state[0]).getDeclaredField(state[1]);
             field.setAccessible(true);
