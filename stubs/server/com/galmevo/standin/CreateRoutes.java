@@ -76,7 +76,10 @@ public class CreateRoutes {
                     item.putAll((JSONObject) o);
                     if (item.getString("url") != null) {
                         item.put("url", objectUrl(IMAGE_BUCKET, item.getString("url")));
-                        pictures.add(item);
+                        JSONObject picture = new JSONObject(true);
+                        picture.putAll(item);
+                        picture.put("type", 0); // an article's picture item (2) is a still image in the card
+                        pictures.add(picture);
                     } else if (item.getString("text") != null) {
                         summary.append(summary.length() > 0 ? " " : "").append(item.getString("text"));
                     }
