@@ -1,14 +1,17 @@
 package com.galmevo.bts.manager;
 
 import android.content.Context;
+import android.os.Environment;
+
+import com.galmevo.bts.R;
 
 import cn.galbelor.appbase.BaseApplication;
 
 import java.io.File;
 
 /**
- * App directories, each created on first use. Kept data lives under the files dir, downloads and
- * temporary files under the cache dir. Every path ends with "/" except pictureDir().
+ * App directories, each created on first use. Kept data lives under the files dir, cached and
+ * temporary files under the cache dir, saved pictures and videos in the phone's shared storage. Every path ends with "/" except pictureDir().
  */
 public class PathManager {
 
@@ -39,7 +42,7 @@ public class PathManager {
 
     //保存到本地的图片（开屏广告、分享、下载）
     public String getSavePicDir() {
-        return ensureDir(new File(context().getFilesDir(), "savepic")) + "/";
+        return ensureDir(sharedDir(Environment.DIRECTORY_PICTURES)) + "/";
     }
 
     public String getTmpFilePath() {
@@ -56,7 +59,14 @@ public class PathManager {
     }
 
     public String videoDir() {
-        return ensureDir(new File(context().getCacheDir(), "video")) + "/";
+        return ensureDir(sharedDir(Environment.DIRECTORY_MOVIES)) + "/";
+    }
+
+    /**
+     * The app's folder in the phone's shared storage of this type, where the gallery finds what is saved.
+     */
+    private File sharedDir(String type) {
+        return new File(Environment.getExternalStoragePublicDirectory(type), context().getString(R.string.app_name));
     }
 
     /**

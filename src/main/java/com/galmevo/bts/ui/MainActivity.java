@@ -18,7 +18,9 @@ import com.galmevo.bts.R;
 import com.galmevo.bts.api.config.BaseApi;
 import com.galmevo.bts.api.config.BaseService;
 import com.galmevo.bts.api.fixture.FixtureApi;
+import com.galmevo.bts.event.RefreshFixtureEvent;
 import com.galmevo.bts.event.ShowBonusDialogEvent;
+import com.galmevo.bts.event.TabIconRefreshEvent;
 import com.galmevo.bts.event.UpdateEvent;
 import com.galmevo.bts.json.config.ConfigJson;
 import com.galmevo.bts.json.config.OpenAdJson;
@@ -38,6 +40,8 @@ import com.galmevo.bts.ui.home.LeagueFragment;
 import com.galmevo.bts.ui.msg.MsgFragment;
 import com.galmevo.bts.ui.my.MeFragment;
 import com.galmevo.bts.ui.post.DiscoverFragment;
+import com.galmevo.bts.ui.post.event.HomeRefreshEvent;
+import com.galmevo.bts.ui.post.event.TagRefreshEvent;
 import com.galmevo.bts.ui.recommend.RecommendFragment;
 import com.galmevo.bts.ui.tag.TagFragment;
 import com.galmevo.bts.ui.my.MsgActivity;
@@ -213,7 +217,17 @@ public class MainActivity extends BaseActivity {
 
     @OnClick({R.id.tab_home, R.id.tab_fixture, R.id.tab_discover, R.id.tab_msg, R.id.tab_me})
     public void onTabClick(View view) {
-        selectTab(tabs.indexOf(view));
+        int index = tabs.indexOf(view);
+        // A tap on the tab already showing refreshes the page in view (the pages check that they are the one).
+        if (index != currentTab) {
+            selectTab(index);
+        } else if (index == 0) {
+            EventBus.getDefault().post(new HomeRefreshEvent());
+        } else if (index == 1) {
+            EventBus.getDefault().post(new RefreshFixtureEvent());
+        } else if (index == 2) {
+            EventBus.getDefault().post(new TagRefreshEvent());
+        }
     }
 
     private void selectTab(int index) {
@@ -278,6 +292,8 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < ll_pages.getChildCount(); i++) {
             ll_pages.getChildAt(i).setSelected(i == index);
         }
+        // A page that scrolls far tells its state again once shown; the others leave Home's tab as it is.
+        showHomeRefresh(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentPage != null) {
             currentPage.setUserVisibleHint(false);
@@ -442,6 +458,18 @@ public class MainActivity extends BaseActivity {
         if (badgeJson != null && msgFragment != null && msgFragment.getView() != null) {
             msgFragment.setBadge(badgeJson);
         }
+    }
+
+    /**
+     * A Home page scrolled far down: Home's tab turns to its refresh look, which a tap on it does.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showHomeRefresh(TabIconRefreshEvent event) {
+        showHomeRefresh(event.isNeedRefresh);
+    }
+
+    private void showHomeRefresh(boolean refresh) {
+        tabs.get(0).setText(refresh && currentTab == 0 ? R.string.tab_home_refresh : R.string.tab_home);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -20,7 +20,6 @@ import com.galmevo.bts.event.CommentSortEvent;
 import com.galmevo.bts.json.account.UserAccountJson;
 import com.galmevo.bts.json.config.ConfigJson;
 import com.galmevo.bts.utils.AppInstances;
-import com.galmevo.bts.manager.PathManager;
 import com.galmevo.bts.ui.base.BHRefreshLayout;
 import com.galmevo.bts.ui.mediabrowse.MediaBrowseActivity;
 import com.galmevo.bts.ui.post.comment.CommentDetailActivity;
@@ -258,7 +257,7 @@ public class PostDetailTest extends AppTest {
         assertEquals(MediaBrowseActivity.class.getName(), i.getComponent().getClassName());
         MediaBrowseActivity m = start(MediaBrowseActivity.class, i);
         assertEquals("1/3", ((TextView) m.findViewById(R.id.tv_position)).getText().toString());
-        File dir = new File(PathManager.instance().getSavePicDir());
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "ScoreApp");
         int before = dir.exists() ? dir.list().length : 0;
         m.findViewById(R.id.iv_save).performClick();
         waitUntil("saved image", () -> dir.exists() && dir.list().length == before + 1);

@@ -28,6 +28,7 @@ import com.galmevo.standin.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -134,7 +135,7 @@ public class HomeFeedTest extends AppTest {
         waitUntil("rec card", () -> rows(a).stream().anyMatch(p -> p.type == 1000));
         assertEquals(8, ApiServer.state().where("rec_seen", "uid", "u3").size());
 
-        shownList(a).autoRefresh();
+        a.findViewById(R.id.tab_home).performClick(); // the tab showing, tapped again
         TextView tip = a.findViewById(R.id.content_label);
         waitUntil("tip", () -> "8 new posts to read".equals(tip.getText().toString()));
         waitUntil("seen", () -> ApiServer.state().where("rec_seen", "uid", "u3").size() == 16);
@@ -156,6 +157,16 @@ public class HomeFeedTest extends AppTest {
         page(a, "Discover");
         waitUntil("discover", () -> rows(a).size() == 8);
         assertEquals("1001", rows(a).get(0).pid); // the most liked
+        // far down the list Home's tab turns to Refresh; a tap on it goes back up to a fresh first page
+        RecyclerView list = shownList(a).getRecyclerView();
+        TextView home = a.findViewById(R.id.tab_home);
+        waitUntil("refresh look", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, 1);
+            return "Refresh".equals(home.getText().toString());
+        });
+        home.performClick();
+        waitUntil("the first page again", () -> rows(a).size() == 8 && "Home".equals(home.getText().toString()));
         page(a, "Tactics");
         waitUntil("label feed", () -> rows(a).size() > 0);
         for (PostJson p : rows(a)) {
@@ -230,7 +241,7 @@ public class HomeFeedTest extends AppTest {
     }
 
     @Test
-    public void videoRowAsksOnceOnMobileDataThenPlays() {
+    public void videoRowAsksOnceOnMobileDataThenPlaysAndDownloads() {
         signIn("u3", 1);
         Activity a = main();
         waitUntil("home", () -> rows(a).size() > 0);
@@ -240,6 +251,14 @@ public class HomeFeedTest extends AppTest {
         com.galmevo.bts.ui.post.video.ListVideoPlayer player = row(a, "1015").findViewById(R.id.video_item_player);
         waitUntil("playing", () -> player.getCurrentState() == com.galmevo.bts.ui.post.video.ListVideoPlayer.CURRENT_STATE_PLAYING);
         assertTrue(com.galmevo.bts.utils.AppInstances.getCommonPreference().getBoolean("key_auto_play_mobile", false));
+
+        // played to its end, it offers the download, which lands in the phone's movies for the gallery
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10));
+        waitUntil("played", () -> player.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE);
+        player.findViewById(R.id.iv_download).performClick();
+        String movies = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES).getPath();
+        waitUntil("video saved", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getData() != null && i.getData().getPath().startsWith(movies)));
     }
 
     @Test

@@ -224,6 +224,15 @@ public class MemberTest extends AppTest {
         loadMore(follows);
         waitUntil("all she follows", () -> data(follows).size() == 5);
         assertEquals("Sam Okafor", ((TextView) row(follows, 4).findViewById(R.id.tv_name)).getText().toString());
+
+        // the list screens share a layout: one Back shows, the one this screen binds, and it closes the screen
+        int shown = 0;
+        for (int id : new int[]{R.id.iv_back, R.id.back_iv, R.id.back, R.id.iv_action}) {
+            shown += hers.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        hers.findViewById(R.id.iv_action).performClick();
+        assertTrue(hers.isFinishing());
     }
 
     @Test

@@ -146,6 +146,11 @@ public class TagTest extends AppTest {
 
         scrollToEnd(rv);
         waitUntil("the next pages", () -> rows(rv) == 2 + ApiServer.state().list("tags").size());
+        // a tap on the tab showing goes back up to a fresh first page, which pages again
+        click(main.findViewById(R.id.tab_discover));
+        waitUntil("the first page again", () -> rows(rv) == 2 + 5);
+        scrollToEnd(rv);
+        waitUntil("the next pages again", () -> rows(rv) == 2 + ApiServer.state().list("tags").size());
 
         click(main.findViewById(R.id.btn_search));
         assertEquals(SearchActivity.class.getName(),

@@ -121,6 +121,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             finish();
         } else {
             ButterKnife.bind(this);
+            if (getLayoutResId() == R.layout.layout_list) {
+                // The list screens share this layout and each binds its own Back view: only that one shows.
+                for (int id : new int[]{R.id.iv_back, R.id.back_iv, R.id.back, R.id.iv_action}) {
+                    findViewById(id).setVisibility(findViewById(id).hasOnClickListeners() ? View.VISIBLE : View.GONE);
+                }
+            }
             initViews();
 
             initToast();

@@ -93,6 +93,15 @@ public abstract class HeaderAdapter<T> extends BaseAdapter<T> {
     }
 
     /**
+     * A new list (a refresh) pages again from its start, even after "No more".
+     */
+    @Override
+    public void setData(List<T> data) {
+        loadState = STATE_IDLE;
+        super.setData(data);
+    }
+
+    /**
      * New data ends a running load-more.
      */
     @Override
