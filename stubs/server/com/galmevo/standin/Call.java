@@ -28,6 +28,11 @@ public class Call {
         return body;
     }
 
+    /** This call (its headers, so its user) with another body: a route handing part of its job to another. */
+    public Call with(JSONObject otherBody) {
+        return new Call(ex, path, otherBody, state);
+    }
+
     public State state() {
         return state;
     }

@@ -187,7 +187,8 @@ public class CommentRoutes {
 
     /**
      * Stores a comment {pid, text, img_infos, org_cid} of the signed-in member and answers it as CommentJson.
-     * Neither text nor images: -1. An image-only comment gets the text "[Image]".
+     * Neither text nor images: -1. An image-only comment gets the text "[Image]". With need_reproduce ("Also
+     * repost") the comment also goes out as the member's repost of the post (CreateRoutes, ptype 10).
      */
     static Object create(Call c) {
         String uid = c.requireUser().getString("uid");
@@ -218,6 +219,14 @@ public class CommentRoutes {
         }
         row.put("status", 0);
         st.add("comments", row);
+        if (c.body().getBooleanValue("need_reproduce")) {
+            JSONObject repost = new JSONObject(true);
+            repost.put("ptype", 10);
+            repost.put("cmt_pid", pid);
+            repost.put("text", text);
+            repost.put("img_infos", imgs);
+            CreateRoutes.create(c.with(repost));
+        }
         return view(st, row, uid, true);
     }
 

@@ -67,30 +67,17 @@ public class CreateRoutes {
                 if (c.need("title").isEmpty() || items == null || items.isEmpty()) {
                     throw c.error(-1, "missing article_items");
                 }
+                // its summary card in the lists (title, text, pictures) and its page are Views.card's
                 JSONArray out = new JSONArray();
-                // the article's summary card in the lists: its title, its text and its pictures
-                StringBuilder summary = new StringBuilder();
-                JSONArray pictures = new JSONArray();
                 for (Object o : items) {
                     JSONObject item = new JSONObject(true);
                     item.putAll((JSONObject) o);
                     if (item.getString("url") != null) {
                         item.put("url", objectUrl(IMAGE_BUCKET, item.getString("url")));
-                        JSONObject picture = new JSONObject(true);
-                        picture.putAll(item);
-                        picture.put("type", 0); // an article's picture item (2) is a still image in the card
-                        pictures.add(picture);
-                    } else if (item.getString("text") != null) {
-                        summary.append(summary.length() > 0 ? " " : "").append(item.getString("text"));
                     }
                     out.add(item);
                 }
                 row.put("article_items", out);
-                JSONObject card = new JSONObject(true);
-                card.put("title", row.getString("title"));
-                card.put("text", summary.toString());
-                card.put("img_infos", images(pictures, IMAGE_BUCKET));
-                row.put("card", card);
             }
         } else if (type == 20) {
             row.put("title", c.need("title"));

@@ -47,7 +47,10 @@ public class FixtureRoutes {
         s.route("/api/fixture/get_league_detail", c -> single("league", tag(c, found(c, "leagues", "league_id"))));
         s.route("/api/fixture/get_player_detail", c -> single("player", player(c, found(c, "players", "player_id"))));
         s.route("/api/fixture/get_fixture_b_guide", FixtureRoutes::guide);
-        s.route("/api/post/fixture_query", c -> posts(c, p -> c.need("fixture_id").equals(p.getString("fixture_id"))));
+        s.route("/api/post/fixture_query", c -> {
+            JSONObject f = found(c, "fixtures", "fixture_id");
+            return posts(c, p -> ofMatch(p, f));
+        });
         s.route("/api/post/team_query", c -> posts(c, p -> tagged(p, c.need("team_id"))));
         s.route("/api/post/league_query", c -> posts(c, p -> tagged(p, c.need("league_id"))));
         s.route("/api/post/player_query", c -> posts(c, p -> tagged(p, c.need("player_id"))));
@@ -147,6 +150,18 @@ public class FixtureRoutes {
     static boolean tagged(JSONObject post, String tid) {
         JSONArray tids = post.getJSONArray("tids");
         return tids != null && tids.contains(tid);
+    }
+
+    /**
+     * A post of the match's Buzz: one that names the fixture, or one that names none and carries the tags of
+     * both its teams (as a post written from the match page does).
+     */
+    static boolean ofMatch(JSONObject post, JSONObject f) {
+        String fid = post.getString("fixture_id");
+        if (fid != null) {
+            return fid.equals(f.getString("fixture_id"));
+        }
+        return tagged(post, f.getString("local_team_id")) && tagged(post, f.getString("visitor_team_id"));
     }
 
     /** PostDataJson: a page of the posts that match, newest first. */

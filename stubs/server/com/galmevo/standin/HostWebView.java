@@ -14,14 +14,17 @@ import java.util.Map;
  * The phone's WebView engine for page loads (Robolectric's WebView loads nothing and never ends a load): a
  * page the app loads (loadUrl, loadData, loadDataWithBaseURL) ends as on a phone, with the clients'
  * onPageStarted, progress 100 and onPageFinished on the main looper. A javascript: URL runs in the page shown
- * and loads no page. Everything else is Robolectric's ShadowWebView. Tests and AppShell use it through
- * robolectric.properties.
+ * and loads no page; a null URL is ignored, as a phone's WebView does. Everything else is Robolectric's
+ * ShadowWebView. Tests and AppShell use it through robolectric.properties.
  */
 @Implements(WebView.class)
 public class HostWebView extends ShadowWebView {
 
     @Implementation
     protected void loadUrl(String url, Map<String, String> headers) {
+        if (url == null) {
+            return;
+        }
         super.loadUrl(url, headers);
         if (!url.startsWith("javascript:")) {
             finish(url);

@@ -17,7 +17,8 @@ import java.util.Set;
  * Tables read: posts {pid, uid, type, text, title, imgs, videos, card, article_items, options, tids, org_pid,
  * is_web, is_phone, status, ct}, likes {uid, pid} (a like of a post; rows with a cid are comment likes),
  * dislikes {uid, pid}, votes {uid, pid, opid}, comments {pid, ...}, collections {uid, pid}, tag_follows {uid, tid},
- * and the tag tables tags, leagues, teams, players (all keyed by tid).
+ * and the tag tables tags, leagues, teams, players (all keyed by tid). An article's page goes into the file
+ * store when its card is made (articlePage).
  */
 public class Views {
     /** Tables whose rows are tags (BaseTagJson), all keyed by tid. */
@@ -30,8 +31,8 @@ public class Views {
      * A post row as PostJson for the viewer: the row's own fields (text, title, imgs, videos, card,
      * article_items, is_web, is_phone, status, ct, ...), with user (MemberJson), tags (BaseTagJson),
      * likes/liked, dislikes/disliked, participate_num (likes - dislikes), cmts, collected, options with
-     * likes/liked (votes), fine_comments (the most liked comment, when it has likes) and org_post (for
-     * reposts, one level).
+     * likes/liked (votes), fine_comments (the most liked comment, when it has likes), card (see card) and, for
+     * reposts, feed_comments (the repost's own comment) and org_post (one level).
      */
     public static JSONObject post(State s, JSONObject row, String viewerUid) {
         return post(s, row, viewerUid, true);
@@ -45,6 +46,10 @@ public class Views {
             }
         }
         String pid = row.getString("pid");
+        JSONObject card = card(s, row);
+        if (card != null) {
+            p.put("card", card);
+        }
         p.put("user", s.member(row.getString("uid"), viewer));
         JSONArray tags = new JSONArray();
         JSONArray tids = row.getJSONArray("tids");
@@ -116,12 +121,85 @@ public class Views {
         String orgPid = row.getString("org_pid");
         if (orgPid != null) {
             p.put("org_pid", orgPid);
+            // the repost's own comment (its text and pictures), as the repost rows show it above the original
+            JSONObject own = new JSONObject(true);
+            own.put("pid", pid);
+            own.put("text", row.getString("text"));
+            if (row.getJSONArray("imgs") != null) {
+                own.put("imgs", row.getJSONArray("imgs"));
+            }
+            own.put("ct", row.get("ct"));
+            own.put("user", p.get("user"));
+            JSONArray feedComments = new JSONArray();
+            feedComments.add(own);
+            p.put("feed_comments", feedComments);
             JSONObject org = s.find("posts", "pid", orgPid);
             if (org != null && withOrg) {
                 p.put("org_post", post(s, org, viewer, false));
             }
         }
         return p;
+    }
+
+    /**
+     * The card (CardJson) the rows and the detail read for a link or article (types 1 and 3) and a gallery (40):
+     * the row's own card, else one made from the post: its title, the text of its article items (else its
+     * text) and their pictures as still images. The card of a link or article without a url gets the article's
+     * page ({@link #articlePage}), which the detail shows. Other posts: the row's card, if any.
+     */
+    static JSONObject card(State s, JSONObject row) {
+        int type = row.getIntValue("type");
+        if (type != 1 && type != 3 && type != 40) {
+            return row.getJSONObject("card");
+        }
+        JSONObject card = new JSONObject(true);
+        if (row.getJSONObject("card") != null) {
+            card.putAll(row.getJSONObject("card"));
+        } else {
+            StringBuilder text = new StringBuilder();
+            JSONArray pictures = new JSONArray();
+            JSONArray items = row.getJSONArray("article_items");
+            for (Object o : items == null ? new JSONArray() : items) {
+                JSONObject item = (JSONObject) o;
+                if (item.getString("url") != null) {
+                    JSONObject picture = new JSONObject(true);
+                    picture.putAll(item);
+                    picture.put("type", 0); // an article's picture item (2) is a still image in the card
+                    pictures.add(picture);
+                } else if (item.getString("text") != null) {
+                    text.append(text.length() > 0 ? " " : "").append(item.getString("text"));
+                }
+            }
+            card.put("title", row.getString("title"));
+            card.put("text", text.length() > 0 ? text.toString() : row.getString("text"));
+            card.put("img_infos", CreateRoutes.images(pictures, CreateRoutes.IMAGE_BUCKET));
+        }
+        if (type != 40 && card.getString("url") == null) {
+            card.put("url", articlePage(s, row.getString("pid"), card));
+        }
+        return card;
+    }
+
+    /** The web page of an article (its card's title, text and pictures), put in the file store; its URL. */
+    static String articlePage(State s, String pid, JSONObject card) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(card.getString("title"))).append("</title></head><body><h1>")
+                .append(escape(card.getString("title"))).append("</h1><p>").append(escape(card.getString("text")))
+                .append("</p>");
+        JSONArray pictures = card.getJSONArray("img_infos");
+        for (Object o : pictures == null ? new JSONArray() : pictures) {
+            html.append("<p><img src=\"").append(escape(((JSONObject) o).getString("url"))).append("\"></p>");
+        }
+        html.append("</body></html>");
+        String path = "/article/" + pid + ".html";
+        s.putFile(State.API_HOST + path, html.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8),
+                "text/html; charset=utf-8");
+        return "https://" + State.API_HOST + path;
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;");
     }
 
     /** Each row of rows as PostJson for the viewer (rows of deleted posts are skipped). */

@@ -153,6 +153,22 @@ public class PostDetailTest extends AppTest {
     }
 
     @Test
+    public void anArticleShowsItsPageAndAlsoRepostMakesARepostShowingItsOwnText() {
+        PostDetailActivity article = detail("1024", false);
+        waitUntil("the article's page loaded", () -> article.findViewById(R.id.view_bg).getVisibility() == View.GONE);
+
+        signIn("u3");
+        PostDetailActivity a = detail("1004", true);
+        ((EditText) a.findViewById(R.id.et_comment)).setText("Wing-backs win it.");
+        click(a.findViewById(R.id.ll_retweet));
+        a.findViewById(R.id.tv_send).performClick();
+        waitUntil("the repost", () -> ApiServer.state().find("posts", "text", "Wing-backs win it.") != null);
+        com.alibaba.fastjson.JSONObject repost = ApiServer.state().find("posts", "text", "Wing-backs win it.");
+        assertEquals("1004", repost.getString("org_pid"));
+        assertTrue(texts(detail(repost.getString("pid"), false)).contains("Wing-backs win it."));
+    }
+
+    @Test
     public void commentsPageAndSortNewestFirst() {
         PostDetailActivity a = detail("1019", true);
         assertEquals(10, texts(a).stream().filter(s -> s.equals("Reply")).count());

@@ -207,6 +207,14 @@ public class MemberTest extends AppTest {
     }
 
     @Test
+    public void aCommentOnAGalleryShowsTheGallerysTitle() {
+        RecyclerView comments = tab(page("u5"), 1);
+        waitUntil("Sam's comments", () -> data(comments).size() == 2);
+        assertEquals("Gallery: Continental League night",
+                ((TextView) row(comments, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void followersAndFollowingListsPage() {
         signIn("u1");
         UserFunsActivity mine = Robolectric.buildActivity(UserFunsActivity.class,
