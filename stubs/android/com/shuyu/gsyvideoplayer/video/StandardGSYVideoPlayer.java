@@ -7,8 +7,9 @@
 //   (control bars), lock_screen (View), bottom_progressbar (ProgressBar shown while the bars are hidden),
 //   progress (SeekBar), current and total (TextView: play time), title (TextView).
 // With getLayoutId() 0 it builds a bare surface container in code.
-// The controls hide 2.5 s after they were shown while a video plays. Starting on a mobile network asks
-// first (isShowNetConfirm) unless the wifi tip is switched off.
+// The controls hide 2.5 s after they were shown while a video plays. Starting a video from the network
+// (an http(s) url, not a file on the phone) on a mobile network asks first (isShowNetConfirm) unless the wifi
+// tip is switched off.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.app.AlertDialog;
@@ -169,9 +170,12 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer implements SeekBa
         super.startPlayLogic();
     }
 
-    /** Whether to ask before playing: the wifi tip is on and the phone is not on Wi-Fi. */
+    /**
+     * Whether to ask before playing: the video comes from the network (a file on the phone costs no mobile
+     * data), the wifi tip is on and the phone is not on Wi-Fi.
+     */
     protected boolean isShowNetConfirm() {
-        return mNeedShowWifiTip && !CommonUtil.isWifiConnected(getContext());
+        return mUrl != null && mUrl.startsWith("http") && mNeedShowWifiTip && !CommonUtil.isWifiConnected(getContext());
     }
 
     /** The start button: play, pause, continue or play again depending on the state. */

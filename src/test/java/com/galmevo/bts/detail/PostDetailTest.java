@@ -280,6 +280,21 @@ public class PostDetailTest extends AppTest {
     }
 
     @Test
+    public void aGifVideoPlaysFromItsFileAndASecondTapOpensTheViewer() {
+        com.alibaba.fastjson.JSONObject gif = ApiServer.state().find("posts", "pid", "1006").getJSONArray("imgs").getJSONObject(0);
+        gif.put("type", 2);
+        gif.put("view_url", "https://api.scoreapp.example/video/clip-1016.mp4");
+        PostDetailActivity d = detail("1006", false);
+        texts(d);
+        View player = list(d).findViewById(R.id.video_item_player);
+        click(player.findViewById(R.id.cover));
+        waitUntil("the video plays", () -> player.findViewById(R.id.wiv_cover).getVisibility() != View.VISIBLE);
+        click(player.findViewById(R.id.cover));
+        assertEquals(MediaBrowseActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void videoOpensFullscreenAndTheRepostedVideoOpensThePlayer() {
         PostDetailActivity d = detail("1015", false);
         texts(d);

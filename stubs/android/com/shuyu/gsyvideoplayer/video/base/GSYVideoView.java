@@ -132,17 +132,21 @@ public abstract class GSYVideoView extends FrameLayout {
 
     /**
      * Sets the video. cacheWithPlay and cachePath are kept with the player; this stand-in plays straight from
-     * the url. With changeState the view goes to the normal state.
+     * the url. With changeState the view goes to the normal state, unless the url is the video the view
+     * already holds in the manager: that one goes on as it is.
      */
     protected boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title, boolean changeState) {
+        boolean same = isCurrentMediaListener() && url != null && url.equals(mUrl);
         mUrl = url;
         mOriginUrl = url;
         mCache = cacheWithPlay;
         mCachePath = cachePath;
         mTitle = title;
-        mCurrentPosition = 0;
-        if (changeState) {
-            setStateAndUi(CURRENT_STATE_NORMAL);
+        if (!same) {
+            mCurrentPosition = 0;
+            if (changeState) {
+                setStateAndUi(CURRENT_STATE_NORMAL);
+            }
         }
         return true;
     }
