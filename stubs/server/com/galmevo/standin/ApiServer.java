@@ -177,6 +177,9 @@ public class ApiServer {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof IOException && ex.getResponseCode() != -1) {
+                return; // the answer was under way and the client hung up (an image load dropped with its screen)
+            }
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {

@@ -11,7 +11,8 @@ import java.io.File;
 
 /**
  * App directories, each created on first use. Kept data lives under the files dir, cached and
- * temporary files under the cache dir, saved pictures and videos in the phone's shared storage. Every path ends with "/" except pictureDir().
+ * temporary files under the cache dir, saved pictures and videos in the phone's shared storage.
+ * Every path ends with "/" except pictureDir().
  */
 public class PathManager {
 

@@ -124,7 +124,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (getLayoutResId() == R.layout.layout_list) {
                 // The list screens share this layout and each binds its own Back view: only that one shows.
                 for (int id : new int[]{R.id.iv_back, R.id.back_iv, R.id.back, R.id.iv_action}) {
-                    findViewById(id).setVisibility(findViewById(id).hasOnClickListeners() ? View.VISIBLE : View.GONE);
+                    View back = findViewById(id);
+                    back.setVisibility(back.hasOnClickListeners() ? View.VISIBLE : View.GONE);
                 }
             }
             initViews();
