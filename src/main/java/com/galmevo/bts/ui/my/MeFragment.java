@@ -194,9 +194,7 @@ public class MeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginStateChange(LoginStateChangeEvent event) {
-        if (!isRefreshIng) {
-            refresh();
-        }
+        refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
