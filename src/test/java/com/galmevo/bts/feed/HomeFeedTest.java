@@ -133,7 +133,8 @@ public class HomeFeedTest extends AppTest {
         waitUntil("first page", () -> rows(a).size() >= 8);
         assertEquals("1020", rows(a).get(0).pid);
         waitUntil("rec card", () -> rows(a).stream().anyMatch(p -> p.type == 1000));
-        assertEquals(8, ApiServer.state().where("rec_seen", "uid", "u3").size());
+        // the page is confirmed as seen by a call of its own
+        waitUntil("first page seen", () -> ApiServer.state().where("rec_seen", "uid", "u3").size() == 8);
 
         a.findViewById(R.id.tab_home).performClick(); // the tab showing, tapped again
         TextView tip = a.findViewById(R.id.content_label);

@@ -110,8 +110,9 @@ public class SearchTest extends AppTest {
             ((EditText) c.get().findViewById(R.id.et_search)).setText(word);
             c.pause().stop().destroy();
         }
-        waitUntil("the hot word counted", () -> ApiServer.state().find("hot_words", "word", "Kofi") != null);
-        assertEquals(13, ApiServer.state().find("hot_words", "word", "Transfer").getIntValue("count"));
+        // each screen's word goes out in a call of its own, so they may arrive in any order
+        waitUntil("the hot words counted", () -> ApiServer.state().find("hot_words", "word", "Kofi") != null
+                && ApiServer.state().find("hot_words", "word", "Transfer").getIntValue("count") == 13);
 
         SearchActivity a = open(new Intent());
         // at most five, newest first; the hot words in the server's order
