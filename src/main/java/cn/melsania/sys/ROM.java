@@ -160,10 +160,11 @@ public class ROM {
     private static String getProp(String propName) {
         String line = null;
         BufferedReader input = null;
+        Process p = null;
         try {
             // Starts the getprop command and reads only the first line of its output. A property
             // with no value gives an empty or null line, which the caller treats as absent.
-            Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(
                     new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
@@ -177,6 +178,9 @@ public class ROM {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
