@@ -49,7 +49,7 @@ public class AppController extends BaseApplication {
 	private static final String KEY_UPDATED_DEVICE_ID = "updated_device_id_v2";
 	private static final String kCommonPreference = "common";
 	private long mFreeSize;
-	private String marketCoinUnit = "USD";
+	private String marketCoinUnit;
 
 	@Override
 	public void onCreate() {
@@ -92,7 +92,7 @@ public class AppController extends BaseApplication {
 		// A locale is chosen only when none has been saved: the device language if it is listed in
 		// LANGUAGES, otherwise English.
 		if (locale == null) {
-			if (LanguageUtil.LANGUAGES.contains(Locale.getDefault().getLanguage())) {
+			if (LanguageUtil.LANGUAGES.contains(Locale.getDefault().getLanguage()) || TextUtils.equals(Locale.getDefault().getLanguage(), "in")) {
 				LanguageUtil.setLocale(this, Locale.getDefault());
 			} else {
 				LanguageUtil.setLocale(this, LanguageUtil.LOCALE_ENGLISH);
@@ -228,8 +228,8 @@ public class AppController extends BaseApplication {
 
 
 	public String getMarketCoinUnit() {
-		// The field starts as "USD", so the stored value is read only after the field has been set
-		// empty.
+		// The field starts empty, so the stored value is read on first use or after the field has
+		// been set empty.
 		if(TextUtils.isEmpty(marketCoinUnit)) {
 			marketCoinUnit = AppInstances.getCommonPreference().getString("key_setting_coin_unit", "USD");
 		}
