@@ -37,7 +37,7 @@ public class AccountManager {
 
     /**
      * There is no subscribeOn here, so the request runs wherever the api observable schedules it.
-     * Only success reaches the callback; errors are dropped.
+     * Both success and errors reach the callback.
      */
     public void login(String userName, String pwd, String playerField, final AccountCallback callback) {
         accountApi.login(userName, pwd, playerField)
@@ -50,7 +50,7 @@ public class AccountManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        callback.onError(e.getMessage());
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class AccountManager {
     }
 
     /**
-     * callback may be null. Failures do not reach the callback.
+     * callback may be null. Failures reach the callback when one is given.
      */
     public void guestRegister(final AccountCallback callback) {
         accountApi.guestRegister().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GuestAccountJson>() {
@@ -122,7 +122,9 @@ public class AccountManager {
 
             @Override
             public void onError(Throwable e) {
-
+                if(callback != null){
+                    callback.onError(e.getMessage());
+                }
             }
 
             @Override
