@@ -16,6 +16,8 @@ import com.galmevo.bts.utils.LanguageUtil;
 import com.galmevo.bts.utils.StringUtil;
 import com.galmevo.bts.utils.Util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -185,7 +187,7 @@ public class ServerHelper {
     public static final String kAccountCheckId = "/api/account/check_id_card";
 
     //实名
-    public static final String kAccountCardUpload = " /api/account/create_real_auth_apply";
+    public static final String kAccountCardUpload = "/api/account/create_real_auth_apply";
     public static final String kAccountCardQuery = "/api/account/real_auth_query";
 
     //电子钱包
@@ -376,7 +378,7 @@ public class ServerHelper {
     //关注
     public static final String kFollowUpdateUserGroup = "/api/favor/update_user_group";
     public static final String kFollowCreateUserGroup = "/api/favor/create_user_group";
-    public static final String kFollowDeleteUserGroup = "api/favor/delete_user_group";
+    public static final String kFollowDeleteUserGroup = "/api/favor/delete_user_group";
     public static final String kFollowUserGroupDetail = "/api/favor/get_user_group_detail";
     public static final String kFollowMyUserGroups = "/api/favor/get_my_user_groups";
 
@@ -659,11 +661,19 @@ public class ServerHelper {
     }
 
     /**
-     * The header JSON is appended as the raw value of the "header" query parameter.
+     * The header JSON is appended as the URL-encoded value of the "header" query parameter.
      */
     public static String getHeaderWebAddress(String path) {
         String urlString = getSCHEME() + getDomain() + path;
-        return urlString + "?header=" + getHeadString();
+        return urlString + "?header=" + encodeParam(getHeadString());
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -671,7 +681,7 @@ public class ServerHelper {
      * "/a?x=1&header={...}".
      */
     public static String getHeaderUrl(String path) {
-        return path.contains("?") ? path + "&header=" + getHeadString() : path + "?header=" + getHeadString();
+        return path.contains("?") ? path + "&header=" + encodeParam(getHeadString()) : path + "?header=" + encodeParam(getHeadString());
     }
 
     public static String getSCHEME() {
