@@ -125,6 +125,7 @@ public class BaseTagJson implements Parcelable {
         can_apply_bartender = in.readByte() != 0;
         bartenders = in.createTypedArrayList(BartenderJson.CREATOR);
         to_coins = in.createTypedArrayList(PairJson.CREATOR);
+        view_num = in.readInt();
     }
 
     public BaseTagJson() {
@@ -169,6 +170,7 @@ public class BaseTagJson implements Parcelable {
         dest.writeByte((byte) (can_apply_bartender ? 1 : 0));
         dest.writeTypedList(bartenders);
         dest.writeTypedList(to_coins);
+        dest.writeInt(view_num);
     }
 
     /**
