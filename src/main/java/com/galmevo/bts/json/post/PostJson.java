@@ -201,6 +201,7 @@ public class PostJson implements Parcelable {
         ct = in.readLong();
         rt = in.readLong();
         share = in.readString();
+        shares = in.readInt();
         cmts = in.readInt();
         likes = in.readInt();
         liked = in.readByte() != 0;
@@ -260,6 +261,7 @@ public class PostJson implements Parcelable {
         dest.writeLong(this.ct);
         dest.writeLong(this.rt);
         dest.writeString(this.share);
+        dest.writeInt(this.shares);
         dest.writeInt(this.cmts);
         dest.writeInt(this.likes);
         // Booleans go out as one byte, 1 or 0, and read back as true for any nonzero byte.
@@ -336,5 +338,10 @@ public class PostJson implements Parcelable {
         }
         PostJson postJson = (PostJson) obj;
         return TextUtils.equals(this.pid, postJson.pid);
+    }
+
+    @Override
+    public int hashCode() {
+        return pid == null ? 0 : pid.hashCode();
     }
 }
