@@ -140,7 +140,7 @@ public class BHWebSocketClient extends WebSocketClient {
         return waitTime;
     }
 
-    public void addSub(int type, String arg) {
+    public synchronized void addSub(int type, String arg) {
         subArray.add(type);
 
         if (!TextUtils.isEmpty(arg)) {
@@ -172,12 +172,16 @@ public class BHWebSocketClient extends WebSocketClient {
 
                 }
 
-                send(subObj.toJSONString());
+                try {
+                    send(subObj.toJSONString());
+                } catch (Exception ignored) {
+
+                }
             }
         });
     }
 
-    public void removeSub(int type) {
+    public synchronized void removeSub(int type) {
         subArray.remove(type);
         // Clears all arguments, including those sent for types still subscribed.
         argObject.clear();
@@ -219,7 +223,7 @@ public class BHWebSocketClient extends WebSocketClient {
     private String writeData;
 
     @NonNull
-    private String createData() {
+    private synchronized String createData() {
         JSONObject dataObject = new JSONObject();
         dataObject.put("uid", AccountManager.getInstance().getId());
         JSONArray array = new JSONArray();
