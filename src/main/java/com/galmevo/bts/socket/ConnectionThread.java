@@ -27,7 +27,7 @@ public class ConnectionThread extends Thread {
     private InputStream mInputStream;
     private BufferedWriter mBufferedWriter;
     private OutputStream mOutputStream;
-    private boolean mClosed;
+    private volatile boolean mClosed;
 
 
     @Override
@@ -64,6 +64,7 @@ public class ConnectionThread extends Thread {
 
             }
         }
+        closeSocket(mSocket);
     }
 
     private void read() throws IOException {
@@ -92,7 +93,10 @@ public class ConnectionThread extends Thread {
                 try {
                     // Runs on the shared background thread and uses whatever stream is current at
                     // that time, encoded with the default charset.
-                    mOutputStream.write(data.getBytes());
+                    OutputStream outputStream = mOutputStream;
+                    if (outputStream != null) {
+                        outputStream.write(data.getBytes());
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
