@@ -60,6 +60,7 @@ import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -154,6 +155,8 @@ public class MainActivity extends BaseActivity {
             }
         });
         handleIntent(getIntent());
+        getIntent().removeExtra(EXTRA_URI);
+        getIntent().removeExtra(EXTRA_NOTIFY);
     }
 
     @Override
@@ -374,6 +377,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public Long call() throws Exception {
                 Response response = AppController.getInstance().buildCommonHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                     IOUtils.copy(in, out);
                 }
@@ -423,6 +430,10 @@ public class MainActivity extends BaseActivity {
             if (!kept && page.isAdded()) {
                 transaction.remove(page);
             }
+        }
+        if (currentPage != null) {
+            currentPage.setUserVisibleHint(false);
+            transaction.hide(currentPage);
         }
         transaction.commitAllowingStateLoss();
         currentPage = null;
