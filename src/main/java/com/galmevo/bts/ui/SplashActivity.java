@@ -309,6 +309,7 @@ public class SplashActivity extends BaseActivity {
                             // Repeated taps are handled only once.
                             if (!isClickAd) {
                                 isClickAd = true;
+                                tv_open_ad.removeCallbacks(runnable);
                                 if (!TextUtils.isEmpty(openAdJson.scheme)){
                                     Uri uri = Uri.parse(openAdJson.scheme);
                                     // Only match365 URIs open directly. Any other or empty scheme
@@ -360,6 +361,10 @@ public class SplashActivity extends BaseActivity {
         // screen is gone.
         if (iv_lunch != null){
             iv_lunch.removeCallbacks(guestRegisterRunnable);
+        }
+        mHandler.removeMessages(kSplashOver);
+        if (tv_open_ad != null){
+            tv_open_ad.removeCallbacks(runnable);
         }
     }
 
