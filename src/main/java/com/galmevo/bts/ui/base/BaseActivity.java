@@ -268,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 || showBonusDialogEvent.fixtureGuideJson.fixture.league == null
                 || showBonusDialogEvent.fixtureGuideJson.match_odd == null
                 || showBonusDialogEvent.fixtureGuideJson.match_odd.selections == null
-                || showBonusDialogEvent.fixtureGuideJson.match_odd.selections.isEmpty()){
+                || showBonusDialogEvent.fixtureGuideJson.match_odd.selections.size() < 3){
             return;
         }
         // 审核阶段不显示
@@ -459,9 +459,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                         ex.printStackTrace();
                     }
                 }
-                try {
-                    super.onBackPressed();
-                } catch (Exception e) {}
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    try {
+                        super.onBackPressed();
+                    } catch (Exception e) {}
+                }
             }
         }
     }
