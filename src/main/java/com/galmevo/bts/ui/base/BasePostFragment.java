@@ -61,7 +61,7 @@ public abstract class BasePostFragment extends BaseFragment{
         if (adapter!=null) {
             // The hint can change before the fragment is resumed, so play also needs isResumed.
             // Any other case pauses.
-            if (isVisibleToUser&&isResumed()) {
+            if (isVisibleToUser&&isResumed()&&!isHidden) {
                 adapter.play();
             }else {
                 adapter.pause();
