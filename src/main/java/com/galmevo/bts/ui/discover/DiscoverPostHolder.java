@@ -39,6 +39,7 @@ public class DiscoverPostHolder extends BaseViewHolder<PostJson> {
     @Override
     public void bind(PostJson item, int pos) {
         mItem=item;
+        wiv_avatar.setVisibility(View.VISIBLE);
         // Size is computed once per holder. For example, a 1080 px screen at density 3 gives (1080
         // + 90) / 3 - 48 = 342 px for both width and height.
         if (width==0) {
@@ -50,8 +51,11 @@ public class DiscoverPostHolder extends BaseViewHolder<PostJson> {
         }
         // post type 2: images; 30 and 32: videos; otherwise a card
         if (item.type==2){
-            // With no image there is nothing to show, so the views are left as they are.
+            // With no image there is nothing to show, so the thumbnail, badge and count are hidden.
             if (item.imgs==null||item.imgs.isEmpty()){
+                tv_count.setVisibility(View.INVISIBLE);
+                iv_type.setVisibility(View.INVISIBLE);
+                wiv_avatar.setVisibility(View.INVISIBLE);
                 return;
             }
             ImageJson json= item.imgs.get(0);
@@ -74,15 +78,21 @@ public class DiscoverPostHolder extends BaseViewHolder<PostJson> {
             iv_type.setVisibility(View.VISIBLE);
             iv_type.setImageResource(R.drawable.ic_video_type);
             if (item.videos==null||item.videos.isEmpty()){
+                wiv_avatar.setVisibility(View.INVISIBLE);
                 return;
             }
             if (item.videos.get(0).cover!=null) {
                 wiv_avatar.setImageURI(item.videos.get(0).cover.thumb_url);
+            }else {
+                wiv_avatar.setVisibility(View.INVISIBLE);
             }
         }else {
             // Other posts take their thumbnail from the card's first image, with the same badge
             // and count rules.
             if (item.card==null||item.card.img_infos==null||item.card.img_infos.isEmpty()){
+                tv_count.setVisibility(View.INVISIBLE);
+                iv_type.setVisibility(View.INVISIBLE);
+                wiv_avatar.setVisibility(View.INVISIBLE);
                 return;
             }
 
