@@ -101,6 +101,7 @@ public class FixtureHolder extends BaseViewHolder<FixtureJson> {
         } else if (TextUtils.equals("NS", text)|| TextUtils.equals("TBA", text)) {
             tv_score.setText(BHTimeUtils.getHHMMTimeFormat((long) item.st * 1000));
             tv_score.setTextColor(itemView.getResources().getColor(R.color.CT_2));
+            tv_score.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             tv_time.setVisibility(View.INVISIBLE);
         } else {
             // Restores the normal colour and clears the strike-through a postponed row may have
