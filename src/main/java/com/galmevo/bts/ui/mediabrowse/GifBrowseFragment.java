@@ -38,6 +38,7 @@ import okhttp3.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -67,6 +68,7 @@ public class GifBrowseFragment extends BaseFragment {
 
   private ImageJson imageJson;
   private OkHttpClient okHttpClient;
+  private Subscription subscription;
 
   public static GifBrowseFragment newInstance(ImageJson imageJson) {
     GifBrowseFragment fragment = new GifBrowseFragment();
@@ -144,7 +146,7 @@ public class GifBrowseFragment extends BaseFragment {
     final String path = PathManager.instance().picUrlDir() + StringUtil.toMD5Hex(imageJson.raw_url)
         .substring(0, 16);
     final File file = new File(path);
-    Observable.unsafeCreate(new Observable.OnSubscribe<Progress>() {
+    subscription = Observable.unsafeCreate(new Observable.OnSubscribe<Progress>() {
       @Override public void call(Subscriber<? super Progress> subscriber) {
         String url = imageJson.raw_url;
         final Request request = new Request.Builder().url(url).build();
@@ -152,6 +154,7 @@ public class GifBrowseFragment extends BaseFragment {
         try {
           Response response = okHttpClient.newCall(request).execute();
           if (!response.isSuccessful()) {
+            response.body().close();
             subscriber.onError(new Exception());
           }
           if (null != response && response.isSuccessful()) {
@@ -167,12 +170,13 @@ public class GifBrowseFragment extends BaseFragment {
             int cnt = 0;
             //启动
             Progress progress = new Progress();
-            // Progress types are 1 for start, 2 for bytes so far and 3 for finished. The same
-            // Progress object is reused for every event.
+            // Progress types are 1 for start, 2 for bytes so far and 3 for finished. Each event
+            // gets its own Progress object.
             progress.type = 1;
             progress.total = (int) total;
             subscriber.onNext(progress);
 
+            try {
             while (-1 != (cnt = is.read(buffer))) {
               fos.write(buffer, 0, cnt);
               sum += cnt;
@@ -184,6 +188,7 @@ public class GifBrowseFragment extends BaseFragment {
 
                 lastProgressMS = t;
                 //进度条
+                progress = new Progress();
                 progress.type = 2;
                 progress.total = (int) total;
                 progress.length = (int) sum;
@@ -192,9 +197,12 @@ public class GifBrowseFragment extends BaseFragment {
             }
             // The data is synced to disk before type 3 is sent, so Fresco reads the whole file.
             fos.getFD().sync();
-            fos.close();
-            is.close();
+            } finally {
+              fos.close();
+              is.close();
+            }
             //完成
+            progress = new Progress();
             progress.type = 3;
             subscriber.onNext(progress);
             return;
@@ -228,6 +236,9 @@ public class GifBrowseFragment extends BaseFragment {
               }
               case 2: {
                 progressView.setVisibility(View.VISIBLE);
+                if (progress.total <= 0) {
+                  break;
+                }
                 // Below 10% the bar is held at 10% so it never looks empty after the start event.
                 // For example, 50 KB of 1 MB still shows 10%.
                 if (progress.length / (float) progress.total < 0.1) {
@@ -263,6 +274,13 @@ public class GifBrowseFragment extends BaseFragment {
             }
           }
         });
+  }
+
+  @Override public void onDestroyView() {
+    if (subscription != null) {
+      subscription.unsubscribe();
+    }
+    super.onDestroyView();
   }
 
   /**
