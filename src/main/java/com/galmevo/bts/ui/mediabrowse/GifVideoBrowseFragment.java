@@ -158,13 +158,16 @@ public class GifVideoBrowseFragment extends BaseFragment {
         try {
           Response response = okHttpClient.newCall(request).execute();
           if (!response.isSuccessful()) {
+            response.close();
             subscriber.onError(new Exception());
           }
           if (null != response && response.isSuccessful()) {
             long total = response.body().contentLength();
 
-            FileOutputStream fos = new FileOutputStream(file, true);
+            File tmp = new File(path + ".tmp");
+            FileOutputStream fos = new FileOutputStream(tmp);
             InputStream is = response.body().byteStream();
+            try {
 
             long sum = 0, lastProgressMS = 0;
             byte[] buffer = new byte[BUF_SIZE];
@@ -185,6 +188,7 @@ public class GifVideoBrowseFragment extends BaseFragment {
 
                 lastProgressMS = t;
                 //进度条
+                progress = new Progress();
                 progress.type = 2;
                 progress.total = (int) total;
                 progress.length = (int) sum;
@@ -194,9 +198,15 @@ public class GifVideoBrowseFragment extends BaseFragment {
             // The data is synced to disk before type 3 is sent, so the player opens a complete
             // file.
             fos.getFD().sync();
-            fos.close();
-            is.close();
+            } finally {
+              fos.close();
+              is.close();
+            }
+            if (!tmp.renameTo(file)) {
+              throw new IOException("rename failed");
+            }
             //完成
+            Progress progress = new Progress();
             progress.type = 3;
             subscriber.onNext(progress);
             return;
@@ -234,6 +244,9 @@ public class GifVideoBrowseFragment extends BaseFragment {
               }
               case 2: {
                 progressView.setVisibility(View.VISIBLE);
+                if (progress.total <= 0) {
+                  break;
+                }
                 // Below 10% the bar is held at 10%. For example, 100 KB of 2 MB still shows 10%.
                 if (progress.length / (float) progress.total < 0.1) {
                   progressView.setMax(progress.total);
