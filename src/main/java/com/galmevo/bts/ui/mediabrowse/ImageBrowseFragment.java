@@ -26,6 +26,7 @@ import com.galmevo.bts.widget.RoundProgressBar;
 import com.galmevo.bts.widget.bigImage.BigImageView;
 import com.galmevo.bts.widget.bigImage.ProgressIndicator;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -35,6 +36,7 @@ import java.util.concurrent.Executors;
 public class ImageBrowseFragment extends BaseFragment {
 
   public static final String INTENT_IMAGE_JSON = "image-json";
+  private static final ExecutorService RAW_CACHE_CHECK_EXECUTOR = Executors.newSingleThreadExecutor();
   @BindView(R.id.big_image)
   BigImageView big_image;
   @BindView(R.id.roundPBar)
@@ -263,7 +265,7 @@ public class ImageBrowseFragment extends BaseFragment {
             protected void onFailureImpl(DataSource<Boolean> dataSource) {
             }
           };
-      dataSource.subscribe(subscriber, Executors.newSingleThreadExecutor());
+      dataSource.subscribe(subscriber, RAW_CACHE_CHECK_EXECUTOR);
     }
   }
 
