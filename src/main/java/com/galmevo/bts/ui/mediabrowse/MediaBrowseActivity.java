@@ -25,6 +25,7 @@ import com.galmevo.bts.utils.BHUtils;
 import com.galmevo.bts.utils.analytics.ReportManager;
 import com.galmevo.bts.widget.RoundProgressBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -218,12 +219,15 @@ public class MediaBrowseActivity extends FragmentActivity {
           Request request = new Request.Builder().url(rawUrl).build();
 
           okHttpClient = new OkHttpClient();
+          FileOutputStream fos = null;
+          InputStream is = null;
           try {
             Response response = okHttpClient.newCall(request).execute();
 
             // A non-successful response reports onError, and the following check returns before
             // any file is opened.
             if (!response.isSuccessful()){
+              response.close();
               subscriber.onError(new Exception());
             }
 
@@ -233,9 +237,9 @@ public class MediaBrowseActivity extends FragmentActivity {
             }
 
             long total = response.body().contentLength();
-            FileOutputStream fos = new FileOutputStream(outFile, true);
+            fos = new FileOutputStream(outFile, true);
 
-            InputStream is = response.body().byteStream();
+            is = response.body().byteStream();
             int length = 0;
             byte[] buf = new byte[BUF_SIZE];
             int readLen ;
@@ -261,6 +265,7 @@ public class MediaBrowseActivity extends FragmentActivity {
               long finalTime = System.currentTimeMillis();
               if (finalTime > startTime + 200){
                 startTime = finalTime;
+                progress = new GifBrowseFragment.Progress();
                 progress.type = 2;
                 progress.total = (int) total;
                 progress.length = length;
@@ -274,10 +279,12 @@ public class MediaBrowseActivity extends FragmentActivity {
             fos.getFD().sync();
             fos.close();
             is.close();
+            progress = new GifBrowseFragment.Progress();
             progress.type = 3;
             // Cancellation sends type 100, which onNext ignores. The close button has already
             // hidden the panel.
             if (isCancel){
+              outFile.delete();
               progress.type = 100;
               subscriber.onNext(progress);
               return;
@@ -287,6 +294,9 @@ public class MediaBrowseActivity extends FragmentActivity {
           } catch (IOException e) {
             e.printStackTrace();
             subscriber.onError(e);
+          } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
           }
         }
       }).subscribeOn(Schedulers.io())
@@ -349,11 +359,21 @@ public class MediaBrowseActivity extends FragmentActivity {
   }
 
   private OkHttpClient okHttpClient;
-  private boolean isCancel;
+  private volatile boolean isCancel;
 
   String rawUrl;
 
   private void download(final String url) {
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (IOException ignored) {
+    }
   }
 
   @Override
