@@ -114,6 +114,7 @@ public class LikesUserActivity extends BaseActivity {
                         // from the first page. A failed load-more only marks the footer, so the
                         // rows already loaded stay.
                         if (isRefresh) {
+                            refreshLayout.finishRefresh();
                             empty_view.setVisibility(View.VISIBLE);
                             empty_view.showError(new EmptyView.OnErrorClickListener() {
                                 @Override
