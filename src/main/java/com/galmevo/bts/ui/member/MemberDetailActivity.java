@@ -42,6 +42,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -71,6 +72,7 @@ public class MemberDetailActivity extends BaseActivity implements ViewPager.OnPa
     AppBarLayout appbar;
 
     private String uid;
+    private Subscription memberSubscription;
     /**
      * Collapse distance in pixels after which the toolbar title shows. For example, 70dp is 210px
      * at density 3.
@@ -113,7 +115,7 @@ public class MemberDetailActivity extends BaseActivity implements ViewPager.OnPa
             iv_sub.setVisibility(View.GONE);
         }
 
-        memberApi.member(uid)
+        memberSubscription = memberApi.member(uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MemberDataJson>() {
                     @Override
@@ -192,7 +194,7 @@ public class MemberDetailActivity extends BaseActivity implements ViewPager.OnPa
             switch (view.getId()) {
                 case R.id.iv_sub:
                     // The local flag and the icon flip at once, without waiting for the request.
-                    // onError only shows a toast.
+                    // onError restores them and shows a toast.
                     if (memberJson.favored) {
                         // The user is currently followed, so true here means unfollow.
                         subMember(true);
@@ -213,7 +215,7 @@ public class MemberDetailActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * isCancel true unfollows. The second argument is always true here.
      */
-    private void subMember(boolean isCancel) {
+    private void subMember(final boolean isCancel) {
         FollowApi followApi = new FollowApi();
         followApi.follow(isCancel, true, uid)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -225,7 +227,10 @@ public class MemberDetailActivity extends BaseActivity implements ViewPager.OnPa
 
                     @Override
                     public void onError(Throwable e) {
+                        memberJson.favored = isCancel;
+                        iv_sub.setSelected(isCancel);
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        EventBus.getDefault().post(new UserFollowEvent(uid));
                     }
 
                     @Override
@@ -233,9 +238,17 @@ public class MemberDetailActivity extends BaseActivity implements ViewPager.OnPa
 
                     }
                 });
-        // This is posted as soon as the request starts, not when it succeeds, so listeners hear it
-        // even if the request fails.
+        // This is posted as soon as the request starts, not when it succeeds; a failed request posts
+        // it again, so listeners flip back.
         EventBus.getDefault().post(new UserFollowEvent(uid));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (memberSubscription != null) {
+            memberSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
