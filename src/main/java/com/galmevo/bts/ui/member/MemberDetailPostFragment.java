@@ -130,7 +130,7 @@ public class MemberDetailPostFragment extends BasePostFragment implements Refres
                 refreshLayout.setEnableLoadmore(false);
             }
         }
-        if (success) {
+        if (success && empty_view != null) {
             // A successful refresh with zero posts shows the empty state.
             if (refreshCount == 0) {
                 empty_view.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class MemberDetailPostFragment extends BasePostFragment implements Refres
             }
         }
 
-        if (!success) {
+        if (!success && empty_view != null) {
             empty_view.setVisibility(View.VISIBLE);
             empty_view.showError(new EmptyView.OnErrorClickListener() {
                 @Override
@@ -153,7 +153,7 @@ public class MemberDetailPostFragment extends BasePostFragment implements Refres
 
         // Playback starts only when the tab is visible and resumed. It is posted so it runs on a
         // later main-thread message, after the list has taken the new data.
-        if (getUserVisibleHint() && isResumed()) {
+        if (refreshLayout != null && getUserVisibleHint() && isResumed()) {
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -176,7 +176,9 @@ public class MemberDetailPostFragment extends BasePostFragment implements Refres
         // above.
         if (!success) {
             ToastUtil.showLENGTH_SHORT(errorMsg);
-            refreshLayout.finishLoadmoreWithError();
+            if (refreshLayout != null) {
+                refreshLayout.finishLoadmoreWithError();
+            }
         }
     }
 }
