@@ -18,6 +18,7 @@ import com.galmevo.bts.widget.BHBottomItemDecoration;
 import com.galmevo.bts.widget.EmptyView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -32,6 +33,7 @@ public class UserFollowTagFragment extends BaseFragment {
     private MyFollowTagAdapter adapter;
     private FollowApi followApi;
     private String cursor;
+    private Subscription tagSubscription;
     @BindView(R.id.refreshlayout)
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
@@ -76,7 +78,7 @@ public class UserFollowTagFragment extends BaseFragment {
 
     private void fetchUserTags() {
         // The whole list comes from one request; no cursor is sent.
-        followApi.userFollowTagsData(mUid).observeOn(AndroidSchedulers.mainThread())
+        tagSubscription = followApi.userFollowTagsData(mUid).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MemberTagDataJson>() {
                     @Override
                     public void onCompleted() {
@@ -111,5 +113,14 @@ public class UserFollowTagFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tagSubscription != null) {
+            tagSubscription.unsubscribe();
+            tagSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
