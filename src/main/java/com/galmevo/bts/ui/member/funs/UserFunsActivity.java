@@ -113,6 +113,7 @@ public class UserFunsActivity extends BaseActivity {
                     // A failed refresh shows the error view with a retry. A failed load-more only
                     // marks the footer, keeping rows already shown.
                     if (isRefresh) {
+                        refreshLayout.finishRefresh();
                         empty_view.setVisibility(View.VISIBLE);
                         empty_view.showError(new EmptyView.OnErrorClickListener() {
                             @Override
@@ -180,6 +181,7 @@ public class UserFunsActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     ToastUtil.showLENGTH_SHORT(e.getMessage());
                     if (isRefresh) {
+                        refreshLayout.finishRefresh();
                         empty_view.setVisibility(View.VISIBLE);
                         empty_view.showError(new EmptyView.OnErrorClickListener() {
                             @Override
