@@ -62,11 +62,12 @@ public class MsgFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.ll_msg_like: {
                 if (badgeJson != null) {
+                    final int likeCount = badgeJson.new_likes_to_me;
                     if (AccountManager.getInstance().getAccount().isGuest()) {
                         LoginActivity.open(getActivity(), 5, new LoginSuccessCallback() {
                             @Override
                             public void loginSuccess() {
-                                MyLikeMsgActivity.open(getActivity(), badgeJson.new_likes_to_me);
+                                MyLikeMsgActivity.open(getActivity(), likeCount);
                             }
                         });
                     } else {
@@ -80,11 +81,12 @@ public class MsgFragment extends BaseFragment {
             break;
             case R.id.ll_msg_comment: {
                 if (badgeJson != null) {
+                    final int cmtCount = badgeJson.new_cmt_to_me;
                     if (AccountManager.getInstance().getAccount().isGuest()) {
                         LoginActivity.open(getActivity(), 5, new LoginSuccessCallback() {
                             @Override
                             public void loginSuccess() {
-                                MyCommentMsgActivity.open(getActivity(), badgeJson.new_cmt_to_me);
+                                MyCommentMsgActivity.open(getActivity(), cmtCount);
                             }
                         });
                     } else {
@@ -119,6 +121,8 @@ public class MsgFragment extends BaseFragment {
                 num = String.valueOf(badgeJson.new_likes_to_me);
             }
             tv_msg_like_count.setText(num);
+        } else {
+            tv_msg_like_count.setVisibility(View.INVISIBLE);
         }
         if (badgeJson.new_cmt_to_me != 0) {
             tv_msg_comment_count.setVisibility(View.VISIBLE);
@@ -128,6 +132,8 @@ public class MsgFragment extends BaseFragment {
                 num = String.valueOf(badgeJson.new_cmt_to_me);
             }
             tv_msg_comment_count.setText(num);
+        } else {
+            tv_msg_comment_count.setVisibility(View.INVISIBLE);
         }
         if (AppInstances.configJson.android_in_review) {
             tv_msg_notify_count.setVisibility(View.INVISIBLE);
@@ -140,6 +146,8 @@ public class MsgFragment extends BaseFragment {
                     num = String.valueOf(badgeJson.new_notices_to_me);
                 }
                 tv_msg_notify_count.setText(num);
+            } else {
+                tv_msg_notify_count.setVisibility(View.INVISIBLE);
             }
         }
     }
