@@ -68,10 +68,32 @@ public class LanguageActivity extends BaseActivity {
             iv_en_select.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(locale.getLanguage(), "en")) {
             iv_en_select.setVisibility(View.VISIBLE);
-        } else if (TextUtils.equals(locale.getLanguage(), "id")) {
+        } else if (TextUtils.equals(locale.getLanguage(), "id") || TextUtils.equals(locale.getLanguage(), "in")) {
             iv_in_select.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(locale.getLanguage(), "hi")) {
             iv_hi_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "fil")) {
+            iv_fil_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "bn")) {
+            iv_bn_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "de")) {
+            iv_de_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "fr")) {
+            iv_fr_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "ru")) {
+            iv_ru_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "sl")) {
+            iv_sl_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "tr")) {
+            iv_tr_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "uk")) {
+            iv_uk_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "ur")) {
+            iv_ur_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "vi")) {
+            iv_vi_select.setVisibility(View.VISIBLE);
+        } else if (TextUtils.equals(locale.getLanguage(), "fa")) {
+            iv_fa_select.setVisibility(View.VISIBLE);
         }
     }
 
