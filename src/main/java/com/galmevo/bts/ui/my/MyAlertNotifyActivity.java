@@ -164,6 +164,7 @@ public class MyAlertNotifyActivity extends BaseActivity {
                 cursor = notifyDataJson.cursor;
                 if (isRefresh) {
                     adapter.setData(notifyDataJson.list);
+                    empty_view.setVisibility(View.GONE);
                 } else {
                     adapter.addData(notifyDataJson.list);
 
