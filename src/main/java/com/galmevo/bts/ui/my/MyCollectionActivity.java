@@ -43,6 +43,7 @@ public class MyCollectionActivity extends BasePostActivity {
 
     private String cursor;
     private String key;
+    private int requestSeq;
 
     private int mType;
 
@@ -160,7 +161,9 @@ public class MyCollectionActivity extends BasePostActivity {
             // A refresh, including a new search, clears the cursor so collectSearch returns the
             // first page.
             cursor = null;
+            requestSeq++;
         }
+        final int seq = requestSeq;
 
         collectApi.collectSearch(cursor, key).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CollectDataJson>() {
             @Override
@@ -170,6 +173,9 @@ public class MyCollectionActivity extends BasePostActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 ToastUtil.showLENGTH_SHORT(e.getMessage());
                 if (isRefresh) {
                     empty_view.setVisibility(View.VISIBLE);
@@ -186,6 +192,9 @@ public class MyCollectionActivity extends BasePostActivity {
 
             @Override
             public void onNext(CollectDataJson collectDataJson) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The cursor is stored so the next load-more continues after this page.
                 cursor = collectDataJson.cursor;
 
