@@ -134,8 +134,11 @@ public class MyCommentHolder extends BaseViewHolder<CommentJson> {
                 if (item.post.type == 10) {
                     if (item.post.feed_comments != null && !item.post.feed_comments.isEmpty()) {
                         tv_title.setText(item.post.feed_comments.get(0).text);
+                    } else {
+                        tv_title.setText("");
                     }
                     wiv_cover.setVisibility(View.GONE);
+                    iv_video.setVisibility(View.INVISIBLE);
                 } else {
                     PostJson post = item.post;
                     // Types 1, 3 and 40 take their cover and title from post.card, so card must be
@@ -189,6 +192,8 @@ public class MyCommentHolder extends BaseViewHolder<CommentJson> {
                     }
                 });
 
+            } else {
+                itemView.setOnClickListener(null);
             }
             if (TextUtils.isEmpty(item.text)) {
                 review.setVisibility(View.GONE);
@@ -279,6 +284,9 @@ public class MyCommentHolder extends BaseViewHolder<CommentJson> {
      */
     public void showBottom() {
         List<BHBottomSheet.OptionItem> list = new ArrayList<>();
+        if (mItem.user == null) {
+            return;
+        }
         if (mItem.user.uid.equals(AccountManager.getInstance().getId())) {
             if (!TextUtils.isEmpty(mItem.text)) {
                 BHBottomSheet.OptionItem optionItemCopy = new BHBottomSheet.OptionItem(Constants.kTextCopy, 10);
@@ -325,8 +333,10 @@ public class MyCommentHolder extends BaseViewHolder<CommentJson> {
                 .setConfirm(itemView.getResources().getString(R.string.delete_upper), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final CommentJson comment = mItem;
+                        final int position = getAdapterPosition();
                         CommentApi api = new CommentApi();
-                        api.commentDelete(mItem.cid)
+                        api.commentDelete(comment.cid)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<EmptyJson>() {
                                     @Override
@@ -343,10 +353,10 @@ public class MyCommentHolder extends BaseViewHolder<CommentJson> {
                                     public void onNext(EmptyJson emptyJson) {
                                         ToastUtil.showLENGTH_SHORT(itemView.getResources().
                                                 getString(R.string.delete_success));
-                                        // The adapter position is read when the response arrives,
-                                        // not when Delete was tapped. The event carries both the
+                                        // The adapter position and item are read when Delete was
+                                        // confirmed. The event carries both the
                                         // position and the item for whoever removes the row.
-                                        EventBus.getDefault().post(new DeleteCommentEvent(getAdapterPosition(), mItem));
+                                        EventBus.getDefault().post(new DeleteCommentEvent(position, comment));
                                     }
                                 });
                     }
