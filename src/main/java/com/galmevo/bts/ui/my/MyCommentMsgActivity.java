@@ -156,6 +156,7 @@ public class MyCommentMsgActivity extends BaseActivity {
                         DataUtils.removeCommentMsgDup(adapter, dataJson.list);
                         if (isRefresh) {
                             adapter.setData(dataJson.list);
+                            empty_view.setVisibility(View.GONE);
                         } else {
                             adapter.addData(dataJson.list);
                         }
