@@ -161,6 +161,7 @@ public class MyLikeMsgActivity extends BaseActivity {
                         DataUtils.removeLikeMsgDup(adapter, likeMsgDataJson.list);
                         if (isRefresh) {
                             adapter.setData(likeMsgDataJson.list);
+                            empty_view.setVisibility(View.GONE);
                         } else {
                             adapter.addData(likeMsgDataJson.list);
                         }
