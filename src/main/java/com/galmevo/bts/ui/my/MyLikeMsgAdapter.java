@@ -93,7 +93,7 @@ public class MyLikeMsgAdapter extends HeaderAdapter<LikeMsgJson> {
      */
     static void bindCommentPreview(CommentJson comment, WebImageView wiv_cover, TextView tv_content) {
         List<ImageJson> imgs = comment.imgs;
-        if (TextUtils.isEmpty(comment.text) && imgs != null && !imgs.isEmpty()) {
+        if (imgs != null && !imgs.isEmpty()) {
             wiv_cover.setVisibility(View.VISIBLE);
             wiv_cover.setImageURI(imgs.get(0).thumb_url);
             tv_content.setVisibility(View.GONE);
