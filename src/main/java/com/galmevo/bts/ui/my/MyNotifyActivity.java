@@ -176,6 +176,7 @@ public class MyNotifyActivity extends BaseActivity {
                         cursor = notifyDataJson.cursor;
                         if (isRefresh) {
                             adapter.setData(notifyDataJson.list);
+                            empty_view.setVisibility(View.GONE);
                         } else {
                             adapter.addData(notifyDataJson.list);
                         }
