@@ -111,6 +111,7 @@ public class SettingActivity extends BaseActivity {
         // changes made in system settings.
         boolean hasNotificationLocalApp = AppInstances.getCommonPreference().getBoolean("key_has_notification", true);
         hasNotificationSetting = BHUtils.isNotificationEnabled(this);
+        switch_compat_notification.setOnCheckedChangeListener(null);
         switch_compat_notification.setChecked(hasNotificationLocalApp && hasNotificationSetting);
         // The listener is attached after setChecked, so restoring the state above does not write
         // the preference back.
