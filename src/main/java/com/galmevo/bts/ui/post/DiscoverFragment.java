@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -48,6 +49,7 @@ public class DiscoverFragment extends BasePostFragment {
     ProgressBar progressBar;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription postSubscription;
 
     private LinearLayoutManager layoutManager;
     private PostApi postApi;
@@ -205,7 +207,7 @@ public class DiscoverFragment extends BasePostFragment {
         if (isRefresh) {
             cursor = null;
         }
-        postApi.postDiscoverQuery(cursor)
+        postSubscription = postApi.postDiscoverQuery(cursor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PostListJson>() {
                     @Override
@@ -220,6 +222,7 @@ public class DiscoverFragment extends BasePostFragment {
                         // A failed refresh shows the error view with a retry. A failed load-more
                         // only ends the footer with an error.
                         if (isRefresh) {
+                            refreshLayout.finishRefresh();
                             empty_view.setVisibility(View.VISIBLE);
                             empty_view.showError(new EmptyView.OnErrorClickListener() {
                                 @Override
@@ -289,5 +292,14 @@ public class DiscoverFragment extends BasePostFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (postSubscription != null) {
+            postSubscription.unsubscribe();
+            postSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
