@@ -160,6 +160,7 @@ public class FetchLinkData {
                             if (!isCancel) {
                                 if (dataCallback != null) {
                                     dataCallback.fetchFailed();
+                                    dataCallback = null;
                                 }
                                 webView = null;
                             }
