@@ -64,6 +64,7 @@ public class PostCreateSelectActivity extends FragmentActivity {
 
 
     boolean isFirst = true;
+    boolean isFromPicker = false;
 
     @Override
     protected void onResume() {
@@ -77,7 +78,7 @@ public class PostCreateSelectActivity extends FragmentActivity {
                 }
             });
             isFirst = false;
-        } else {//再次resume说明已经从选择图片或则视频的页面回来了，直接关闭此页面
+        } else if (isFromPicker) {//再次resume说明已经从选择图片或则视频的页面回来了，直接关闭此页面
             ll_bottom.post(new Runnable() {
                 @Override
                 public void run() {
@@ -98,10 +99,12 @@ public class PostCreateSelectActivity extends FragmentActivity {
                 break;
             case R.id.ll_video:
                 AppInstances.tagJson = mTag;
+                isFromPicker = true;
                 MatisseHelper.openForOnlySingleVideoSelect(PostCreateSelectActivity.this, 101, true);
                 break;
             case R.id.ll_picture:
                 AppInstances.tagJson = mTag;
+                isFromPicker = true;
                 MatisseHelper.openForOnlyImageSelect(this, 100);
                 break;
 
