@@ -538,14 +538,16 @@ public class RetweetActivity extends BaseActivity implements PublishPostPictures
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only picker results are handled. A null result leaves the current selection untouched,
-        // but the gate is then decided by the trimmed text alone.
+        // but the gate is then decided by the text alone.
         if (Activity.RESULT_OK == resultCode && SELECT_MEDIA_CODE == requestCode) {
             List<ResultItem> resultItems = MatisseHelper.obtainResult(data);
             if (resultItems != null) {
                 pictures_view.setSelectMedias(resultItems);
             }
 
-            if (resultItems == null || resultItems.size() == 0) {
+            if (et_content.length() > 300) {
+                tv_option.setSelected(false);
+            } else if (resultItems == null || resultItems.size() == 0) {
                 if (et_content.getText().toString().trim().length() == 0) {
                     tv_option.setSelected(false);
                 } else {
@@ -570,12 +572,12 @@ public class RetweetActivity extends BaseActivity implements PublishPostPictures
     }
 
     /**
-     * Listener callback from pictures_view. Only emptiness is checked here; the 300-character
-     * limit is applied in the text watcher.
+     * Listener callback from pictures_view. Emptiness and the 300-character limit are checked
+     * here, as in the text watcher.
      */
     @Override
     public void onPictureChanged() {
-        if (pictures_view.getSelectedItems().isEmpty() && et_content.getText().toString().trim().length() == 0) {
+        if (et_content.length() > 300 || (pictures_view.getSelectedItems().isEmpty() && et_content.getText().toString().trim().length() == 0)) {
             tv_option.setSelected(false);
         } else {
             tv_option.setSelected(true);
