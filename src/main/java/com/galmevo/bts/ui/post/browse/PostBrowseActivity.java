@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
@@ -151,9 +152,16 @@ public class PostBrowseActivity extends FragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Returns the prebuilt instance, so a page the state adapter recreates is the same
-            // fragment initData made.
+            // Returns the prebuilt instance. A page the state adapter restores from saved state
+            // replaces its entry in instantiateItem.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PostImageBrowseFragment fragment = (PostImageBrowseFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
