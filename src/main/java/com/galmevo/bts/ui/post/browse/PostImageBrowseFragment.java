@@ -34,6 +34,7 @@ import com.galmevo.bts.widget.bigImage.FrescoBigImageLoader;
 import com.galmevo.bts.widget.bigImage.SmoothImageView;
 
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import uk.co.senab2.photoview2.PhotoViewAttacher;
@@ -44,6 +45,7 @@ import uk.co.senab2.photoview2.PhotoViewAttacher;
  */
 public class PostImageBrowseFragment extends BaseFragment implements BigImageLoader.Callback {
     public static final String INTENT_IMAGE_JSON = "image-json";
+    private static final Executor DISK_CHECK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public static PostImageBrowseFragment newInstance(ImageJson json, PostJson postJson) {
         PostImageBrowseFragment fragment = new PostImageBrowseFragment();
@@ -191,7 +193,7 @@ public class PostImageBrowseFragment extends BaseFragment implements BigImageLoa
 
                 }
             };
-            inDiskCacheSource.subscribe(subscriber, Executors.newSingleThreadExecutor());
+            inDiskCacheSource.subscribe(subscriber, DISK_CHECK_EXECUTOR);
         }
     }
 
