@@ -269,7 +269,7 @@ public class CommentDetailActivity extends BaseActivity {
     public void deleteImg(DeleteCommentImgEvent event) {
         // Uses the trimmed text, so whitespace-only input with no images disables send. This
         // happens only while the activity is resumed.
-        if (comment_add_view.getSelectedItems().isEmpty() && isResume && et_comment.getText().toString().trim().length() == 0) {
+        if (comment_add_view.getSelectedItems().isEmpty() && isResume && (et_comment.getText().toString().trim().length() == 0 || et_comment.getText().toString().length() > 300)) {
             tv_send.setSelected(false);
         }
     }
@@ -520,9 +520,11 @@ public class CommentDetailActivity extends BaseActivity {
                     public void onNext(CommentListJson commentListJson) {
                         // The cursor is taken from every successful page, including the last one.
                         cursor = commentListJson.cursor;
-                        for(CommentJson commentJson : commentListJson.list) {
-                            // Each comment gets the post, so item rows can refer to it.
-                            commentJson.post = mPost;
+                        if(commentListJson.list != null) {
+                            for(CommentJson commentJson : commentListJson.list) {
+                                // Each comment gets the post, so item rows can refer to it.
+                                commentJson.post = mPost;
+                            }
                         }
                         if(isRefresh) {
                             if(commentListJson.list != null) {
