@@ -143,6 +143,8 @@ public class PostCreateImageActivity extends PostCreateBaseActivity implements P
             et_content.setText(draft.text);
             et_content.setSelection(draft.text.length());
             if (draft.medias != null) pictures_view.setSelectMedias(draft.medias);
+            if (!pictures_view.getSelectedItems().isEmpty()) iv_img_add.setVisibility(View.GONE);
+            checkEnable();
             et_content.post(new Runnable() {
                 @Override
                 public void run() {
