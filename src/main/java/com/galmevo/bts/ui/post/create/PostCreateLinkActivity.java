@@ -408,6 +408,7 @@ public class PostCreateLinkActivity extends PostCreateBaseActivity {
                                 if (fetchLinkData != null) {
                                     fetchLinkData.cancel();
                                 }
+                                ll_content.removeCallbacks(runnable);
                                 checkEnable();
                             }
                         })
@@ -449,8 +450,8 @@ public class PostCreateLinkActivity extends PostCreateBaseActivity {
             ToastUtil.showLENGTH_SHORT("You must add a link");
         } else if (TextUtils.isEmpty(tv_link_title.getText().toString().trim())) {
             ToastUtil.showLENGTH_SHORT("You must write a title");
-        } else if (et_content.getText().toString().length() >= 300) {
-            ToastUtil.showLENGTH_SHORT("Post should be at most 300 letters");
+        } else if (et_content.getText().toString().length() > 1000) {
+            ToastUtil.showLENGTH_SHORT("Post should be at most 1000 letters");
         } else {
             checkTag();
         }
@@ -767,6 +768,10 @@ public class PostCreateLinkActivity extends PostCreateBaseActivity {
         // Cancels an upload still in flight when the screen is destroyed.
         if (mUploader != null) {
             mUploader.cancel();
+        }
+        ll_content.removeCallbacks(runnable);
+        if (fetchLinkData != null) {
+            fetchLinkData.cancel();
         }
     }
 
