@@ -339,13 +339,17 @@ public class PostCreateVideoActivity extends PostCreateBaseActivity {
         if (item.width == 0 || item.height == 0) {
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(item.path);
-                item.width = Integer.parseInt(retriever.extractMetadata(
-                        MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                item.height = Integer.parseInt(retriever.extractMetadata(
-                        MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                item.rotate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                try {
+                    retriever.setDataSource(item.path);
+                    item.width = Integer.parseInt(retriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    item.height = Integer.parseInt(retriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    item.rotate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                } finally {
+                    retriever.release();
+                }
             } catch (Exception ignored) {
             }
         }
@@ -356,8 +360,8 @@ public class PostCreateVideoActivity extends PostCreateBaseActivity {
         if (width != 0 && height != 0) {
             // A rotation of 90 or 270 swaps the sides so they match the displayed orientation:
             // 1920x1080 rotated 90 becomes 1080 wide and 1920 high. The swapped values are written
-            // back to the item.
-            if (rotate == 90 || rotate == 270) {
+            // back to the item, so a restored draft's item already has them and is not swapped again.
+            if ((rotate == 90 || rotate == 270) && (draft == null || medias != draft.medias)) {
                 int temp = height;
                 height = width;
                 width = temp;
