@@ -84,7 +84,7 @@ public class PostCreateVoteActivity extends PostCreateBaseActivity {
             @Override
             public void onTwoOptionsFinished(boolean show) {
                 if (show) {
-                    tv_option.setSelected(et_content.getText().length() > 0);
+                    tv_option.setSelected(et_content.getText().toString().trim().length() > 0);
                 } else {
                     tv_option.setSelected(false);
                 }
@@ -186,7 +186,7 @@ public class PostCreateVoteActivity extends PostCreateBaseActivity {
         });
         ed_text.setText(draft.sub_text);
         input_vote_option.fillData(draft.vote_options);
-        tv_option.setSelected(et_content.getText().length() > 0 && input_vote_option.isTwoOptionsFinish());
+        tv_option.setSelected(et_content.getText().toString().trim().length() > 0 && input_vote_option.isTwoOptionsFinish());
     }
 
     protected int getLayoutResId() {
