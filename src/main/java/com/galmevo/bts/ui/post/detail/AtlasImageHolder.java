@@ -52,10 +52,13 @@ public class AtlasImageHolder extends BaseViewHolder<CommentJson> {
         ImageJson json = item.atlasItemJson;
         imageJson = json;
 
-        // Without an image URL nothing is laid out or loaded.
+        // Without an image URL nothing is laid out or loaded, and the cover and flag are hidden.
         if (json == null || TextUtils.isEmpty(json.view_url)) {
+            wiv_cover.setVisibility(View.GONE);
+            iv_type.setVisibility(View.GONE);
             return;
         }
+        wiv_cover.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams lp = wiv_cover.getLayoutParams();
 
         lp.width = UIUtils.getScreenWidth();
