@@ -38,6 +38,8 @@ public class AtlasTextHolder extends BaseViewHolder<CommentJson> {
         ImageJson json = item.atlasItemJson;
         if (json != null && !TextUtils.isEmpty(json.text)) {
             tv_text.setText(json.text);
+        } else {
+            tv_text.setText(null);
         }
         // This listener replaces the one bound by annotation on the same view. It reads mItem on
         // each press, so it follows the latest bind.
