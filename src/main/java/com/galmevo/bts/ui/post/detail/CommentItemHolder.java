@@ -481,6 +481,9 @@ public class CommentItemHolder extends BaseViewHolder<CommentJson> {
      * Tapping one's own comment opens the options sheet. Tapping anyone else's starts a reply.
      */
     private void clickItem() {
+        if (mItem.user == null) {
+            return;
+        }
         if (mItem.user.uid.equals(AccountManager.getInstance().getId())) {
             showBottom();
         } else {
@@ -517,6 +520,9 @@ public class CommentItemHolder extends BaseViewHolder<CommentJson> {
      */
     private void like(final CommentJson item, final int type) {
         final CommentApi api = new CommentApi();
+        final boolean oldLiked = item.liked;
+        final boolean oldDisliked = item.disliked;
+        final int oldNum = item.participate_num;
         switch (type) {
             case 1:
                 item.liked = true;
@@ -557,6 +563,12 @@ public class CommentItemHolder extends BaseViewHolder<CommentJson> {
 
                     @Override
                     public void onError(Throwable e) {
+                        item.liked = oldLiked;
+                        item.disliked = oldDisliked;
+                        item.participate_num = oldNum;
+                        if (item == mItem) {
+                            refreshLikeState(item);
+                        }
                     }
 
                     @Override
@@ -578,6 +590,9 @@ public class CommentItemHolder extends BaseViewHolder<CommentJson> {
      */
     public void showBottom() {
         List<BHBottomSheet.OptionItem> list = new ArrayList<>();
+        if (mItem.user == null) {
+            return;
+        }
         if (mItem.user.uid.equals(AccountManager.getInstance().getId())) {
 
             if (!TextUtils.isEmpty(mItem.text)) {
@@ -639,8 +654,10 @@ public class CommentItemHolder extends BaseViewHolder<CommentJson> {
                 .setConfirm(itemView.getResources().getString(R.string.delete_upper), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        final CommentJson comment = mItem;
+                        final int position = getAdapterPosition();
                         CommentApi api = new CommentApi();
-                        api.commentDelete(mItem.cid)
+                        api.commentDelete(comment.cid)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<EmptyJson>() {
                                     @Override
@@ -655,8 +672,8 @@ public class CommentItemHolder extends BaseViewHolder<CommentJson> {
                                     @Override
                                     public void onNext(EmptyJson o) {
                                         ToastUtil.showLENGTH_SHORT(itemView.getResources().getString(R.string.delete_success));
-                                        EventBus.getDefault().post(new DeleteCommentEvent(getAdapterPosition(), mItem));
-                                        EventBus.getDefault().post(new PostCommentEvent(mItem.pid, false));
+                                        EventBus.getDefault().post(new DeleteCommentEvent(position, comment));
+                                        EventBus.getDefault().post(new PostCommentEvent(comment.pid, false));
                                     }
                                 });
                     }
