@@ -69,7 +69,9 @@ public class CommentTagHolder extends BaseViewHolder<CommentJson> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    OpenUtils.openTag(itemView.getContext(), mItem.baseTagJson);
+                    if (mItem.baseTagJson != null) {
+                        OpenUtils.openTag(itemView.getContext(), mItem.baseTagJson);
+                    }
                 }
             });
             iv_sub.setSelected(item.baseTagJson.favored);
@@ -77,11 +79,14 @@ public class CommentTagHolder extends BaseViewHolder<CommentJson> {
     }
 
     /**
-     * Favored state and the selector flip before the request answers. onError only shows a toast
-     * and leaves the flipped state.
+     * Favored state and the selector flip before the request answers. onError shows a toast
+     * and restores the previous state.
      */
     @OnClick({R.id.iv_sub})
     public void onClick(View view) {
+        if (mItem.baseTagJson == null) {
+            return;
+        }
         if(mItem.baseTagJson.favored) {
             subMember(true);
             mItem.baseTagJson.favored = false;
@@ -94,21 +99,25 @@ public class CommentTagHolder extends BaseViewHolder<CommentJson> {
     }
 
     /**
-     * isCancel true means unfollow. TagFollowEvent is posted right after subscribing, not after
-     * the server confirms.
+     * isCancel true means unfollow. TagFollowEvent is posted after the server confirms.
      */
-    private void subMember(boolean isCancel) {
+    private void subMember(final boolean isCancel) {
+        final CommentJson item = mItem;
         FollowApi followApi = new FollowApi();
         followApi.follow(isCancel, false, mItem.baseTagJson.tid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EmptyJson>() {
                     @Override
                     public void onCompleted() {
-
+                        EventBus.getDefault().post(new TagFollowEvent(item.baseTagJson.tid));
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        item.baseTagJson.favored = isCancel;
+                        if (mItem == item) {
+                            iv_sub.setSelected(isCancel);
+                        }
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
                     }
 
@@ -117,6 +126,5 @@ public class CommentTagHolder extends BaseViewHolder<CommentJson> {
 
                     }
                 });
-        EventBus.getDefault().post(new TagFollowEvent(mItem.baseTagJson.tid));
     }
 }
