@@ -132,7 +132,6 @@ public class LinkCacheContentView extends FrameLayout implements WebViewClientIn
             if (mLoadCompleteListener != null) {
                 mLoadCompleteListener.onLinkPostLoadComplete(false);
             }
-            EventBus.getDefault().post(new LoadRealCompleteEvent());
         }
 
     }
