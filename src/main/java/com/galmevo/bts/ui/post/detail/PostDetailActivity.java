@@ -708,7 +708,7 @@ public class PostDetailActivity extends BaseActivity implements RefreshListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void delete(DeletePostEvent event) {
         // The screen closes only when the row at event.position has the deleted post's pid.
-        if (event != null && adapter != null && event.position < adapter.getData().size()) {
+        if (event != null && adapter != null && event.position >= 0 && event.position < adapter.getData().size()) {
             CommentJson postJson = (CommentJson) adapter.getData().get(event.position);
             if (event.postJson.pid.equals(postJson.pid)) {
                 finish();
@@ -930,10 +930,13 @@ public class PostDetailActivity extends BaseActivity implements RefreshListener 
     }
 
     /**
-     * Flags and the count change before the request is sent, and onError only shows a toast. The
-     * arithmetic matches updateLikeState.
+     * Flags and the count change before the request is sent, and onError restores them and shows a
+     * toast. The arithmetic matches updateLikeState.
      */
-    private void like(PostJson postJson, final int action) {
+    private void like(final PostJson postJson, final int action) {
+        final boolean oldLiked = postJson.liked;
+        final boolean oldDisliked = postJson.disliked;
+        final int oldNum = postJson.participate_num;
         switch (action) {
             case 1://点赞
                 postJson.liked = true;
@@ -972,6 +975,10 @@ public class PostDetailActivity extends BaseActivity implements RefreshListener 
 
                     @Override
                     public void onError(Throwable e) {
+                        postJson.liked = oldLiked;
+                        postJson.disliked = oldDisliked;
+                        postJson.participate_num = oldNum;
+                        refreshLikeState();
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
                     }
 
