@@ -84,9 +84,8 @@ public class PostDetailModel extends ViewModel {
                             // The cursor is taken from the response even when its list is null.
                             cursor = json.cursor;
                         }
-                        if (json == null || json.list == null) {
-                            return;
-                        }
+                        List<CommentJson> comments = (json == null || json.list == null)
+                                ? new ArrayList<CommentJson>() : json.list;
                         int index = -1;
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             if (adapter.getData().get(i).type == R.layout.item_comment_tip) {
@@ -102,8 +101,8 @@ public class PostDetailModel extends ViewModel {
                         }
                         // The count is taken before the tip row is added, so 20 comments add 21
                         // rows but report 20.
-                        int count = json.list.size();
-                        for (CommentJson commentJson : json.list) {
+                        int count = comments.size();
+                        for (CommentJson commentJson : comments) {
                             commentJson.post = postJson;
                         }
 
@@ -111,10 +110,10 @@ public class PostDetailModel extends ViewModel {
                         CommentJson tipJson = new CommentJson();
                         tipJson.type = R.layout.item_comment_tip;
                         tipJson.postJson = postJson;
-                        json.list.add(0,tipJson);
-                        adapter.addData(json.list);
+                        comments.add(0,tipJson);
+                        adapter.addData(comments);
                         if (listener != null) {
-                            listener.onRefreshed(true, "", count,json.has_more);
+                            listener.onRefreshed(true, "", count,json != null && json.has_more);
                         }
                     }
                 });
@@ -140,6 +139,9 @@ public class PostDetailModel extends ViewModel {
                     @Override
                     public void onNext(PostCommentJson json) {
                         if (json == null || json.list == null) {
+                            if (listener != null) {
+                                listener.onLoadMore(false, BHUtils.getNetErrorMsg(),true);
+                            }
                             return;
                         }
 
