@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -76,6 +77,8 @@ public class TagSelectActivity extends BaseActivity implements ViewPager.OnPageC
     private List<TagGroupJson> list;
     TagApi tagApi = new TagApi();
     private boolean mIsMarket;
+    private Subscription tagGroupSubscription;
+    private Subscription searchSubscription;
 
     @Override
     protected int getLayoutResId() {
@@ -121,7 +124,7 @@ public class TagSelectActivity extends BaseActivity implements ViewPager.OnPageC
 
         // Pages are built only from a non-null response. On error only a toast appears and the
         // pager stays without an adapter.
-        HttpEngine.getInstance().create(TagService.class).tagGroups().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TagGroupDataJson>() {
+        tagGroupSubscription = HttpEngine.getInstance().create(TagService.class).tagGroups().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TagGroupDataJson>() {
             @Override
             public void onCompleted() {
 
@@ -143,7 +146,10 @@ public class TagSelectActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     private void search(String word) {
-        tagApi.tagQuery(word).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TagListJson>() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        searchSubscription = tagApi.tagQuery(word).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<TagListJson>() {
             @Override
             public void onCompleted() {
 
@@ -350,6 +356,12 @@ public class TagSelectActivity extends BaseActivity implements ViewPager.OnPageC
             }
         } catch (Exception e) {
 
+        }
+        if (tagGroupSubscription != null) {
+            tagGroupSubscription.unsubscribe();
+        }
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
         }
         super.onDestroy();
     }
