@@ -170,6 +170,7 @@ public class VideoBrowseActivity extends FragmentActivity {
 
         }
 
+        refreshLikeState();
         tv_nick.setText(mPostJson.user.nick);
         // The caption is set only for post type 30.
         if (mPostJson.type == 30) {
@@ -262,6 +263,11 @@ public class VideoBrowseActivity extends FragmentActivity {
                             @Override
                             public void onError(Throwable e) {
                                 ToastUtil.showLENGTH_SHORT(e.getMessage());
+                                // Show the follow button again and flip the other views back,
+                                // since the change did not go through.
+                                tv_dot.setVisibility(View.VISIBLE);
+                                tv_follow.setVisibility(View.VISIBLE);
+                                EventBus.getDefault().post(new UserFollowEvent(mPostJson.user.uid));
                             }
 
                             @Override
@@ -553,8 +559,11 @@ public class VideoBrowseActivity extends FragmentActivity {
      * @param action   like/dislike
      */
     private void like(final PostJson postJson, final int action) {
-        // The event is posted before the request, so listeners update even if the request fails.
-        // Only actions 1 and 3 are reported to analytics on success.
+        // The event is posted before the request, so listeners update at once; a failed request
+        // posts the events that undo the change. Only actions 1 and 3 are reported to analytics on
+        // success.
+        final boolean wasLiked = mPostJson.liked;
+        final boolean wasDisliked = mPostJson.disliked;
         EventBus.getDefault().post(new PostLikeEvent(mPostJson.pid, action));
         postApi.postLike(postJson.pid, postJson.user.uid, action)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -566,6 +575,7 @@ public class VideoBrowseActivity extends FragmentActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        revertLike(action, wasLiked, wasDisliked);
                     }
 
                     @Override
@@ -576,6 +586,29 @@ public class VideoBrowseActivity extends FragmentActivity {
                     }
                 });
 
+    }
+
+    private void revertLike(int action, boolean wasLiked, boolean wasDisliked) {
+        switch (action) {
+            case 1:
+                EventBus.getDefault().post(new PostLikeEvent(mPostJson.pid, 2));
+                if (wasDisliked) {
+                    EventBus.getDefault().post(new PostLikeEvent(mPostJson.pid, 3));
+                }
+                break;
+            case 2:
+                EventBus.getDefault().post(new PostLikeEvent(mPostJson.pid, 1));
+                break;
+            case 3:
+                EventBus.getDefault().post(new PostLikeEvent(mPostJson.pid, 4));
+                if (wasLiked) {
+                    EventBus.getDefault().post(new PostLikeEvent(mPostJson.pid, 1));
+                }
+                break;
+            case 4:
+                EventBus.getDefault().post(new PostLikeEvent(mPostJson.pid, 3));
+                break;
+        }
     }
 
 
