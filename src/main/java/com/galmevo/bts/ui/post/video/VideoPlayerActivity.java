@@ -381,6 +381,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
      * (3).
      */
     private void like(PostJson postJson, final int action) {
+        final boolean wasLiked = mPost.liked;
+        final boolean wasDisliked = mPost.disliked;
         EventBus.getDefault().post(new PostLikeEvent(mPost.pid, action));
         postApi.postLike(postJson.pid, postJson.user.uid, action)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -392,6 +394,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        revertLike(action, wasLiked, wasDisliked);
                     }
 
                     @Override
@@ -401,6 +404,29 @@ public class VideoPlayerActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    private void revertLike(int action, boolean wasLiked, boolean wasDisliked) {
+        switch (action) {
+            case 1:
+                EventBus.getDefault().post(new PostLikeEvent(mPost.pid, 2));
+                if (wasDisliked) {
+                    EventBus.getDefault().post(new PostLikeEvent(mPost.pid, 3));
+                }
+                break;
+            case 2:
+                EventBus.getDefault().post(new PostLikeEvent(mPost.pid, 1));
+                break;
+            case 3:
+                EventBus.getDefault().post(new PostLikeEvent(mPost.pid, 4));
+                if (wasLiked) {
+                    EventBus.getDefault().post(new PostLikeEvent(mPost.pid, 1));
+                }
+                break;
+            case 4:
+                EventBus.getDefault().post(new PostLikeEvent(mPost.pid, 3));
+                break;
+        }
     }
 
     public void showBottom() {
