@@ -10,6 +10,8 @@ import com.galmevo.bts.utils.UIUtils;
 
 public class CommentPostHolder extends PostCommonHolder {
 
+    private final int defaultBottomPadding = itemView.getPaddingBottom();
+
     public CommentPostHolder(View itemView) {
         super(itemView);
     }
@@ -25,6 +27,8 @@ public class CommentPostHolder extends PostCommonHolder {
         // Posts without tags get 15dp bottom padding. The other padding sides are kept.
         if (item.tags == null || item.tags.isEmpty())
             itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), UIUtils.dpToPx(15f));
+        else
+            itemView.setPadding(itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), defaultBottomPadding);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
