@@ -42,6 +42,8 @@ public class PostAdapter extends HeaderAdapter<PostJson> {
 
     private PostItemDecoration itemDecoration = new PostItemDecoration();
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
@@ -57,7 +59,7 @@ public class PostAdapter extends HeaderAdapter<PostJson> {
         int playBottom = CommonUtil.getScreenHeight(mContext);
         linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         scrollCalculatorHelper = new ScrollCalculatorHelper(R.id.video_item_player, playTop, playBottom);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             int firstVisibleItem, lastVisibleItem;
 
             @Override
@@ -84,7 +86,16 @@ public class PostAdapter extends HeaderAdapter<PostJson> {
                 scrollCalculatorHelper.onScroll(recyclerView, firstVisibleItem, lastVisibleItem, lastVisibleItem - firstVisibleItem);
                 calculator();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
     }
 
     public boolean isPlay;
