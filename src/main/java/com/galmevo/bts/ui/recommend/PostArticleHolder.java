@@ -33,7 +33,7 @@ public class PostArticleHolder extends PostBaseHolder {
     }
 
     /**
-     * Title and cover are set only when item.card is present.
+     * Title and cover are filled from item.card and cleared when it is absent.
      */
     @Override
     public void bind(PostJson item, int position) {
@@ -68,6 +68,9 @@ public class PostArticleHolder extends PostBaseHolder {
             } else {
                 wiv_cover.setVisibility(View.GONE);
             }
+        } else {
+            tv_title.setText("");
+            wiv_cover.setVisibility(View.GONE);
         }
     }
 }
