@@ -301,6 +301,8 @@ public abstract class PostBaseHolder extends BaseViewHolder<PostJson> {
      * message.
      */
     private void collect() {
+        final PostJson post = mPost;
+        final int position = getAdapterPosition();
         CollectApi api = new CollectApi();
         if (mPost.collected) {
             api.collect(true, mPost.pid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyJson>() {
@@ -316,8 +318,8 @@ public abstract class PostBaseHolder extends BaseViewHolder<PostJson> {
 
                 @Override
                 public void onNext(EmptyJson emptyJson) {
-                    mPost.collected = false;
-                    EventBus.getDefault().post(new CancelCollectEvent(getAdapterPosition(), mPost));
+                    post.collected = false;
+                    EventBus.getDefault().post(new CancelCollectEvent(position, post));
                     ToastUtil.showLENGTH_SHORT(itemView.getResources().getString(R.string.collect_cancel));
                 }
             });
@@ -335,10 +337,10 @@ public abstract class PostBaseHolder extends BaseViewHolder<PostJson> {
 
                 @Override
                 public void onNext(EmptyJson emptyJson) {
-                    mPost.collected = true;
-                    EventBus.getDefault().post(new CancelCollectEvent(getAdapterPosition(), mPost));
+                    post.collected = true;
+                    EventBus.getDefault().post(new CancelCollectEvent(position, post));
                     ToastUtil.showLENGTH_SHORT(itemView.getContext().getResources().getString(R.string.collect));
-                    ReportManager.getInstance().clickCollectPost(BHUtils.getSimpleName(itemView.getContext()), mPost.pid);
+                    ReportManager.getInstance().clickCollectPost(BHUtils.getSimpleName(itemView.getContext()), post.pid);
                 }
             });
         }
@@ -354,8 +356,10 @@ public abstract class PostBaseHolder extends BaseViewHolder<PostJson> {
                 setConfirm(itemView.getResources().getString(R.string.delete_upper), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final PostJson post = mPost;
+                        final int position = getAdapterPosition();
                         PostApi api = new PostApi();
-                        api.postDelete(mPost.pid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyJson>() {
+                        api.postDelete(post.pid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyJson>() {
                             @Override
                             public void onCompleted() {
 
@@ -369,7 +373,7 @@ public abstract class PostBaseHolder extends BaseViewHolder<PostJson> {
                             @Override
                             public void onNext(EmptyJson emptyJson) {
                                 ToastUtil.showLENGTH_SHORT(itemView.getResources().getString(R.string.delete_success));
-                                EventBus.getDefault().post(new DeletePostEvent(getAdapterPosition(), mPost));
+                                EventBus.getDefault().post(new DeletePostEvent(position, post));
                                 // When the row lives inside the detail screen, that screen closes
                                 // after deletion.
                                 Activity activity = (Activity) itemView.getContext();
