@@ -38,9 +38,10 @@ public class PostFlowMoreHolder extends BaseViewHolder<PostJson> {
 
     @Override
     public void bind(final PostJson item, int position) {
-        // With no flow_user nothing is set, so a recycled row keeps its earlier avatar, text and
-        // click listener.
+        // With no flow_user the avatar is hidden and the text and click listener are cleared, so a
+        // recycled row keeps nothing from its earlier post.
         if (item.flow_user != null) {
+            avatarView.setVisibility(View.VISIBLE);
             avatarView.setUser(item.flow_user);
             tv_desc.setText(item.flow_desc);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -49,6 +50,10 @@ public class PostFlowMoreHolder extends BaseViewHolder<PostJson> {
                     MemberDetailActivity.open(itemView.getContext(),item.flow_user.uid);
                 }
             });
+        } else {
+            avatarView.setVisibility(View.INVISIBLE);
+            tv_desc.setText(null);
+            itemView.setOnClickListener(null);
         }
     }
 }
