@@ -104,6 +104,10 @@ public class PostFromWebHolder extends PostBaseHolder {
             }
 
 
+        } else {
+            tv_title.setText("");
+            tv_description.setVisibility(View.GONE);
+            postImages.setVisibility(View.GONE);
         }
 
     }
