@@ -86,6 +86,7 @@ public abstract class PostRetweetBaseHolder extends PostBaseHolder {
         // Without org_post, the original-post area gets no handlers and setPostData is not called.
         if (item.org_post != null) {
             oriPost = item.org_post;
+            this.ll_ori_post.setVisibility(View.VISIBLE);
             setTextData(item.org_post);
             this.ll_ori_post.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,6 +108,11 @@ public abstract class PostRetweetBaseHolder extends PostBaseHolder {
                     return true;
                 }
             });
+        } else {
+            oriPost = null;
+            this.ll_ori_post.setOnClickListener(null);
+            this.ll_ori_post.setOnLongClickListener(null);
+            this.ll_ori_post.setVisibility(View.GONE);
         }
 
         this.itemView.setOnClickListener(new View.OnClickListener() {
@@ -131,6 +137,9 @@ public abstract class PostRetweetBaseHolder extends PostBaseHolder {
 
     private void setTextData(final PostJson org_post){
         postContent.setVisibility(View.GONE);
+        tv_ori_nick.setText("");
+        tv_ori_nick.setOnMemberClickListener(null);
+        tv_ori_nick.setOnClickListener(null);
 
         // The nick line is filled only for an original that has a user. setPostData still runs
         // without one.
