@@ -62,9 +62,11 @@ public class PostRetweetHolder extends PostRetweetBaseHolder {
         // Types 1, 3 and 40 are treated as card posts: images come from card.img_infos, and card
         // must be non-null.
         if (org_post.type == 1 || org_post.type == 3 ||  org_post.type == 40) {
-            this.postImages.setVisibility(View.VISIBLE);
+            this.postImages.setVisibility(View.GONE);
+            vote_view.setVisibility(View.GONE);
 
             if (org_post.card.img_infos != null && !org_post.card.img_infos.isEmpty()) {
+                this.postImages.setVisibility(View.VISIBLE);
                 this.postImages.setImageUris(org_post.card.img_infos);
                 this.postImages.setOnItemClickListener(new ResizeMultiDraweeView.OnItemClickListener() {
                     @Override
@@ -125,6 +127,7 @@ public class PostRetweetHolder extends PostRetweetBaseHolder {
             });
 
         } else {
+            vote_view.setVisibility(View.GONE);
             //Image
             if (org_post.imgs != null && !org_post.imgs.isEmpty()) {
                 this.postImages.setVisibility(View.VISIBLE);
