@@ -83,6 +83,10 @@ public class PostRetweetYTBVideoHolder extends PostRetweetBaseHolder {
     protected void setPostData(final PostJson item) {
         // Each bind builds a fresh player and replaces whatever fl_container held, so no page from
         // an earlier video carries over.
+        if (video_item_player != null) {
+            fl_container.removeView(video_item_player);
+            video_item_player.destroy();
+        }
         video_item_player = new YoutubeIFramePlayerView(itemView.getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The id lets lookups by R.id.video_item_player find the new player.
