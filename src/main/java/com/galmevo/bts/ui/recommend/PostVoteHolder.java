@@ -119,12 +119,14 @@ public class PostVoteHolder extends PostBaseHolder {
             }
         });
         List<OptionJson> optionJsons = item.options;
-        // Posts with no options return here, so the option container and the vote count are not
-        // touched.
+        vote_option_container.removeAllViews();
+        // Posts with no options return here, with the option container emptied and the vote
+        // count hidden.
         if (optionJsons == null || optionJsons.size() == 0) {
+            vote_count.setText("");
+            vote_count.setVisibility(View.GONE);
             return;
         }
-        vote_option_container.removeAllViews();
         // isVoted is set if any option is liked, and voteCount sums all likes. For example,
         // options with 3 and 5 likes give 8.
         VoteOptionView.VoteSlice voteSlice = new VoteOptionView.VoteSlice();
