@@ -160,6 +160,8 @@ public class RecListHolder extends BaseViewHolder<PostJson> {
                     vh = new RecTagHolder(viewTag);
                     break;
                 default:
+                    // Unknown content types get an empty placeholder row.
+                    vh = new BaseViewHolder<RecListJson>(new View(parent.getContext()));
                     break;
             }
             return vh;
@@ -194,11 +196,12 @@ public class RecListHolder extends BaseViewHolder<PostJson> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateInterestEvent(UpdateInterestEvent event) {
-        // position is the adapter position a child RecTagHolder reported. An index past the
-        // current list is ignored.
-        if (event != null && adapter != null && postJson != null && postJson.rec_items != null && event.position < postJson.rec_items.size()) {
-            adapter.removeFix(event.position);
-            postJson.rec_items.remove(event.position);
+        // The card a child holder dismissed is looked up in this row's list; a card it does not
+        // hold is ignored.
+        int position = event == null || postJson == null || postJson.rec_items == null ? -1 : postJson.rec_items.indexOf(event.item);
+        if (adapter != null && position >= 0) {
+            adapter.removeFix(position);
+            postJson.rec_items.remove(position);
 
             // Removing the last item posts DeleteAllInterestEvent, so another subscriber can drop
             // the whole row.
