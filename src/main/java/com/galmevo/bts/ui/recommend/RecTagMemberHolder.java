@@ -76,11 +76,12 @@ public class RecTagMemberHolder extends BaseViewHolder<MemberTagJson> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateInterestEvent(UpdateInterestEvent event) {
-        // RecListHolder subscribes to the same event. While both are attached, each one removes
-        // the item at this position from its own list.
-        if (event != null && adapter != null && memberTagJson != null && memberTagJson.recListJsons != null && event.position < memberTagJson.recListJsons.size()) {
-            adapter.removeFix(event.position);
-            memberTagJson.recListJsons.remove(event.position);
+        // RecListHolder subscribes to the same event. Each one removes the card only from its own
+        // list, where it stands now.
+        int position = event == null || memberTagJson == null || memberTagJson.recListJsons == null ? -1 : memberTagJson.recListJsons.indexOf(event.item);
+        if (adapter != null && position >= 0) {
+            adapter.removeFix(position);
+            memberTagJson.recListJsons.remove(position);
 
             // Emptying the list posts DeleteAllInterestEvent, so another subscriber can drop the
             // whole row.
@@ -151,6 +152,8 @@ public class RecTagMemberHolder extends BaseViewHolder<MemberTagJson> {
                     vh = new RecTagHolder(viewTag);
                     break;
                 default:
+                    // Unknown content types get an empty placeholder row.
+                    vh = new BaseViewHolder<RecListJson>(new View(parent.getContext()));
                     break;
             }
             return vh;
