@@ -100,6 +100,8 @@ public class RecUserHolder extends BaseViewHolder<RecListJson> {
                                 @Override
                                 public void onError(Throwable e) {
                                     ToastUtil.showLENGTH_SHORT(e.getMessage());
+                                    // Flip the rows back, since the change did not go through.
+                                    EventBus.getDefault().post(new UserFollowEvent(item.user.uid));
                                 }
 
                                 @Override
@@ -141,9 +143,9 @@ public class RecUserHolder extends BaseViewHolder<RecListJson> {
 
                                 @Override
                                 public void onNext(EmptyJson emptyJson) {
-                                    // The position is read when the response arrives, so it
-                                    // reflects any moves since the click.
-                                    EventBus.getDefault().post(new UpdateInterestEvent(getAdapterPosition()));
+                                    // The card itself is passed, so the parent holder removes it
+                                    // wherever it stands now, even if this holder was rebound.
+                                    EventBus.getDefault().post(new UpdateInterestEvent(item));
                                 }
                             });
                 }
