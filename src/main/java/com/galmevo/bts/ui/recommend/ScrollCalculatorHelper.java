@@ -197,7 +197,7 @@ public class ScrollCalculatorHelper {
                     }
                     if (willPlay instanceof YoutubeIFramePlayerView && mYTBPlayer != null) {
                         if (!TextUtils.equals(((YoutubeIFramePlayerView) willPlay).videoId, mYTBPlayer.videoId)) {
-                            ((YoutubeIFramePlayerView) willPlay).pause();
+                            mYTBPlayer.pause();
                         }
                     }
                 }
@@ -244,6 +244,16 @@ public class ScrollCalculatorHelper {
     }
 
     private void playSwitch(ListVideoPlayer listVideoPlayer){
+        if (mYTBPlayer != null) {
+            mYTBPlayer.pause();
+        }
+        if (mPlayer != null && mPlayer != listVideoPlayer) {
+            mPlayer.onVideoPause();
+        }
+        if (mGifPlayer != null) {
+            mGifPlayer.pause();
+        }
+        mPlayer = listVideoPlayer;
         SwitchUtil.optionPlayer(listVideoPlayer,listVideoPlayer.getUrl());
         SwitchUtil.clonePlayState(listVideoPlayer);
         listVideoPlayer.getCurrentPlayer().onVideoResume(false);
@@ -287,7 +297,7 @@ public class ScrollCalculatorHelper {
             View iv_play = parentOri.findViewById(R.id.iv_play);
             iv_play.setVisibility(View.GONE);
             wiv_cover.setVisibility(View.GONE);
-            if (mYTBPlayer != null) {
+            if (mYTBPlayer != null && mYTBPlayer != willPlay) {
                 mYTBPlayer.pause();
             }
             if (mPlayer != null) {
