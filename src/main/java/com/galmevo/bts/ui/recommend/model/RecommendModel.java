@@ -33,6 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -47,6 +48,7 @@ public class RecommendModel extends ViewModel {
      * Upper bound on posts kept in the cache file; both save paths trim to it.
      */
     private final int cacheCount = 40;
+    private static final Scheduler cacheScheduler = DataUtils.CACHE_SCHEDULER;
     private RefreshListener listener;
     private PostAdapter adapter;
     private boolean isLoading;
@@ -73,8 +75,8 @@ public class RecommendModel extends ViewModel {
     }
 
     /**
-     * Reads the cache on an IO thread. On a missing or unparsable file, loadFailed and refresh()
-     * are called from that IO thread. On a hit, the adapter is filled on the main thread before
+     * Reads the cache on an IO thread. On a missing file or one without posts, loadFailed and refresh()
+     * are called from that IO thread; if parsing throws, they are called on the main thread. On a hit, the adapter is filled on the main thread before
      * refresh() runs.
      */
     public void loadCache() {
@@ -115,7 +117,10 @@ public class RecommendModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-
+                if (cacheCallback != null) {
+                    cacheCallback.loadFailed();
+                }
+                refresh();
             }
 
             @Override
@@ -156,6 +161,12 @@ public class RecommendModel extends ViewModel {
                     for (PostJson post : cache.posts) {
                         for (PostJson p : posts) {
                             if (TextUtils.equals(post.pid, p.pid)) {
+                                post.cmts = p.cmts;
+                                post.bull_num = p.bull_num;
+                                post.bear_num = p.bear_num;
+                                post.participate_num = p.participate_num;
+                                post.liked = p.liked;
+                                post.fine_comments = p.fine_comments;
                                 break;
                             }
                         }
@@ -170,7 +181,7 @@ public class RecommendModel extends ViewModel {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(cacheScheduler).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -191,8 +202,8 @@ public class RecommendModel extends ViewModel {
 
     /**
      * Appends a page to the tail of the cache. For example, 35 cached plus 10 new gives 45, and
-     * the last 40 (indices 5 to 44) are kept. This subscriber has no observeOn, so
-     * fetchOperateData is called from the IO thread.
+     * the last 40 (indices 5 to 44) are kept. The subscriber observes on the main thread, so
+     * fetchOperateData is called from the main thread.
      */
     private void saveCache(PostDataJson feedData) {
         Observable.unsafeCreate(new Observable.OnSubscribe<Object>() {
@@ -234,7 +245,7 @@ public class RecommendModel extends ViewModel {
 
                 subscriber.onNext(new Object());
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(cacheScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -296,7 +307,7 @@ public class RecommendModel extends ViewModel {
 
                 subscriber.onNext(new Object());
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(cacheScheduler).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -342,6 +353,9 @@ public class RecommendModel extends ViewModel {
             @Override
             public void onNext(PostDataJson response) {
                 if (response == null || response.posts == null) {
+                    if (listener != null) {
+                        listener.onRefreshed(false, "", 0, true);
+                    }
                     return;
                 }
 
@@ -689,6 +703,9 @@ public class RecommendModel extends ViewModel {
             public void onNext(PostDataJson response) {
                 if (response == null || response.posts == null) {
                     isLoading = false;
+                    if (listener != null) {
+                        listener.onLoadMore(false, "", true);
+                    }
                     return;
                 }
 
