@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -108,6 +110,8 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Vie
     private boolean isFlash;
 
     private int currentItem;
+
+    private Subscription hotSubscription;
 
     public static void open(Context context) {
         Intent intent = new Intent(context, SearchActivity.class);
@@ -358,10 +362,13 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Vie
         super.onDestroy();
         // Clears the shared static key so the next instance does not start with this one's word.
         key = "";
+        if (hotSubscription != null) {
+            hotSubscription.unsubscribe();
+        }
     }
 
     private void fetchHot() {
-        HttpEngine.getInstance().create(SearchService.class)
+        hotSubscription = HttpEngine.getInstance().create(SearchService.class)
                 .hotData()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HotDataJson>() {
@@ -556,6 +563,13 @@ public class SearchActivity extends BaseActivity implements RefreshListener, Vie
         public Fragment getItem(int position) {
             // Hands back the instance built in initFragments instead of creating a new one.
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragments[position] = (SearchBaseFragment) fragment;
+            return fragment;
         }
 
         @Override
