@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class SearchAllFragment extends SearchBaseFragment {
@@ -39,6 +40,7 @@ public class SearchAllFragment extends SearchBaseFragment {
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription searchSubscription;
     private SearchAllAdapter adapter;
 
     /**
@@ -116,7 +118,7 @@ public class SearchAllFragment extends SearchBaseFragment {
             object.put("posts_cursor", cursor);
         }
         object.put("ptypes", ServerHelper.getPostType());
-        HttpEngine.getInstance().create(SearchService.class).searchAll(object)
+        searchSubscription = HttpEngine.getInstance().create(SearchService.class).searchAll(object)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchAllDataJson>() {
                     @Override
@@ -145,9 +147,11 @@ public class SearchAllFragment extends SearchBaseFragment {
 
                     @Override
                     public void onNext(SearchAllDataJson json) {
-                        cursor = json.posts_cursor;
+                        if (key.equals(SearchActivity.key)) {
+                            cursor = json.posts_cursor;
+                        }
                         List<SearchJson> list = new ArrayList<>();
-                        if (isRefresh) {
+                        if (isRefresh && key.equals(SearchActivity.key)) {
                             refreshLayout.getRecyclerView().scrollToPosition(0);
                             //判断是否加载更多
                             if (json.posts_has_more) {
@@ -271,5 +275,14 @@ public class SearchAllFragment extends SearchBaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
