@@ -125,7 +125,7 @@ public class SearchUserHolder extends BaseViewHolder<MemberJson> {
         }
         tv_follow.setSelected(item.favored);
         //正常情况
-        if (item.favored && !item.fans_to_viewer) {
+        if (item.favored) {
             tv_follow.setText(itemView.getResources().getString(R.string.followed_text));
         } else {
             tv_follow.setText(itemView.getContext().getString(R.string.follow));
@@ -139,7 +139,7 @@ public class SearchUserHolder extends BaseViewHolder<MemberJson> {
             @Override
             public void onClick(View v) {
                 // The state before the click is passed to the request, and the event below toggles
-                // the row right away. An error only shows a toast.
+                // the row right away. An error shows a toast and toggles the row back.
                 new FollowApi().follow(tv_follow.isSelected(), true, item.uid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyJson>() {
                     @Override
                     public void onCompleted() {
@@ -149,6 +149,8 @@ public class SearchUserHolder extends BaseViewHolder<MemberJson> {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        // Flip the rows back, since the change did not go through.
+                        EventBus.getDefault().post(new UserFollowEvent(item.uid));
                     }
 
                     @Override
