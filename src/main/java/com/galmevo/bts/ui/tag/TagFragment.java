@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
@@ -81,6 +82,9 @@ public class TagFragment extends BaseFragment {
     private View bannerContainer;
     private List<BannerJson> mBannerList;
     private FollowMyTagListJson mFollowDataJson;
+    private Subscription groupSubscription;
+    private Subscription pageSubscription;
+    private Subscription bannerSubscription;
 
     public static TagFragment newInstance() {
         TagFragment fragment = new TagFragment();
@@ -119,6 +123,15 @@ public class TagFragment extends BaseFragment {
                 fetchHotTopic();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (groupSubscription != null) groupSubscription.unsubscribe();
+        if (pageSubscription != null) pageSubscription.unsubscribe();
+        if (bannerSubscription != null) bannerSubscription.unsubscribe();
+        isFetching = false;
+        super.onDestroyView();
     }
 
     @OnClick(R.id.btn_search)
@@ -188,7 +201,11 @@ public class TagFragment extends BaseFragment {
         if (!isFetching) {
             needRecommandData = true;
             isFetching = true;
-            followApi.followTags()
+            if (pageSubscription != null && !pageSubscription.isUnsubscribed()) {
+                pageSubscription.unsubscribe();
+                refreshLayout.finishLoadmore();
+            }
+            groupSubscription = followApi.followTags()
                     .flatMap(new Func1<FollowMyTagListJson, Observable<DiscoverDataJson>>() {
                         @Override
                         public Observable<DiscoverDataJson> call(FollowMyTagListJson followMyTagListJson) {
@@ -250,13 +267,17 @@ public class TagFragment extends BaseFragment {
                             }
 
                             adapter.setData(list);
+                            if (list.isEmpty()) {
+                                empty_view.setVisibility(View.VISIBLE);
+                                empty_view.showEmpty();
+                            }
                         }
                     });
         }
     }
 
     private void fetchHotTopic() {
-        tagApi.tagHotQuery(cursor)
+        pageSubscription = tagApi.tagHotQuery(cursor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DiscoverDataJson>() {
                     @Override
@@ -307,7 +328,8 @@ public class TagFragment extends BaseFragment {
         if (AppInstances.configJson.android_in_review) {
             refreshLayout.finishRefresh();
         } else {
-            HttpEngine.getInstance().create(AdService.class)
+            if (bannerSubscription != null) bannerSubscription.unsubscribe();
+            bannerSubscription = HttpEngine.getInstance().create(AdService.class)
                     .tagBanner()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<BannerDataJson>() {
