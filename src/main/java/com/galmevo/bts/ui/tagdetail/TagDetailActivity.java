@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import skin.support.content.res.SkinCompatResources;
@@ -89,6 +90,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
     private List<String> titles = new ArrayList<>();
     private int offset = UIUtils.dpToPx(70.0F);
     private String tid;
+    private Subscription detailSubscription;
 
     public static void open(Context context, String tid) {
         Intent intent = new Intent(context, TagDetailActivity.class);
@@ -117,7 +119,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
 
         // This tid is used for the detail request, the follow call and both post-list tabs.
         tid = getIntent().getStringExtra("tid");
-        tagApi.tagDetail(tid, true).observeOn(AndroidSchedulers.mainThread())
+        detailSubscription = tagApi.tagDetail(tid, true).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagDetailDataJson>() {
                     @Override
                     public void onCompleted() {
@@ -141,6 +143,14 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (detailSubscription != null && !detailSubscription.isUnsubscribed()) {
+            detailSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
     private void initViewPager() {
         // titles doubles as a "built" flag, so a repeated detail response neither adds tabs nor
@@ -314,7 +324,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
                 break;
             case R.id.iv_sub:
                 // The follow state and icon flip at once, without waiting for the request. A
-                // failed request only shows a toast. subMember(true) cancels the follow.
+                // failed request flips them back. subMember(true) cancels the follow.
                 if (tagJson.favored) {
                     subMember(true);
                     tagJson.favored = false;
@@ -332,7 +342,7 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
 
-    private void subMember(boolean isCancel) {
+    private void subMember(final boolean isCancel) {
         FollowApi followApi = new FollowApi();
         followApi.follow(isCancel, false, tid).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EmptyJson>() {
@@ -343,7 +353,10 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
 
                     @Override
                     public void onError(Throwable e) {
+                        tagJson.favored = isCancel;
+                        iv_sub.setSelected(isCancel);
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        EventBus.getDefault().post(new TagFollowEvent(tid));
                     }
 
                     @Override
@@ -351,8 +364,8 @@ public class TagDetailActivity extends BaseActivity implements ViewPager.OnPageC
 
                     }
                 });
-        // TagFollowEvent is posted as soon as the request starts, whatever its result turns out to
-        // be.
+        // TagFollowEvent is posted as soon as the request starts; a failed request posts it again
+        // to flip the listeners back.
         EventBus.getDefault().post(new TagFollowEvent(tid));
     }
 
