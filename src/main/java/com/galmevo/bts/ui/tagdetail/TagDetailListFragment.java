@@ -332,7 +332,9 @@ public class TagDetailListFragment extends BasePostFragment implements RefreshLi
         // finishLoadmoreWithError follows it.
         if(!success){
             ToastUtil.showLENGTH_SHORT(errorMsg);
-            refreshLayout.finishLoadmoreWithError();
+            if (refreshLayout != null && !isDetached()) {
+                refreshLayout.finishLoadmoreWithError();
+            }
         }
     }
 
