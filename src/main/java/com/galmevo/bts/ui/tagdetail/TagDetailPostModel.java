@@ -63,18 +63,19 @@ public class TagDetailPostModel extends ViewModel {
 
                     @Override
                     public void onNext(PostDataJson json) {
-                        // A reply without a posts list is dropped without telling the listener.
+                        // A reply without a posts list is reported to the listener as a failure.
                         if (json == null || json.posts == null) {
+                            if (listener != null) {
+                                listener.onRefreshed(false, BHUtils.getNetErrorMsg(), 0, true);
+                            }
                             return;
                         }
                         if (listener != null) {
-                            // The listener is told before setData runs. An empty page leaves the
-                            // old rows in place but still updates the cursor.
+                            // The listener is told before setData runs. An empty page clears the
+                            // old rows and still updates the cursor.
                             listener.onRefreshed(true, "", json.posts.size(), json.has_more);
                         }
-                        if (json.posts.size() != 0) {
-                            adapter.setData(json.posts);
-                        }
+                        adapter.setData(json.posts);
                         cursor = json.cursor;
                     }
 
@@ -102,6 +103,9 @@ public class TagDetailPostModel extends ViewModel {
                     @Override
                     public void onNext(PostDataJson json) {
                         if (json == null || json.posts == null) {
+                            if (listener != null) {
+                                listener.onLoadMore(false, BHUtils.getNetErrorMsg(), true);
+                            }
                             return;
                         }
                         cursor = json.cursor;
