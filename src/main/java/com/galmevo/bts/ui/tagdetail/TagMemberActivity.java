@@ -228,6 +228,7 @@ public class TagMemberActivity extends BaseActivity implements RefreshListener {
                         // A failed refresh swaps in the empty view with a retry that refreshes
                         // again. A failed page only ends the load-more spinner.
                         if (isRefresh) {
+                            refreshLayout.finishRefresh();
                             empty_view.setVisibility(View.VISIBLE);
                             empty_view.showError(new EmptyView.OnErrorClickListener() {
                                 @Override
@@ -243,7 +244,12 @@ public class TagMemberActivity extends BaseActivity implements RefreshListener {
                     @Override
                     public void onNext(UserDataJson funsDataJson) {
                         cursor = funsDataJson.cursor;
-                        mTag.crt_favored_users = funsDataJson.list;
+                        if (isRefresh || mTag.crt_favored_users == null) {
+                            mTag.crt_favored_users = new ArrayList<>();
+                        }
+                        if (funsDataJson.list != null) {
+                            mTag.crt_favored_users.addAll(funsDataJson.list);
+                        }
                         if (isRefresh) {
                             adapter.setData(funsDataJson.list);
                             // A null list leaves the empty view as it was.
@@ -293,7 +299,7 @@ public class TagMemberActivity extends BaseActivity implements RefreshListener {
             mTag.favor_num--;
             int index = -1;
             if (mTag.crt_favored_users == null) {
-                return;
+                mTag.crt_favored_users = new ArrayList<>();
             }
             for (int i = 0; i < mTag.crt_favored_users.size(); i++) {
                 if (mTag.crt_favored_users.get(i) != null && TextUtils.equals(AccountManager.getInstance().getId(), mTag.crt_favored_users.get(i).uid)) {
@@ -322,8 +328,8 @@ public class TagMemberActivity extends BaseActivity implements RefreshListener {
         if (countView != null) {
             countView.setText(String.format(Locale.getDefault(), "SUBSCRIBERS（%d）", mTag.favor_num));
         }
-        // The adapter is handed the whole rebuilt list, which replaces any rows loaded after the
-        // first page.
-        adapter.setData(mTag.crt_favored_users);
+        // The adapter is handed a copy of the whole rebuilt list, which holds every page loaded so
+        // far.
+        adapter.setData(new ArrayList<>(mTag.crt_favored_users));
     }
 }
