@@ -19,6 +19,7 @@ import com.galmevo.bts.utils.ToastUtil;
 import com.galmevo.bts.widget.SDProgressHUD;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -49,6 +50,7 @@ public class CoinChargeDetailActivity extends BaseActivity {
     private String cid;
     private RewardApi rewardApi = new RewardApi();
     private CoinChargeDetailJson detailJson;
+    private Subscription chargeDetailSubscription;
 
     public static void open(Context context, String cid) {
         Intent intent = new Intent(context, CoinChargeDetailActivity.class);
@@ -75,7 +77,7 @@ public class CoinChargeDetailActivity extends BaseActivity {
 
     private void fetchChargeDetail() {
         SDProgressHUD.showProgressHUB(this);
-        rewardApi.coinChargeDetail(cid)
+        chargeDetailSubscription = rewardApi.coinChargeDetail(cid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CoinChargeDetailJson>() {
                     @Override
@@ -135,6 +137,14 @@ public class CoinChargeDetailActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (chargeDetailSubscription != null && !chargeDetailSubscription.isUnsubscribed()) {
+            chargeDetailSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.back, R.id.tv_blockchain_tx_id, R.id.tv_coin_to_address})
