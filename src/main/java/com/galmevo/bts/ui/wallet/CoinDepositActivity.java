@@ -26,6 +26,7 @@ import com.galmevo.bts.widget.BHAlertDialog;
 import com.galmevo.bts.widget.SDProgressHUD;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -51,6 +52,7 @@ public class CoinDepositActivity extends BaseActivity {
     private String ccode;
     private RewardApi rewardApi = new RewardApi();
     private int seconds;
+    private Subscription orderSubscription;
 
     public static void open(Context context, String ccode) {
         Intent intent = new Intent(context, CoinDepositActivity.class);
@@ -78,7 +80,7 @@ public class CoinDepositActivity extends BaseActivity {
 
     private void coinChargeOrder() {
         SDProgressHUD.showProgressHUB(this);
-        rewardApi.coinChargeOrder(ccode)
+        orderSubscription = rewardApi.coinChargeOrder(ccode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CoinChargeOrderJson>() {
                     @Override
@@ -205,6 +207,9 @@ public class CoinDepositActivity extends BaseActivity {
         // gone.
         if (tv_deposit_title != null) {
             tv_deposit_title.removeCallbacks(runnable);
+        }
+        if (orderSubscription != null) {
+            orderSubscription.unsubscribe();
         }
     }
 }
