@@ -142,6 +142,10 @@ public class MyPowerWalletActivity extends BaseActivity {
 
                 }
 
+                if (coinIntroDataJson.list.isEmpty()) {
+                    adapter.setData(coinIntroDataJson.list);
+                    return;
+                }
                 // The first coin fills the header; the rest go to the list
                 final CoinIntroJson json = coinIntroDataJson.list.get(0);
                 tv_asset.setText(coinIntroDataJson.all_btc_num);
