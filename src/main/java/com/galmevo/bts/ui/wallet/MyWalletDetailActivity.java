@@ -159,7 +159,7 @@ public class MyWalletDetailActivity extends BaseActivity {
             // A refresh drops the cursor so the request starts from the first page.
             cursor = null;
         }
-        rewardApi.coinWallet(ccode, cursor).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CoinWalletDataJson>() {
+        compositeDisposable.add(rewardApi.coinWallet(ccode, cursor).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CoinWalletDataJson>() {
             @Override
             public void onCompleted() {
             }
@@ -208,7 +208,7 @@ public class MyWalletDetailActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        }));
 
     }
 
