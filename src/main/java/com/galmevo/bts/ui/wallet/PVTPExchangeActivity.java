@@ -253,7 +253,7 @@ public class PVTPExchangeActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Any non-blank text enables apply first. The parsed value below turns it off again if
-            // it is zero or negative.
+            // it is zero or negative, and so does text that does not parse.
             if (s.toString().trim().length() > 0) {
                 setBtnApplySelect(true);
 
@@ -265,8 +265,8 @@ public class PVTPExchangeActivity extends BaseActivity {
             if (s.toString().trim().length() > 0) {
                 fl_del_count.setVisibility(View.VISIBLE);
 
-                // Text that does not parse, such as a lone ".", throws here and is ignored. input,
-                // cost_num and the labels keep their previous values.
+                // Text that does not parse, such as a lone ".", throws here and turns apply off.
+                // input, cost_num and the labels keep their previous values.
                 try {
                     // In the other direction the typed count is scaled by unit, so "3" becomes
                     // 3000 of the source coin.
@@ -318,7 +318,7 @@ public class PVTPExchangeActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    setBtnApplySelect(false);
                 }
 
             } else {
