@@ -96,8 +96,7 @@ public class AWSUploader {
         this.uploadFinishCallback = uploadFinishCallback;
 
         mHandler = new Handler(Looper.getMainLooper());
-        // If getS3Data fails, the error is only shown and logged, and neither finish callback
-        // fires.
+        // If getS3Data fails, the error is shown and logged, and onUploadFailed is posted.
         HttpEngine.createAPI(BaseService.class).getS3Data(new JSONObject()).subscribe(new Subscriber<S3DataJson>() {
             @Override
             public void onCompleted() {
@@ -107,6 +106,14 @@ public class AWSUploader {
             public void onError(Throwable e) {
                 ToastUtil.showLENGTH_SHORT(e.getMessage());
                 LogUtils.d("AWSUploader", e.getMessage());
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploadFinishCallback != null) {
+                            uploadFinishCallback.onUploadFailed();
+                        }
+                    }
+                });
             }
 
             @Override
@@ -164,6 +171,7 @@ public class AWSUploader {
             TransferObserver uploadObserver = transferUtility.upload("ts-s3-app", key, new File(item.path));
             String finalKey = key;
             final int finalI = i;
+            final boolean[] finished = new boolean[1];
             uploadObserver.setTransferListener(new TransferListener() {
                 @Override
                 public void onStateChanged(int id, TransferState state) {
@@ -175,6 +183,7 @@ public class AWSUploader {
                         // finished file twice.
                         uploadSize += file.length();
                         synchronized (mLock) {
+                            finished[0] = true;
                             mLock.notify();
                         }
                     }
@@ -213,6 +222,7 @@ public class AWSUploader {
                         }
                     });
                     synchronized (mLock) {
+                        finished[0] = true;
                         mLock.notify();
                     }
                     LogUtils.d("AWSUploader", "onError---" + ex.getMessage());
@@ -223,7 +233,9 @@ public class AWSUploader {
             synchronized (mLock) {
 
                 try {
-                    mLock.wait();
+                    while (!finished[0]) {
+                        mLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -255,7 +267,8 @@ public class AWSUploader {
 
     /**
      * Returns the path's text from the last '.', dot included ("/x/a.png" gives ".png"). With no
-     * dot, it maps five image MIME types to an extension, and anything else gives "".
+     * dot in the file name, it maps five image MIME types to an extension, and anything else
+     * gives "".
      */
     private String getType(ResultItem item) {
         String type = "";
@@ -263,7 +276,7 @@ public class AWSUploader {
 
         } else {
             int index = item.path.lastIndexOf(".");
-            if (index == -1) {
+            if (index == -1 || index < item.path.lastIndexOf("/")) {
                 if (TextUtils.equals(item.mimeType, MimeType.GIF.toString())) {
                     type = ".gif";
                 } else if (TextUtils.equals(item.mimeType, MimeType.JPEG.toString())) {
