@@ -80,6 +80,14 @@ public class AWSVideoUploader {
                     public void onError(Throwable e) {
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
                         LogUtils.d("AWSUploader", e.getMessage());
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (uploadFinishCallback != null) {
+                                    uploadFinishCallback.onUploadFailed();
+                                }
+                            }
+                        });
                     }
 
                     @Override
@@ -96,6 +104,7 @@ public class AWSVideoUploader {
      * fails.
      */
     private Object mLock = new Object();
+    private volatile boolean mTransferDone;
     private String mID;
     private String mToken;
 
@@ -146,6 +155,7 @@ public class AWSVideoUploader {
 
                 // For example, "/sdcard/v.mp4" becomes "usr/clip/<md5>.mp4".
                 key = "usr/clip/"+md5+ex;
+                mTransferDone = false;
                 TransferObserver uploadObserver = transferUtility.upload(
                         "pivot-s3-video",  //指定bucket
                         key,  // 保存到s3的关键字（相当于一个key）
@@ -173,6 +183,7 @@ public class AWSVideoUploader {
                         if (TransferState.COMPLETED == state) {
                             // Handle a completed upload.
                             synchronized (mLock) {
+                                mTransferDone = true;
                                 mLock.notify();
                             }
                         }
@@ -211,6 +222,7 @@ public class AWSVideoUploader {
                             }
                         });
                         synchronized (mLock) {
+                            mTransferDone = true;
                             mLock.notify();
                         }
                         LogUtils.d("AWSUploader","onError---"+ex.getMessage());
@@ -223,7 +235,9 @@ public class AWSVideoUploader {
                     try {
                         // Blocks until this file's listener reports COMPLETED or an error, so the
                         // files upload strictly one after another.
-                        mLock.wait();
+                        while (!mTransferDone) {
+                            mLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -328,6 +342,7 @@ public class AWSVideoUploader {
                         uploadFinishCallback.onUploadFailed();
                     }
                     e.printStackTrace();
+                    return;
                 }
 
                 if (bitmap == null || baos == null) {
@@ -342,6 +357,16 @@ public class AWSVideoUploader {
                 // cannot be used again.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
                 bitmap.recycle();
+                try {
+                    baos.close();
+                } catch (Exception e) {
+                    tempFile.delete();
+                    if (uploadFinishCallback != null) {
+                        uploadFinishCallback.onUploadFailed();
+                    }
+                    return;
+                }
+                mTransferDone = false;
                 TransferObserver uploadObserver = transferUtility.upload(
                         "pivot-s3-app",  //指定bucket
                         key,  // 保存到s3的关键字（相当于一个key）
@@ -356,6 +381,7 @@ public class AWSVideoUploader {
                         if (TransferState.COMPLETED == state) {
                             // Handle a completed upload.
                             synchronized (mLock) {
+                                mTransferDone = true;
                                 mLock.notify();
                             }
                         }
@@ -386,6 +412,7 @@ public class AWSVideoUploader {
                             }
                         });
                         synchronized (mLock) {
+                            mTransferDone = true;
                             mLock.notify();
                         }
                         LogUtils.d("AWSUploader", "onError---" + ex.getMessage());
@@ -396,11 +423,14 @@ public class AWSVideoUploader {
 
                 synchronized (mLock) {
                     try {
-                        mLock.wait();
+                        while (!mTransferDone) {
+                            mLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+                tempFile.delete();
             }
 
 
@@ -472,7 +502,8 @@ public class AWSVideoUploader {
 
     /**
      * Returns the path's extension including the dot, for example "/x/clip.mp4" gives ".mp4". With
-     * no dot it falls back to the MIME type, and otherwise returns an empty string.
+     * no dot in the file name it falls back to the MIME type, and otherwise returns an empty
+     * string.
      */
     private String getType(ResultItem resultItem) {
 
@@ -484,7 +515,7 @@ public class AWSVideoUploader {
 
         int i = resultItem.path.lastIndexOf(".");
 
-        if(i!= -1){
+        if(i!= -1 && i > resultItem.path.lastIndexOf("/")){
             mimeType = resultItem.path.substring(i,resultItem.path.length());
         }
         else {
