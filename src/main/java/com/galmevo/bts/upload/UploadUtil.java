@@ -26,11 +26,13 @@ public class UploadUtil {
 		String samplePath = PathManager.instance().getTmpFilePath()
 				+ System.currentTimeMillis() / 1000;
 
+		FileOutputStream sampleOutputStream = null;
+		RandomAccessFile randomFile = null;
 		try {
 			byte[] buffer = new byte[1024];
-			FileOutputStream sampleOutputStream = new FileOutputStream(samplePath);
+			sampleOutputStream = new FileOutputStream(samplePath);
 
-			RandomAccessFile randomFile = new RandomAccessFile(mFile, "r");
+			randomFile = new RandomAccessFile(mFile, "r");
 			long start = 0;
 			// Stops at the first short read, so a 3000-byte file yields three samples and a file
 			// under 1024 bytes yields none.
@@ -54,6 +56,20 @@ public class UploadUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (sampleOutputStream != null) {
+				try {
+					sampleOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (randomFile != null) {
+				try {
+					randomFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			String sampleMD5 = FileEx.getFileMD5(new File(samplePath));
 			File sampleFile = new File(samplePath);
 			if ( sampleFile.exists()) {
