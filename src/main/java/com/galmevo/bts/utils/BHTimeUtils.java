@@ -243,6 +243,7 @@ public class BHTimeUtils {
         ca.set(Calendar.HOUR_OF_DAY, 0);
         ca.set(Calendar.MINUTE, 0);
         ca.set(Calendar.SECOND, 0);
+        ca.set(Calendar.MILLISECOND, 0);
         return ca.getTimeInMillis();
 
     }
@@ -560,10 +561,10 @@ public class BHTimeUtils {
             throw new IllegalArgumentException("The dates must not be null");
         }
 
-        // Only compares days within the same year value.
-        return (cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) &&
-                cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
-                cal1.get(Calendar.DAY_OF_YEAR) - 1 ==cal2.get(Calendar.DAY_OF_YEAR));
+        // Compares against the day before cal1, so a year boundary is handled too.
+        Calendar dayBefore = (Calendar) cal1.clone();
+        dayBefore.add(Calendar.DAY_OF_YEAR, -1);
+        return isSameDay(dayBefore, cal2);
     }
 
     public static boolean isTomorrow(Calendar cal1, Calendar cal2) {
@@ -571,9 +572,9 @@ public class BHTimeUtils {
             throw new IllegalArgumentException("The dates must not be null");
         }
 
-        return (cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) &&
-                cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
-                cal1.get(Calendar.DAY_OF_YEAR) + 1 ==cal2.get(Calendar.DAY_OF_YEAR));
+        Calendar dayAfter = (Calendar) cal1.clone();
+        dayAfter.add(Calendar.DAY_OF_YEAR, 1);
+        return isSameDay(dayAfter, cal2);
     }
 
     private static boolean isWithinYear(Calendar currentCalendar, Calendar cal2) {
