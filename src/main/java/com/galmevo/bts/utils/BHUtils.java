@@ -393,17 +393,15 @@ public class BHUtils {
             if (arrayLocal != null && arrayNet != null) {
                 final int localLength = arrayLocal.length;
                 final int netLength = arrayNet.length;
-                if (netLength > localLength) {
-                    f = true;
-                } else if (localLength == netLength) {
-                    for (int i = 0; i < localLength; i++) {
-                        if (Integer.parseInt(arrayNet[i]) > Integer.parseInt(arrayLocal[i])) {
-                            f = true;
-                            break;
-                        } else if (Integer.parseInt(arrayNet[i]) < Integer.parseInt(arrayLocal[i])) {
-                            f = false;
-                            break;
-                        }
+                for (int i = 0; i < Math.max(localLength, netLength); i++) {
+                    int net = i < netLength ? Integer.parseInt(arrayNet[i]) : 0;
+                    int local = i < localLength ? Integer.parseInt(arrayLocal[i]) : 0;
+                    if (net > local) {
+                        f = true;
+                        break;
+                    } else if (net < local) {
+                        f = false;
+                        break;
                     }
                 }
             }
