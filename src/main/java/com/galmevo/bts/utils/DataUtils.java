@@ -21,12 +21,14 @@ import com.galmevo.bts.ui.recommend.PostAdapter;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -35,6 +37,10 @@ import rx.schedulers.Schedulers;
  * edit the recommend-list cache file in the background.
  */
 public class DataUtils {
+
+    // Runs the cache file edits one at a time, so each edit reads the result of the previous one.
+    // RecommendModel edits the same file on it too.
+    public static final Scheduler CACHE_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
     /**
      * Returns the index of the first post whose pid equals pid, or -1 when data is null or nothing
@@ -177,7 +183,7 @@ public class DataUtils {
     }
 
     /**
-     * Replaces the cached post with the same pid on an io thread. The first match is replaced. If
+     * Replaces the cached post with the same pid on a background thread. The first match is replaced. If
      * no cached post has that pid, the file is rewritten unchanged; nothing is inserted.
      */
     public static void saveCache(PostJson postJson) {
@@ -226,7 +232,7 @@ public class DataUtils {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(CACHE_SCHEDULER).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -279,7 +285,7 @@ public class DataUtils {
                 try {
                     jsonObject = new JSONObject(jsonText);
                     FileEx.saveToFile(jsonObject, new File(PathManager.instance().dataDir() + "post_recommend_list_tale.dat"), AppController.kDataCacheCharsetUTF8.name());
-                    // Posted only after a successful save, and from the io thread, so a receiver
+                    // Posted only after a successful save, and from a background thread, so a receiver
                     // that touches views must switch to the main thread itself. It is posted even
                     // when the pid was not in the cache.
                     EventBus.getDefault().post(new RefreshRecEvent(postJson.pid, postJson));
@@ -289,7 +295,7 @@ public class DataUtils {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(CACHE_SCHEDULER).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -356,7 +362,7 @@ public class DataUtils {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(CACHE_SCHEDULER).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
@@ -410,7 +416,7 @@ public class DataUtils {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Subscriber<Object>() {
+        }).subscribeOn(CACHE_SCHEDULER).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
 
