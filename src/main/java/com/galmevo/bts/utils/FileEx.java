@@ -167,8 +167,9 @@ public class FileEx {
 
 	public static long getFileCharNum(File file, String charset) {
 		long ret = 0;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = new FileInputStream(file);
+			inputStream = new FileInputStream(file);
 			InputStreamReader isr = new InputStreamReader(inputStream, charset);
 			long charNum = 0;
 			// Any failure, like an unknown charset, gives 0, the same as an empty file.
@@ -178,6 +179,13 @@ public class FileEx {
 			isr.close();
 		} catch (Exception e) {
 			ret = 0;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return ret;
 	}
@@ -388,6 +396,10 @@ public class FileEx {
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {
+					File parent = file.getParentFile();
+					if ((parent != null) && (!parent.exists())) {
+						parent.mkdirs();
+					}
 					in_stream = zf.getInputStream(entry);
 					out_stream = new FileOutputStream(file);
 					while ((len = in_stream.read(buf)) > 0) {
@@ -550,8 +562,11 @@ public class FileEx {
 				if (cursor.moveToFirst()) {
 					ret = cursor.getString(column_index);
 				}
-				cursor.close();
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			ret = uri.getPath();
