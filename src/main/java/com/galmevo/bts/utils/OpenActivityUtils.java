@@ -89,22 +89,22 @@ public class OpenActivityUtils {
             } else if ("openFixture".equals(action)) {
                 String fixture_id = map.get("fixture_id");
                 String tab = map.get("tab");
-                int index = Integer.parseInt(tab);
+                int index = TextUtils.isEmpty(tab) ? 0 : Integer.parseInt(tab);
                 FixtureDetailActivity.open(context, fixture_id, index);
             } else if ("openTeam".equals(action)) {
                 String team_id = map.get("team_id");
                 String tab = map.get("tab");
-                int index = Integer.parseInt(tab);
+                int index = TextUtils.isEmpty(tab) ? 0 : Integer.parseInt(tab);
                 TeamDetailActivity.open(context, team_id, index);
             } else if ("openPlayer".equals(action)) {
                 String player_id = map.get("player_id");
                 String tab = map.get("tab");
-                int index = Integer.parseInt(tab);
+                int index = TextUtils.isEmpty(tab) ? 0 : Integer.parseInt(tab);
                 PlayerDetailActivity.open(context, player_id, index);
             } else if ("openLeague".equals(action)) {
                 String league_id = map.get("league_id");
                 String tab = map.get("tab");
-                int index = Integer.parseInt(tab);
+                int index = TextUtils.isEmpty(tab) ? 0 : Integer.parseInt(tab);
                 LeagueDetailActivity.open(context, league_id, index);
             } else if ("openUser".equals(action)) {
                 String uid = map.get("uid");
