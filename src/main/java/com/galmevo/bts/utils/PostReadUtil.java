@@ -29,7 +29,7 @@ public class PostReadUtil {
         return sInstance;
     }
 
-    public void putPost(String pid) {
+    public synchronized void putPost(String pid) {
         list.remove(pid);
         list.add(pid);
         // keep only the 500 most recently read posts
@@ -38,7 +38,7 @@ public class PostReadUtil {
         }
     }
 
-    public boolean isRead(String pid) {
+    public synchronized boolean isRead(String pid) {
         return list.contains(pid);
     }
 
@@ -46,7 +46,10 @@ public class PostReadUtil {
         Observable.unsafeCreate(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                String jsonString = JSON.toJSONString(list);
+                String jsonString;
+                synchronized (PostReadUtil.this) {
+                    jsonString = JSON.toJSONString(list);
+                }
                 try {
                     FileEx.saveToFile(jsonString, new File(getCachePath()), AppController.kDataCacheCharsetUTF8.name());
                 } catch (Exception e) {
@@ -81,7 +84,12 @@ public class PostReadUtil {
                 File file = new File(getCachePath());
                 String data = FileEx.loadFromFileStr(file, AppController.kDataCacheCharsetUTF8.name());
                 if(!TextUtils.isEmpty(data)){
-                    list = JSON.parseArray(data,String.class);
+                    List<String> loaded = JSON.parseArray(data,String.class);
+                    synchronized (PostReadUtil.this) {
+                        loaded.removeAll(list);
+                        loaded.addAll(list);
+                        list = loaded;
+                    }
                 }
                 subscriber.onNext(new Object());
             }
