@@ -92,8 +92,9 @@ public class WebViewInstance {
         //由页面JS回传内容高度
         @JavascriptInterface
         public void onGetWebContentHeight(String unused, int height) {
-            if (mHeightListener != null) {
-                mHeightListener.onGetHeight(height);
+            WebViewHeightIntertface heightListener = mHeightListener;
+            if (heightListener != null) {
+                heightListener.onGetHeight(height);
             }
         }
     }
