@@ -43,7 +43,7 @@ public class AdCoverView extends View {
     protected void onDraw(Canvas canvas) {
         // An offscreen layer makes SRC_IN combine only with the white square, not with what is
         // already on the canvas.
-        int saved = canvas.saveLayer(savedArea,paint,Canvas.ALL_SAVE_FLAG);
+        int saved = canvas.saveLayer(savedArea,null,Canvas.ALL_SAVE_FLAG);
         paint.setColor(0xFFFFFFFF);
         canvas.drawRect(savedArea,paint);
         // SRC_IN with a fully transparent colour clears the oval and leaves the white corners.
