@@ -32,6 +32,7 @@ public class BHAlertDialog {
 
         public Builder(Context context, String title, String message) {
             this(context);
+            setTitle(title);
             setMessage(message);
         }
         //对话框内容
