@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
 
@@ -91,7 +92,7 @@ public class BHHorizontalScrollView extends HorizontalScrollView {
                 ViewParent parent = getParent();
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
-                    isClick = false;
+                    isClick = isClick && Math.abs(dX) <= ViewConfiguration.get(getContext()).getScaledTouchSlop();
                     // Consumes the move without passing it to the scroll view or the gesture
                     // detector.
                     return true;
@@ -104,7 +105,7 @@ public class BHHorizontalScrollView extends HorizontalScrollView {
                 ViewParent parent = getParent();
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
-                    isClick = false;
+                    isClick = isClick && Math.abs(dX) <= ViewConfiguration.get(getContext()).getScaledTouchSlop();
                     return true;
                 }
             }
