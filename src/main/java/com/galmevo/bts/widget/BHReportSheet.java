@@ -181,7 +181,9 @@ public class BHReportSheet extends FrameLayout implements View.OnClickListener {
         boolean consume = true;
         BHReportSheet wrapper = BHReportSheet.getSheetView(activity);
         if (wrapper != null && wrapper.isShowing()) {
-            wrapper.dismiss(true, null);
+            if (!wrapper.isDismissing && !wrapper.animationPerforming) {
+                wrapper.dismiss(true, null);
+            }
         } else {
             consume = false;
         }
