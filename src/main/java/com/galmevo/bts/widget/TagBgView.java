@@ -47,6 +47,7 @@ public class TagBgView extends View {
         super.onDraw(canvas);
         if (bitmap != null) {
             rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            paint.setAlpha(255);
             // Only three rows are drawn, so tiles cover at most 3*itemWidth of height.
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < colCount; j++) {
