@@ -281,6 +281,7 @@ public class BigImageView extends FrameLayout {
         @Override
         public void onFail(Throwable error) {
             LogUtils.e(TAG, "load failed: " + uri + " " + error);
+            onFinish();
         }
     }
 }
