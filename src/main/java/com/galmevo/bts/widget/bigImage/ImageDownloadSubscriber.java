@@ -54,7 +54,11 @@ public abstract class ImageDownloadSubscriber extends BaseDataSubscriber<Closeab
     @Override
     protected void onNewResultImpl(DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
         // Only the finished, non-null result is written; intermediate results are ignored.
-        if (!dataSource.isFinished() || dataSource.getResult() == null) {
+        if (!dataSource.isFinished()) {
+            return;
+        }
+        CloseableReference<PooledByteBuffer> result = dataSource.getResult();
+        if (result == null) {
             return;
         }
 
@@ -69,7 +73,7 @@ public abstract class ImageDownloadSubscriber extends BaseDataSubscriber<Closeab
             if (!destDir.exists()) {
                 FileUtils.forceMkdir(destDir);
             }
-            inputStream = new PooledByteBufferInputStream(dataSource.getResult().get());
+            inputStream = new PooledByteBufferInputStream(result.get());
             // The same URI always maps to the same file name, so a later download replaces an
             // earlier one.
             mTempFile = new File(destDir, StringUtil.toMD5Hex(uri.toString()));
@@ -89,6 +93,7 @@ public abstract class ImageDownloadSubscriber extends BaseDataSubscriber<Closeab
         } finally {
             IOUtils.closeQuietly(inputStream);
             IOUtils.closeQuietly(outputStream);
+            CloseableReference.closeSafely(result);
         }
     }
 
