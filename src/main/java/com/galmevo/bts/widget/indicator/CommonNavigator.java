@@ -168,7 +168,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         // Titles being left and entered hear how far the swipe has got.
         float offsetSum = position + positionOffset;
         if (positionOffset > 0 && position + 1 < count && mLastPositionOffsetSum >= 0) {
-            boolean leftToRight = offsetSum < mLastPositionOffsetSum;
+            boolean leftToRight = offsetSum > mLastPositionOffsetSum;
             View current = mTitleContainer.getChildAt(position);
             View next = mTitleContainer.getChildAt(position + 1);
             if (current instanceof IPagerTitleView) {
