@@ -86,9 +86,12 @@ public class HomeNavigatorAdapter extends CommonNavigatorAdapter {
         titleView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int width = titleView.getTitle().getMeasuredWidth();
-        // Widths are appended in call order. The indicator holds this same list, so it sees widths
+        // Widths are stored by tab index. The indicator holds this same list, so it sees widths
         // added after getIndicator.
-        titleViewWidths.add(width);
+        while (titleViewWidths.size() <= index) {
+            titleViewWidths.add(0);
+        }
+        titleViewWidths.set(index, width);
         return titleView;
     }
 
