@@ -73,7 +73,7 @@ public class GifPlayer extends FrameLayout {
      * so a running download stops at the next buffer and reports type 100. play() clears it before
      * each start.
      */
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     @BindView(R.id.video_player)
     GifVideoPlayer video_player;
@@ -341,8 +341,10 @@ public class GifPlayer extends FrameLayout {
             public void call(Subscriber<? super Progress> subscriber) {
                 Request request = new Request.Builder().url(viewUrl).build();
                 okHttpClient = new OkHttpClient();
+                Response response = null;
+                FileOutputStream fos = null;
                 try {
-                    Response response = okHttpClient.newCall(request).execute();
+                    response = okHttpClient.newCall(request).execute();
                     // A non-success response sends onError, and the following check skips reading
                     // the body.
                     if (!response.isSuccessful()) {
@@ -356,7 +358,7 @@ public class GifPlayer extends FrameLayout {
 
                         // The file is opened in append mode, so bytes go after any content already
                         // at this path.
-                        FileOutputStream fos = new FileOutputStream(file, true);
+                        fos = new FileOutputStream(file, true);
                         InputStream is = response.body().byteStream();
 
                         int length = 0;
@@ -406,6 +408,18 @@ public class GifPlayer extends FrameLayout {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                } finally {
+                    if (response != null) {
+                        response.body().close();
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Progress>() {
@@ -425,11 +439,20 @@ public class GifPlayer extends FrameLayout {
                 if (file != null && file.exists()) {
                     file.delete();
                 }
+                // Back to the idle look, as on cancel, unless the view now shows another image.
+                if (imageJson != null && TextUtils.equals(imageJson.view_url, viewUrl)) {
+                    wiv_cover.setVisibility(VISIBLE);
+                    progressView.setVisibility(View.INVISIBLE);
+                    iv_gif.setVisibility(VISIBLE);
+                }
             }
 
 
             @Override
             public void onNext(Progress t) {
+                if (t.type == 100 && file.exists()) {
+                    file.delete();
+                }
                 // Drops events from a download started for an earlier image bound to this recycled
                 // view.
                 if (imageJson == null || !TextUtils.equals(imageJson.view_url, viewUrl))
@@ -536,8 +559,10 @@ public class GifPlayer extends FrameLayout {
             public void call(Subscriber<? super Progress> subscriber) {
                 Request request = new Request.Builder().url(realUrl).build();
                 okHttpClient = new OkHttpClient();
+                Response response = null;
+                FileOutputStream fos = null;
                 try {
-                    Response response = okHttpClient.newCall(request).execute();
+                    response = okHttpClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
                         subscriber.onError(new Exception());
                     }
@@ -545,7 +570,7 @@ public class GifPlayer extends FrameLayout {
                     if (response != null && response.isSuccessful()) {
                         long total = response.body().contentLength();
 
-                        FileOutputStream fos = new FileOutputStream(file, true);
+                        fos = new FileOutputStream(file, true);
                         InputStream is = response.body().byteStream();
 
                         int length = 0;
@@ -586,6 +611,18 @@ public class GifPlayer extends FrameLayout {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                } finally {
+                    if (response != null) {
+                        response.body().close();
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Progress>() {
@@ -603,11 +640,19 @@ public class GifPlayer extends FrameLayout {
                 if (file != null && file.exists()) {
                     file.delete();
                 }
+                if (imageJson != null && TextUtils.equals(imageJson.raw_url, realUrl)) {
+                    wiv_cover.setVisibility(VISIBLE);
+                    progressView.setVisibility(View.INVISIBLE);
+                    iv_gif.setVisibility(VISIBLE);
+                }
             }
 
 
             @Override
             public void onNext(Progress t) {
+                if (t.type == 100 && file.exists()) {
+                    file.delete();
+                }
                 // Drops events from a download started for an earlier raw_url.
                 if (imageJson == null || !TextUtils.equals(imageJson.raw_url, realUrl))
                     return;
