@@ -259,12 +259,17 @@ public class PostMemberView extends FrameLayout {
                 MemberDetailActivity.open(view.getContext(), mPostJson.user.uid);
                 break;
             case R.id.tv_follow:
+                // For flow type 20 this view shows the flow time, not a follow button.
+                if (mPostJson.flow_ftype == 20) {
+                    break;
+                }
                 if (followApi == null) {
                     followApi = new FollowApi();
                 }
                 // Captured before the event above flips the selected state, so it holds the state
                 // at tap time. Selected means already followed, so the request is an unfollow.
                 final boolean isCancel = tv_follow.isSelected();
+                final PostJson followedPost = mPostJson;
                 followApi.follow(isCancel, true, mPostJson.user.uid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyJson>() {
                     @Override
                     public void onCompleted() {
@@ -274,6 +279,8 @@ public class PostMemberView extends FrameLayout {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        // Flip the state back, since the request did not go through.
+                        EventBus.getDefault().post(new UserFollowEvent(followedPost.user.uid));
                     }
 
                     @Override
