@@ -192,7 +192,7 @@ public class ResizeMultiDraweeView extends View {
         } else if (size == 4) {// 2x2
             height = width;
             mDraweeSize = (width - mSpaceSize) / 2;
-        } else if (size <= 6) {
+        } else if (size >= 5 && size <= 6) {
             int line = 2;
             height = (width - mSpaceSize * 2) / 3 * line + mSpaceSize;
             mDraweeSize = (width - mSpaceSize * 2) / 3;
@@ -273,8 +273,12 @@ public class ResizeMultiDraweeView extends View {
             if (i < serverImages.size()) {
                 final ImageJson image = serverImages.get(i);
                 if (TextUtils.isEmpty(image.thumb_url)) {
-                    // 检查图片url，如果没有缩略图的话直接返回。
-                    return;
+                    // 检查图片url，如果没有缩略图的话跳过这张。
+                    // Drops the old controller so this cell does not keep a stale image.
+                    if (i < mMultiDraweeHolder.size()) {
+                        mMultiDraweeHolder.get(i).setController(null);
+                    }
+                    continue;
                 }
                 // A single image loads view_url at the full slot size, except type 2, which loads
                 // thumb_url. Grid cells always load thumb_url at cell size.
@@ -375,6 +379,9 @@ public class ResizeMultiDraweeView extends View {
     }
 
     void attach() {
+        for (int i = 0; i < Math.min(serverImages.size(), MAX_DRAWEE_COUNT); i++) {
+            mMultiDraweeHolder.get(i).getTopLevelDrawable().setCallback(this);
+        }
         mMultiDraweeHolder.onAttach();
     }
 
@@ -478,7 +485,7 @@ public class ResizeMultiDraweeView extends View {
             return 0;
         }
         int row = 0;
-        int col = 0;
+        int col = -1;
         for (int i = 0; i < mColumnCount; i++) {
             int left = mDraweeSize * i + mSpaceSize * i;
             int right = left + mDraweeSize;
@@ -497,7 +504,7 @@ public class ResizeMultiDraweeView extends View {
             row++;
         }
         int index = -1;
-        index = (mColumnCount * row + col);
+        index = col < 0 ? -1 : (mColumnCount * row + col);
         // Any position at or past the image count maps to -1, including an empty cell in the last
         // row.
         index = index >= serverImages.size() ? -1 : index;
