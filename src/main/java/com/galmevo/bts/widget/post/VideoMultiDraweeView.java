@@ -157,7 +157,7 @@ public class VideoMultiDraweeView extends View {
         int rowCount = serverImages.size() / mColumnCount + (serverImages.size() % mColumnCount == 0 ? 0 : 1);
 
         // Example: 7 images with 104 px cells and 9 px gaps give 3 * 104 + 2 * 9 = 330 px.
-        int height = mDraweeSize * rowCount + mSpaceSize * (rowCount - 1);
+        int height = Math.max(0, mDraweeSize * rowCount + mSpaceSize * (rowCount - 1));
         setMeasuredDimension(width, height);
 
         long sampleEnd = System.currentTimeMillis();
@@ -177,7 +177,7 @@ public class VideoMultiDraweeView extends View {
         drawnTimes = 0;
         drawnDuration = 0;
 
-        serverImages = imageUrls;
+        serverImages = imageUrls != null ? imageUrls : new ArrayList<ImageJson>();
 
         if (serverImages != null) {
             if (serverImages.size() > 0) {
@@ -192,11 +192,11 @@ public class VideoMultiDraweeView extends View {
                     ImageRequest request = null;
                     if (i < serverImages.size()) {
                         ImageJson imageJson = serverImages.get(i);
-                        // an image without thumbnail stops the whole binding
+                        // an image without thumbnail leaves its cell empty
                         if (TextUtils.isEmpty(imageJson.thumb_url)) {
-                            // This return also skips requestLayout, although serverImages has
-                            // already been replaced.
-                            return;
+                            // Drops the old controller so this cell does not keep a stale image.
+                            mMultiDraweeHolder.get(i).setController(null);
+                            continue;
                         }
                         if (mMultiDraweeHolder.size() <= i) {
                             break;
@@ -272,6 +272,9 @@ public class VideoMultiDraweeView extends View {
     }
 
     void attach() {
+        for (int i = 0; i < serverImages.size() && i < MAX_DRAWEE_COUNT; i++) {
+            mMultiDraweeHolder.get(i).getTopLevelDrawable().setCallback(this);
+        }
         mMultiDraweeHolder.onAttach();
     }
 
@@ -341,17 +344,18 @@ public class VideoMultiDraweeView extends View {
     }
 
     /**
-     * Returns a cell's rectangle in the three-column layout. A negative index returns the whole
+     * Returns a cell's rectangle in the drawn layout, 2x2 for four images. A negative index returns the whole
      * view. An index past the list returns an empty rect.
      */
     private Rect getBoundsFromIndex(int index) {
         Rect rect = new Rect();
         int l = 0;
         int t = 0;
+        int columnCount = serverImages.size() == 4 ? 2 : mColumnCount;
 
         if (index >= 0) {
             for (int i = 0; i < serverImages.size(); i++) {
-                if (i % mColumnCount == 0) {
+                if (i % columnCount == 0) {
                     l = 0;
                 }
 
@@ -361,7 +365,7 @@ public class VideoMultiDraweeView extends View {
                 }
 
                 l = l + mDraweeSize + mSpaceSize;
-                if (i % mColumnCount != 0 && i % mColumnCount == mColumnCount - 1) {
+                if (i % columnCount != 0 && i % columnCount == columnCount - 1) {
                     t = t + mDraweeSize + mSpaceSize;
                 }
             }
@@ -393,13 +397,17 @@ public class VideoMultiDraweeView extends View {
             // column and keeps -1.
             if (columnIndex >= 0) {
                 int t, b;
-                while (true) {
+                while (rowIndex < 2) {
                     t = rowIndex * mDraweeSize + rowIndex * mSpaceSize;
                     b = t + mDraweeSize;
                     if (y >= t && y < b) {
                         break;
                     }
                     rowIndex++;
+                }
+                // A tap between or below the rows matches no cell.
+                if (rowIndex > 1) {
+                    return index;
                 }
 
                 if (columnIndex == 0) {
@@ -417,7 +425,7 @@ public class VideoMultiDraweeView extends View {
                 }
             }
         } else {
-            int columnIndex = 0;
+            int columnIndex = -1;
             for (int i = 0; i < mColumnCount; i++) {
                 int l = i * mDraweeSize + i * mSpaceSize;
                 int r = l + mDraweeSize;
@@ -429,7 +437,7 @@ public class VideoMultiDraweeView extends View {
 
             int rowIndex = 0;
             int t, b;
-            while (true) {
+            while (rowIndex * mColumnCount < serverImages.size()) {
                 t = rowIndex * mDraweeSize + rowIndex * mSpaceSize;
                 b = t + mDraweeSize;
                 if (y >= t && y < b) {
@@ -438,8 +446,9 @@ public class VideoMultiDraweeView extends View {
                 rowIndex++;
             }
 
-            // Example: row 1, column 2 gives index 5. Empty cells in the last row return -1.
-            index = rowIndex * mColumnCount + columnIndex;
+            // Example: row 1, column 2 gives index 5. Empty cells in the last row and gaps
+            // between columns return -1.
+            index = columnIndex < 0 ? -1 : rowIndex * mColumnCount + columnIndex;
             if (index >= serverImages.size()) {
                 index = -1;
             }
