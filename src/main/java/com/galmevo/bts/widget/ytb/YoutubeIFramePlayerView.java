@@ -96,6 +96,7 @@ public class YoutubeIFramePlayerView extends WebView {
 
     public YoutubeIFramePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        refer = BHUtils.getSimpleName(context);
     }
 
     public void setYoutubeIFramePlayerListener(YoutubeIFramePlayerListener l) {
