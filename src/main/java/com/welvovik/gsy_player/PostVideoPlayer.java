@@ -251,9 +251,9 @@ public class PostVideoPlayer extends StandardGSYVideoPlayer implements GestureDe
 
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        // Signed velocities are compared. For example, Y 1200 with X 300 finishes the activity,
-        // and so does Y -800 with X -1500. getContext() must be an Activity, or the cast throws.
-        if (velocityY > velocityX) {
+        // Only a downward fling stronger than its horizontal part finishes the activity: Y 1200
+        // with X 300 does, Y -800 with X -1500 does not. getContext() must be an Activity, or the cast throws.
+        if (velocityY > 0 && velocityY > Math.abs(velocityX)) {
             ((Activity) getContext()).finish();
         }
 
