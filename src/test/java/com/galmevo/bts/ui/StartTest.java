@@ -3,6 +3,7 @@ package com.galmevo.bts.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.text.TextUtils;
 
 import com.galmevo.bts.AppTest;
 import com.galmevo.bts.R;
@@ -22,6 +24,7 @@ import com.galmevo.standin.ApiServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +59,19 @@ public class StartTest extends AppTest {
         // a second start with the saved token does not register again
         splashUntilMain();
         assertEquals(users + 1, ApiServer.state().list("users").size());
+    }
+
+    @Test
+    public void leavingTheSplashDuringItsDelayOpensNoMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        // the guest is registered; the main screen would follow after the splash delay
+        waitUntil("the guest account", () -> !TextUtils.isEmpty(AccountManager.getInstance().getToken()));
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
