@@ -112,6 +112,7 @@ public class UserFollowsActivity extends BaseActivity {
                         // A failed refresh shows the error view, and its retry refreshes again. A
                         // failed load-more only marks the footer, so rows already shown stay.
                         if (isRefresh) {
+                            refreshLayout.finishRefresh();
                             empty_view.setVisibility(View.VISIBLE);
                             empty_view.showError(new EmptyView.OnErrorClickListener() {
                                 @Override
