@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -51,6 +52,7 @@ public abstract class HomePostBaseFragment extends BasePostFragment {
     public String cursor;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription postSubscription;
 
     private LinearLayoutManager layoutManager;
 
@@ -177,7 +179,7 @@ public abstract class HomePostBaseFragment extends BasePostFragment {
         }
 
         // Results are handled on the main thread because the callbacks touch views.
-        getApi().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PostListJson>() {
+        postSubscription = getApi().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PostListJson>() {
             @Override
             public void onCompleted() {
 
@@ -190,6 +192,7 @@ public abstract class HomePostBaseFragment extends BasePostFragment {
                 // A failed refresh shows a retryable error view. A failed load-more only fails the
                 // footer and keeps the loaded items.
                 if (isRefresh) {
+                    refreshLayout.finishRefresh();
                     empty_view.setVisibility(View.VISIBLE);
                     empty_view.showError(new EmptyView.OnErrorClickListener() {
                         @Override
@@ -270,4 +273,13 @@ public abstract class HomePostBaseFragment extends BasePostFragment {
      * Called on every fetch. Must build the request from the current cursor.
      */
     public abstract Observable<PostListJson> getApi();
+
+    @Override
+    public void onDestroyView() {
+        if (postSubscription != null) {
+            postSubscription.unsubscribe();
+            postSubscription = null;
+        }
+        super.onDestroyView();
+    }
 }
