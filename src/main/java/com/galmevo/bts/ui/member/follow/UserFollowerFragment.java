@@ -20,6 +20,7 @@ import com.galmevo.bts.widget.BHBottomItemDecoration;
 import com.galmevo.bts.widget.EmptyView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -33,6 +34,7 @@ public class UserFollowerFragment extends BaseFragment {
     private FunsAdapter adapter;
     private FollowApi followApi;
     private String cursor;
+    private Subscription usersSubscription;
     @BindView(R.id.refreshlayout)
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
@@ -89,7 +91,7 @@ public class UserFollowerFragment extends BaseFragment {
             cursor = null;
         }
 
-        followApi.userFunsData(mUid, cursor).observeOn(AndroidSchedulers.mainThread())
+        usersSubscription = followApi.userFunsData(mUid, cursor).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FunsDataJson>() {
                     @Override
                     public void onCompleted() {
@@ -158,5 +160,14 @@ public class UserFollowerFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (usersSubscription != null) {
+            usersSubscription.unsubscribe();
+            usersSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
