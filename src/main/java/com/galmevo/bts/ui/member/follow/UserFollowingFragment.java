@@ -20,6 +20,7 @@ import com.galmevo.bts.widget.BHBottomItemDecoration;
 import com.galmevo.bts.widget.EmptyView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -34,6 +35,7 @@ public class UserFollowingFragment extends BaseFragment {
     private FollowApi followApi;
     private FunsAdapter adapter;
     private String cursor;
+    private Subscription usersSubscription;
 
     @BindView(R.id.refreshlayout)
     BHRefreshLayout refreshLayout;
@@ -89,7 +91,7 @@ public class UserFollowingFragment extends BaseFragment {
         if (isRefresh) {
             cursor = null;
         }
-        followApi.userFollowsData(mUid, cursor).observeOn(AndroidSchedulers.mainThread())
+        usersSubscription = followApi.userFollowsData(mUid, cursor).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<FunsDataJson>() {
                     @Override
                     public void onCompleted() {
@@ -158,5 +160,14 @@ public class UserFollowingFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (usersSubscription != null) {
+            usersSubscription.unsubscribe();
+            usersSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
