@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -42,6 +43,7 @@ public class MemberDetailCommentFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private CommentApi commentApi;
     private String cursor;
+    private Subscription commentSubscription;
     public static final String INTENT_UID = "uid";
     private String uid;
 
@@ -108,7 +110,7 @@ public class MemberDetailCommentFragment extends BaseFragment {
         if (isRefresh) {
             cursor = null;
         }
-        commentApi.userComment(uid, cursor)
+        commentSubscription = commentApi.userComment(uid, cursor)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<PostCommentJson>() {
                     @Override
@@ -173,6 +175,15 @@ public class MemberDetailCommentFragment extends BaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (commentSubscription != null) {
+            commentSubscription.unsubscribe();
+            commentSubscription = null;
+        }
+        super.onDestroyView();
     }
 
 }
