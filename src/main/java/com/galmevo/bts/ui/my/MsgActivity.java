@@ -67,11 +67,12 @@ public class MsgActivity extends BaseActivity {
                 break;
             case R.id.ll_msg_comment:
                 if (badgeJson != null) {
+                    final int cmtCount = badgeJson.new_cmt_to_me;
                     if (AccountManager.getInstance().getAccount().isGuest()) {
                         LoginActivity.open(this, 5, new LoginSuccessCallback() {
                             @Override
                             public void loginSuccess() {
-                                MyCommentMsgActivity.open(MsgActivity.this, badgeJson.new_cmt_to_me);
+                                MyCommentMsgActivity.open(MsgActivity.this, cmtCount);
                             }
                         });
                     } else {
@@ -86,11 +87,12 @@ public class MsgActivity extends BaseActivity {
                 break;
             case R.id.ll_msg_like:
                 if (badgeJson != null) {
+                    final int likeCount = badgeJson.new_likes_to_me;
                     if (AccountManager.getInstance().getAccount().isGuest()) {
                         LoginActivity.open(this, 5, new LoginSuccessCallback() {
                             @Override
                             public void loginSuccess() {
-                                MyLikeMsgActivity.open(MsgActivity.this, badgeJson.new_likes_to_me);
+                                MyLikeMsgActivity.open(MsgActivity.this, likeCount);
                             }
                         });
                     } else {
