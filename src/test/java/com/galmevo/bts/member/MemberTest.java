@@ -23,8 +23,12 @@ import com.galmevo.bts.json.account.UserAccountJson;
 import com.galmevo.bts.ui.base.BHRefreshLayout;
 import com.galmevo.bts.ui.base.HeaderAdapter;
 import com.galmevo.bts.ui.member.LikesUserActivity;
+import com.galmevo.bts.ui.member.MemberDetailCommentFragment;
 import com.galmevo.bts.ui.member.MemberDetailActivity;
+import com.galmevo.bts.ui.member.MemberDetailPostFragment;
 import com.galmevo.bts.ui.member.follow.UserFollowTagFragment;
+import com.galmevo.bts.ui.member.follow.UserFollowerFragment;
+import com.galmevo.bts.ui.member.follow.UserFollowingFragment;
 import com.galmevo.bts.ui.member.follow.UserFollowsActivity;
 import com.galmevo.bts.ui.member.funs.UserFunsActivity;
 import com.galmevo.bts.json.config.ConfigJson;
@@ -166,6 +170,28 @@ public class MemberTest extends AppTest {
         waitUntil("the unfollow kept", () -> st.member("u7", null).getIntValue("fans_num") == 0);
         // one's own page hides the button
         assertEquals(View.GONE, page("u2").findViewById(R.id.iv_sub).getVisibility());
+    }
+
+    @Test
+    public void listsLeftBeforeTheirRepliesComeDoNotCrash() {
+        MemberDetailActivity a = page("u2");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        // each list is opened and left at once, so its reply comes to a released view
+        for (Fragment f : new Fragment[]{MemberDetailPostFragment.newInstance("u1"),
+                MemberDetailCommentFragment.newInstance("u2"), UserFollowingFragment.newInstance("u2"),
+                UserFollowerFragment.newInstance("u1"), UserFollowTagFragment.newInstance("u2")}) {
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        try {
+            waitUntil("the replies", () -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
