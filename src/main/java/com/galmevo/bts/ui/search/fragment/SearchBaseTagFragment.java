@@ -24,6 +24,7 @@ import com.galmevo.bts.widget.EmptyView;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -35,6 +36,7 @@ public abstract class SearchBaseTagFragment extends SearchBaseFragment {
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription searchSubscription;
     private SearchTagAdapter adapter;
     private LinearLayoutManager layoutManager;
     private String cursor;
@@ -102,7 +104,7 @@ public abstract class SearchBaseTagFragment extends SearchBaseFragment {
         if (!TextUtils.isEmpty(cursor)) {
             object.put("cursor", cursor);
         }
-        getApi(object)
+        searchSubscription = getApi(object)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchTagDataJson>() {
                     @Override
@@ -131,6 +133,9 @@ public abstract class SearchBaseTagFragment extends SearchBaseFragment {
 
                     @Override
                     public void onNext(SearchTagDataJson searchTagDataJson) {
+                        if (!TextUtils.equals(key, SearchActivity.key)) {
+                            return;
+                        }
                         // The next load-more request continues from this cursor.
                         cursor = searchTagDataJson.cursor;
                         if (!isRefresh) {
@@ -165,5 +170,14 @@ public abstract class SearchBaseTagFragment extends SearchBaseFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
