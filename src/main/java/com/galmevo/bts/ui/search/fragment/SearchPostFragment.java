@@ -27,6 +27,7 @@ import com.galmevo.bts.utils.UIUtils;
 import com.galmevo.bts.widget.EmptyView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -39,6 +40,7 @@ public class SearchPostFragment extends SearchBaseFragment {
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription searchSubscription;
     private LinearLayoutManager layoutManager;
     private PostAdapter adapter;
     private String cursor;
@@ -122,7 +124,7 @@ public class SearchPostFragment extends SearchBaseFragment {
         }
         // ptypes is sent only by the post search, not by the user search.
         params.put("ptypes", ServerHelper.getPostType());
-        HttpEngine.getInstance().create(SearchService.class).searchPost(params).observeOn(AndroidSchedulers.mainThread())
+        searchSubscription = HttpEngine.getInstance().create(SearchService.class).searchPost(params).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchPostDataJson>() {
                     @Override
                     public void onCompleted() {
@@ -151,6 +153,9 @@ public class SearchPostFragment extends SearchBaseFragment {
 
                     @Override
                     public void onNext(SearchPostDataJson searchPostDataJson) {
+                        if (!TextUtils.equals(key, SearchActivity.key)) {
+                            return;
+                        }
                         // The cursor is stored on refresh too, so the next load-more continues
                         // after this page.
                         cursor = searchPostDataJson.cursor;
@@ -199,5 +204,14 @@ public class SearchPostFragment extends SearchBaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
