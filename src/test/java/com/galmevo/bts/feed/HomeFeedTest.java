@@ -23,12 +23,14 @@ import com.galmevo.bts.json.post.PostJson;
 import com.galmevo.bts.ui.MainActivity;
 import com.galmevo.bts.ui.auth.LoginActivity;
 import com.galmevo.bts.ui.base.BHRefreshLayout;
+import com.galmevo.bts.ui.post.browse.PostBrowseActivity;
 import com.galmevo.bts.ui.recommend.PostAdapter;
 import com.galmevo.standin.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -364,5 +366,23 @@ public class HomeFeedTest extends AppTest {
         signIn("u3", 1);
         Activity next = main();
         waitUntil("cached rows", () -> rows(next).stream().anyMatch(p -> "1020".equals(p.pid)));
+    }
+
+    @Test
+    public void theImageBrowserStillClosesAfterARotation() {
+        signIn("u3", 1);
+        Activity a = main();
+        waitUntil("a post with pictures", () -> rows(a).stream().anyMatch(p -> p.imgs != null && p.imgs.size() > 1));
+        PostJson post = rows(a).stream().filter(p -> p.imgs != null && p.imgs.size() > 1).findFirst().get();
+        PostBrowseActivity.open(a, new java.util.ArrayList<>(post.imgs), 1, post);
+        ActivityController<PostBrowseActivity> browser = Robolectric.buildActivity(PostBrowseActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        browser.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // back starts the exit animation on the page shown, which holds the pager still
+        browser.get().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(browser.get().findViewById(R.id.viewpager).isEnabled());
     }
 }
