@@ -285,4 +285,21 @@ public class PostCreateTest extends AppTest {
         assertEquals("Cup final preview", card.getString("title"));
         assertEquals("https://www.scoreapp.example/news/7", card.getString("url"));
     }
+
+    @Test
+    public void aLinkPostWithABodyOver300LettersIsPosted() {
+        signIn("u2");
+        int before = postsOf("u2").size();
+        PostCreateLinkActivity a = Robolectric.buildActivity(PostCreateLinkActivity.class).setup().get();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_url)).setText("https://www.scoreapp.example/news/7");
+        click(dialog.findViewById(R.id.tv_add));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(12));
+        ((EditText) a.findViewById(R.id.tv_link_title)).setText("Cup final preview");
+        String body = new String(new char[500]).replace('\0', 'a');
+        ((EditText) a.findViewById(R.id.et_content)).setText(body);
+        click(a.findViewById(R.id.tv_option));
+        postNow();
+        assertEquals(body, created("u2", before).getString("text"));
+    }
 }
