@@ -311,4 +311,17 @@ public class PostDetailTest extends AppTest {
         VideoPlayerActivity p = start(VideoPlayerActivity.class, j);
         assertEquals(View.VISIBLE, p.findViewById(R.id.post_video_player).getVisibility());
     }
+
+    @Test
+    public void theFullscreenVideoShowsTheMembersLikeAndATapCancelsIt() {
+        signIn("u6");
+        PostDetailActivity d = detail("1015", false);
+        texts(d);
+        list(d).findViewById(R.id.fullscreen).performClick();
+        VideoBrowseActivity v = start(VideoBrowseActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(v.findViewById(R.id.iv_like).isSelected());
+        click(v.findViewById(R.id.iv_like));
+        waitUntil("the like is cancelled", () -> ApiServer.state().where("likes", "pid", "1015").stream()
+                .noneMatch(l -> "u6".equals(l.getString("uid"))));
+    }
 }
