@@ -68,6 +68,10 @@ public class PostYTBVideoHolder extends PostBaseHolder {
         super.bind(item, position);
         // A new player replaces the old one on every bind, so a recycled row never keeps the
         // previous post's playback.
+        if (video_item_player != null) {
+            fl_container.removeView(video_item_player);
+            video_item_player.destroy();
+        }
         video_item_player = new YoutubeIFramePlayerView(itemView.getContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
