@@ -138,6 +138,8 @@ public class RecTagHolder extends BaseViewHolder<RecListJson> {
                                 @Override
                                 public void onError(Throwable e) {
                                     ToastUtil.showLENGTH_SHORT(e.getMessage());
+                                    // Flip the rows back, since the change did not go through.
+                                    EventBus.getDefault().post(new TagFollowEvent(item.tag.tid));
                                 }
 
                                 @Override
@@ -146,7 +148,7 @@ public class RecTagHolder extends BaseViewHolder<RecListJson> {
                                 }
                             });
                     // Posted as soon as the request starts, so the button flips at once. A failed
-                    // request only shows a toast.
+                    // request flips it back.
                     EventBus.getDefault().post(new TagFollowEvent(item.tag.tid));
                 }
             });
@@ -169,10 +171,9 @@ public class RecTagHolder extends BaseViewHolder<RecListJson> {
 
                                 @Override
                                 public void onNext(EmptyJson emptyJson) {
-                                    // The adapter position is read when the response arrives, so
-                                    // it reflects removals made in the meantime. The parent holder
-                                    // removes the item at this index.
-                                    EventBus.getDefault().post(new UpdateInterestEvent(getAdapterPosition()));
+                                    // The card itself is passed, so the parent holder removes it
+                                    // wherever it stands now, even if this holder was rebound.
+                                    EventBus.getDefault().post(new UpdateInterestEvent(item));
                                 }
                             });
                 }
