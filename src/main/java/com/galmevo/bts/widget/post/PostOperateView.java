@@ -329,8 +329,11 @@ public class PostOperateView extends FrameLayout {
 
     private void like(final PostJson postJson, final int action) {
         // The event is posted before the request. This view and every other registered view
-        // showing the same pid update at once through updateLikeState. The server reply only
-        // triggers the report or a toast.
+        // showing the same pid update at once through updateLikeState. A failed request posts the
+        // events that undo the change; a success only triggers the report.
+        final String pid = mPost.pid;
+        final boolean wasLiked = mPost.liked;
+        final boolean wasDisliked = mPost.disliked;
         EventBus.getDefault().post(new PostLikeEvent(mPost.pid, action)); // 本地发布
         postApi.postLike(postJson.pid, postJson.user.uid, action)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -343,6 +346,7 @@ public class PostOperateView extends FrameLayout {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        revertLike(pid, action, wasLiked, wasDisliked);
                     }
 
                     @Override
@@ -354,6 +358,29 @@ public class PostOperateView extends FrameLayout {
                         }
                     }
                 });
+    }
+
+    private void revertLike(String pid, int action, boolean wasLiked, boolean wasDisliked) {
+        switch (action) {
+            case 1:
+                EventBus.getDefault().post(new PostLikeEvent(pid, 2));
+                if (wasDisliked) {
+                    EventBus.getDefault().post(new PostLikeEvent(pid, 3));
+                }
+                break;
+            case 2:
+                EventBus.getDefault().post(new PostLikeEvent(pid, 1));
+                break;
+            case 3:
+                EventBus.getDefault().post(new PostLikeEvent(pid, 4));
+                if (wasLiked) {
+                    EventBus.getDefault().post(new PostLikeEvent(pid, 1));
+                }
+                break;
+            case 4:
+                EventBus.getDefault().post(new PostLikeEvent(pid, 3));
+                break;
+        }
     }
 
     /**
