@@ -207,6 +207,25 @@ public class HomeFeedTest extends AppTest {
     }
 
     @Test
+    public void aLikeTheServerRefusesIsUndoneOnTheRow() {
+        signIn("u6", 1);
+        Activity a = main();
+        waitUntil("home", () -> rows(a).size() > 0);
+        // the Discover page reads no counters after its page, so only the like changes the row
+        page(a, "Discover");
+        waitUntil("discover", () -> rows(a).size() == 8);
+        View first = row(a, "1001");
+        TextView count = first.findViewById(R.id.tv_like);
+        assertEquals("3", count.getText().toString());
+        // its author deletes the post while the list still shows it
+        ApiServer.state().find("posts", "pid", "1001").put("status", 1);
+        first.findViewById(R.id.iv_like).performClick();
+        assertEquals("4", count.getText().toString());
+        waitUntil("like undone", () -> "3".equals(count.getText().toString())
+                && !first.findViewById(R.id.iv_like).isSelected());
+    }
+
+    @Test
     public void voteCountsAndFollowAuthorIsStored() {
         signIn("u5", 1);
         Activity a = main();
