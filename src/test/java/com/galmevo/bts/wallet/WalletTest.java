@@ -211,6 +211,20 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void aLoneDecimalPointAfterClearingTheAmountLeavesApplyOff() {
+        signInAsMaya();
+        PVTPExchangeActivity redeem = exchange("100004", "100030");
+        type(redeem, R.id.et_count, "1");
+        assertTrue(redeem.findViewById(R.id.ll_apply).isSelected());
+        click(redeem.findViewById(R.id.fl_del_count));
+        type(redeem, R.id.et_count, ".");
+        assertTrue(!redeem.findViewById(R.id.ll_apply).isSelected());
+        click(redeem.findViewById(R.id.ll_apply));
+        assertTrue(!redeem.isFinishing());
+        assertEquals("1250", balance("w1"));
+    }
+
+    @Test
     public void depositShowsTheAddressAsTextAndQrCodeAndReloadsAnExpiredOrder() {
         signInAsMaya();
         // a PVTP address does not expire: no countdown
