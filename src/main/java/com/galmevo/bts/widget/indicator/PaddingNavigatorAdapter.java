@@ -99,7 +99,7 @@ public class PaddingNavigatorAdapter extends CommonNavigatorAdapter {
     public void changeTitleTxt(int index, String txt) {
         // Indexes at or past the end are ignored. The array is edited in place, so the caller's
         // array changes too.
-        if (index < titles.length) {
+        if (titles != null && index < titles.length) {
             titles[index] = txt;
             notifyDataSetChanged();
         }
