@@ -84,7 +84,7 @@ public class ListVideoPlayer extends SwitchVideoPlayer {
      * Set by the download close button and cleared when a download starts; the download loop on
      * the io thread reads it after each chunk.
      */
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     private String refer;
     /**
@@ -578,9 +578,10 @@ public class ListVideoPlayer extends SwitchVideoPlayer {
                         .url(viewUrl)
                         .build();
                 okHttpClient = new OkHttpClient();
-
+                Response response = null;
+                FileOutputStream fos = null;
                 try {
-                    Response response = okHttpClient.newCall(request).execute();
+                    response = okHttpClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
                         subscriber.onError(new Exception());
                     }
@@ -591,7 +592,7 @@ public class ListVideoPlayer extends SwitchVideoPlayer {
                         // UI as an int.
                         long total = response.body().contentLength();
 
-                        FileOutputStream fos = new FileOutputStream(file, true);
+                        fos = new FileOutputStream(file, true);
 
                         InputStream is = response.body().byteStream();
 
@@ -666,6 +667,18 @@ public class ListVideoPlayer extends SwitchVideoPlayer {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                } finally {
+                    if (response != null) {
+                        response.body().close();
+                    }
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }).subscribeOn(Schedulers.io())
