@@ -190,6 +190,8 @@ public class FunsAdapter extends HeaderAdapter<MemberJson> {
                                 @Override
                                 public void onError(Throwable e) {
                                     ToastUtil.showLENGTH_SHORT(e.getMessage());
+                                    // Flip the rows back, since the change did not go through.
+                                    EventBus.getDefault().post(new UserFollowEvent(item.uid));
                                 }
 
                                 @Override
