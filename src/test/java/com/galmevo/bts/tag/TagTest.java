@@ -260,4 +260,22 @@ public class TagTest extends AppTest {
         waitUntil("the follow", () -> follows("follows", "fuid", "u8", "u3"));
         assertTrue(leo.findViewById(R.id.iv_sub).isSelected());
     }
+
+    @Test
+    public void subscribersListKeepsEveryPageWhenTheTagIsFollowed() {
+        signIn("u8");
+        TagDetailActivity page = tagPage("t1");
+        click(page.findViewById(R.id.fl_container));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        TagMemberActivity members = Robolectric.buildActivity(TagMemberActivity.class, next).setup().get();
+        RecyclerView rv = list(members);
+        waitUntil("the subscribers", () -> rows(rv) == 5);
+        scrollToEnd(rv);
+        waitUntil("the next page", () -> rows(rv) == 6);
+
+        // following the tag on its page tells the open subscribers list
+        click(page.findViewById(R.id.iv_sub));
+        waitUntil("the follow", () -> follows("tag_follows", "tid", "u8", "t1"));
+        assertEquals(6, rows(rv));
+    }
 }
