@@ -53,10 +53,11 @@ public abstract class AppTest {
      */
     @After
     public void endProcess() throws Exception {
-        // calls still on the way (an Rx or OkHttp thread at work) end first: they belong to this test's state
+        // calls and cache writes still on the way (an Rx, OkHttp or executor thread at work) end first: they
+        // belong to this test's state
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t ->
-                t.getState() == Thread.State.RUNNABLE && (t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp")))) {
+                t.getState() == Thread.State.RUNNABLE && (t.getName().startsWith("Rx") || t.getName().startsWith("OkHttp") || t.getName().startsWith("pool-")))) {
             Thread.sleep(20);
         }
         for (String[] state : PROCESS_STATE) {
