@@ -123,8 +123,8 @@ public class SearchTagHoder extends BaseViewHolder<BaseTagJson> {
             @Override
             public void onClick(View v) {
                 // The state before the click is passed to the request. The row toggles at once
-                // through the event posted below, without waiting for the result. An error only
-                // shows a toast.
+                // through the event posted below, without waiting for the result. An error shows a
+                // toast and toggles the row back.
                 new FollowApi().follow(iv_sub.isSelected(), false, item.tid).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyJson>() {
                     @Override
                     public void onCompleted() {
@@ -134,6 +134,8 @@ public class SearchTagHoder extends BaseViewHolder<BaseTagJson> {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showLENGTH_SHORT(e.getMessage());
+                        // Flip the rows back, since the change did not go through.
+                        EventBus.getDefault().post(new TagFollowEvent(item.tid));
                     }
 
                     @Override
