@@ -155,6 +155,8 @@ public class TagSelectHoder extends BaseViewHolder<BaseTagJson> {
                         @Override
                         public void onError(Throwable e) {
                             ToastUtil.showLENGTH_SHORT(e.getMessage());
+                            // Flip the rows back, since the change did not go through.
+                            EventBus.getDefault().post(new TagFollowEvent(item.tid));
                         }
 
                         @Override
@@ -163,8 +165,8 @@ public class TagSelectHoder extends BaseViewHolder<BaseTagJson> {
                         }
                     });
 
-                    // Posted at once, independent of the request's result. This holder also
-                    // receives it and flips its own button and tagJson.favored.
+                    // Posted at once, before the request's result. This holder also receives it
+                    // and flips its own button and tagJson.favored; a failed request flips it back.
                     EventBus.getDefault().post(new TagFollowEvent(item.tid));
                 }
             });
