@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -39,6 +40,7 @@ public class FollowTagsFragment extends BaseFragment {
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription tagsSubscription;
 
     private FollowTagsAdapter adapter;
 
@@ -123,7 +125,7 @@ public class FollowTagsFragment extends BaseFragment {
     private void refresh() {
         // An empty JSON body, meaning the request carries no parameters.
         JSONObject object = new JSONObject();
-        HttpEngine.getInstance().create(FollowService.class).followTags(object)
+        tagsSubscription = HttpEngine.getInstance().create(FollowService.class).followTags(object)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FollowMyTagListJson>() {
             @Override
             public void onCompleted() {
@@ -158,5 +160,14 @@ public class FollowTagsFragment extends BaseFragment {
                 adapter.setData(followMyTagListJson.list);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tagsSubscription != null) {
+            tagsSubscription.unsubscribe();
+            tagsSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
