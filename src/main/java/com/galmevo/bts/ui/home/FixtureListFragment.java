@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -49,6 +50,7 @@ public abstract class FixtureListFragment extends BaseFragment {
     private boolean isRefresh;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription fixtureSubscription;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public abstract class FixtureListFragment extends BaseFragment {
         }
     }
     private void fetchFlow(final boolean isTop) {
-        getApi().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FixtureDataJson>() {
+        fixtureSubscription = getApi().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FixtureDataJson>() {
             @Override
             public void onCompleted() {
 
@@ -215,4 +217,13 @@ public abstract class FixtureListFragment extends BaseFragment {
     }
 
     public abstract Observable<FixtureDataJson> getApi();
+
+    @Override
+    public void onDestroyView() {
+        if (fixtureSubscription != null) {
+            fixtureSubscription.unsubscribe();
+            fixtureSubscription = null;
+        }
+        super.onDestroyView();
+    }
 }
