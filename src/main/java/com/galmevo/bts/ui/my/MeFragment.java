@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -98,6 +99,7 @@ public class MeFragment extends BaseFragment {
      */
     private boolean isRefreshIng;
     private boolean isRefreshCompleteMyDetail;
+    private Subscription detailSubscription;
     private BaseApi baseApi = new BaseApi();
     private MemberApi memberApi = new MemberApi();
     private MemberJson memberJson;
@@ -248,7 +250,7 @@ public class MeFragment extends BaseFragment {
     private void refresh() {
         isRefreshIng = true;
         isRefreshCompleteMyDetail = false;
-        memberApi.myDetail().observeOn(AndroidSchedulers.mainThread())
+        detailSubscription = memberApi.myDetail().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MemberDataJson>() {
                     @Override
                     public void onCompleted() {
@@ -513,5 +515,14 @@ public class MeFragment extends BaseFragment {
                 break;
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (detailSubscription != null) {
+            detailSubscription.unsubscribe();
+            detailSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
