@@ -27,6 +27,7 @@ import com.galmevo.bts.utils.UIUtils;
 import com.galmevo.bts.widget.EmptyView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -38,6 +39,7 @@ public class SearchFlashFragment extends SearchBaseFragment {
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription searchSubscription;
     private PostAdapter adapter;
     private LinearLayoutManager layoutManager;
     private String cursor;
@@ -112,7 +114,7 @@ public class SearchFlashFragment extends SearchBaseFragment {
         }
         // ptypes is sent on every page, first or later.
         object.put("ptypes", ServerHelper.getFlashType());
-        HttpEngine.getInstance().create(SearchService.class).searchPost(object)
+        searchSubscription = HttpEngine.getInstance().create(SearchService.class).searchPost(object)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchPostDataJson>() {
                     @Override
@@ -174,5 +176,14 @@ public class SearchFlashFragment extends SearchBaseFragment {
 
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
