@@ -26,6 +26,7 @@ import com.galmevo.bts.utils.UIUtils;
 import com.galmevo.bts.widget.EmptyView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -37,6 +38,7 @@ public class SearchUserFragment extends SearchBaseFragment {
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription searchSubscription;
 
     private LinearLayoutManager layoutManager;
     private SearchUserAdapter adapter;
@@ -118,7 +120,7 @@ public class SearchUserFragment extends SearchBaseFragment {
             params.put("cursor", cursor);
         }
 
-        HttpEngine.getInstance().create(SearchService.class).searchUser(params).observeOn(AndroidSchedulers.mainThread())
+        searchSubscription = HttpEngine.getInstance().create(SearchService.class).searchUser(params).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SearchUserDataJson>() {
                     @Override
                     public void onCompleted() {
@@ -181,5 +183,14 @@ public class SearchUserFragment extends SearchBaseFragment {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+            searchSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
