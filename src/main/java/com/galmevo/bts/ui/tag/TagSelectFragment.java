@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -43,6 +44,7 @@ public class TagSelectFragment extends BaseFragment {
     BHRefreshLayout refreshLayout;
     @BindView(R.id.empty_view)
     EmptyView empty_view;
+    private Subscription tagsSubscription;
 
     private TagSelectAdapter adapter;
 
@@ -141,7 +143,7 @@ public class TagSelectFragment extends BaseFragment {
         if (!TextUtils.isEmpty(cursor))
             jsonObject.put("cursor",cursor);
 
-        HttpEngine.getInstance().create(TagService.class)
+        tagsSubscription = HttpEngine.getInstance().create(TagService.class)
                 .tagGroupQuery(jsonObject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TagDiscoverJson>() {
@@ -209,5 +211,14 @@ public class TagSelectFragment extends BaseFragment {
                 })
         ;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tagsSubscription != null) {
+            tagsSubscription.unsubscribe();
+            tagsSubscription = null;
+        }
+        super.onDestroyView();
     }
 }
