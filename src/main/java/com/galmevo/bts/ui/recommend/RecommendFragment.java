@@ -248,7 +248,9 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
 
     @Override
     public void onRefreshed(boolean success,String errorMsg,int refreshCount,boolean hasMore) {
-        progressBar.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
         if (refreshLayout != null && !isDetached()) {
             refreshLayout.finishRefresh();
             refreshLayout.resetNoMoreData();
@@ -263,11 +265,15 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
             // key, so the two values are not interchangeable.
             AppInstances.getCommonPreference().edit().putLong("key_rec_refresh_last_time", System.currentTimeMillis() / 1000).apply();
             saveRefreshTime();
-            refreshLayout.getRecyclerView().scrollToPosition(0);
+            if (refreshLayout != null) {
+                refreshLayout.getRecyclerView().scrollToPosition(0);
+            }
             if (isLoadCacheFailed) {
                 isLoadCacheFailed = false;
             }
-            showRecommendTips(null, refreshCount);
+            if (tipsView != null) {
+                showRecommendTips(null, refreshCount);
+            }
             ReportManager.getInstance().refreshRecommend(refreshCount);
         }
 
@@ -296,7 +302,9 @@ public class RecommendFragment extends BaseFragment implements RecommendModel.Lo
 
         if (!success) {
             ToastUtil.showLENGTH_SHORT(errorMsg);
-            refreshLayout.finishLoadmoreWithError();
+            if (refreshLayout != null) {
+                refreshLayout.finishLoadmoreWithError();
+            }
         }
         EventBus.getDefault().post(new ClearRedCircleEvent(0));
     }
