@@ -167,6 +167,7 @@ public class ShareUtil {
                             Response response = okHttpClient.newCall(request).execute();
 
                             if (!response.isSuccessful()) {
+                                response.body().close();
                                 subscriber.onError(new Exception());
                             }
 
@@ -176,6 +177,7 @@ public class ShareUtil {
                                 final InputStream is = response.body().byteStream();
 
                                 int bytes;
+                                try {
                                 while (true) {
                                     bytes = is.read(buffer);
                                     if (-1 == bytes) {
@@ -184,8 +186,10 @@ public class ShareUtil {
                                     fos.write(buffer, 0, bytes);
                                 }
                                 fos.getFD().sync();
-                                fos.close();
-                                is.close();
+                                } finally {
+                                    fos.close();
+                                    is.close();
+                                }
                                 subscriber.onNext(null);
                             }
                         } catch (IOException e) {
