@@ -1,12 +1,14 @@
 package com.galmevo.bts.ui.recommend.event;
 
+import com.galmevo.bts.json.RecListJson;
+
 /**
- * Holds only a list position; nothing here checks it against any list bounds.
+ * Holds the dismissed card; each list that holds it removes it wherever it now stands.
  */
 public class UpdateInterestEvent {
-    public int position;
+    public RecListJson item;
 
-    public UpdateInterestEvent(int position) {
-        this.position = position;
+    public UpdateInterestEvent(RecListJson item) {
+        this.item = item;
     }
 }
