@@ -48,7 +48,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 6: creating posts (image, text, link, vote, video, repost) with tags and uploads. */
+/** Creating posts (image, text, link, vote, video, repost) with tags and uploads. */
 public class PostCreateTest extends AppTest {
 
     private static void signIn(String uid) {

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the discover tab, followed tags, the tag page and its subscribers. */
+/** The discover tab, followed tags, the tag page and its subscribers. */
 public class TagTest extends AppTest {
 
     private static void signIn(JSONObject user) {
