@@ -147,7 +147,8 @@ public class ApiServer {
         server = HttpsServer.create(new InetSocketAddress(HOST, PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         // a thread per connection (a client that stalls in its handshake holds up no other), while the
-        // requests themselves are handled one at a time (handle), so handlers need no locking
+        // requests themselves are handled one at a time under the state's lock (handle), so handlers need no
+        // locking and a test's find or where never meets a table while a request changes it
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-https");
             t.setDaemon(true);
@@ -162,7 +163,7 @@ public class ApiServer {
         try {
             String method = ex.getRequestMethod();
             byte[] body = readAll(ex.getRequestBody());
-            synchronized (this) {
+            synchronized (state) {
                 HostRoute hr = hostRoutes.get(fileKey(ex).substring(0, fileKey(ex).indexOf('/')));
                 if (hr != null) {
                     hr.handle(ex, body, state);

@@ -120,7 +120,7 @@ public class State {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
     }
 
-    public JSONObject find(String table, String key, Object value) {
+    public synchronized JSONObject find(String table, String key, Object value) {
         for (JSONObject row : list(table)) {
             if (Objects.equals(value, row.get(key))) {
                 return row;
@@ -129,7 +129,7 @@ public class State {
         return null;
     }
 
-    public List<JSONObject> where(String table, String key, Object value) {
+    public synchronized List<JSONObject> where(String table, String key, Object value) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject row : list(table)) {
             if (Objects.equals(value, row.get(key))) {
