@@ -360,10 +360,14 @@ public class HomeFeedTest extends AppTest {
             waitUntil("tag card", () -> true);
         }
         String tid = card.rec_items.get(tag).tag.tid;
+        // the counters read after the feed rebind the card row, which lays its cards out again
+        int at = tag;
+        waitUntil("tag card shown", () -> cards.findViewHolderForAdapterPosition(at) != null);
         cards.findViewHolderForAdapterPosition(tag).itemView.findViewById(R.id.tv_follow).performClick();
         waitUntil("tag joined", () -> ApiServer.state().where("tag_follows", "uid", "u3").stream()
                 .anyMatch(f -> tid.equals(f.getString("tid"))));
         int before = card.rec_items.size();
+        waitUntil("tag card shown", () -> cards.findViewHolderForAdapterPosition(at) != null);
         cards.findViewHolderForAdapterPosition(tag).itemView.findViewById(R.id.iv_delete).performClick();
         waitUntil("dismissed", () -> ApiServer.state().where("no_rec", "no_rec_tid", tid).size() == 1
                 && cards.getAdapter().getItemCount() == before - 1);
