@@ -222,12 +222,6 @@ public class FetchLinkData {
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
             builder.setMessage("SSL Certificate error.");
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
-                }
-            });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

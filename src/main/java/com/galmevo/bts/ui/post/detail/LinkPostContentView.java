@@ -178,18 +178,11 @@ public class LinkPostContentView extends FrameLayout {
             handlePageFailed(errorCode, description);
         }
 
-        //证书错误时由用户选择继续或取消
+        //证书错误时只提示并取消，不继续加载
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
             builder.setMessage("SSL Certificate error.");
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
-                }
-            });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                 @Override
