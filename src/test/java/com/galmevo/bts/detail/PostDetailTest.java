@@ -287,8 +287,14 @@ public class PostDetailTest extends AppTest {
         PostDetailActivity d = detail("1006", false);
         texts(d);
         View player = list(d).findViewById(R.id.video_item_player);
-        click(player.findViewById(R.id.cover));
+        player.findViewById(R.id.cover).performClick();
+        try {
+            Thread.sleep(1500); // the download ends before its queued progress events are handled
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         waitUntil("the video plays", () -> player.findViewById(R.id.wiv_cover).getVisibility() != View.VISIBLE);
+        assertEquals(1, ApiServer.state().where("reports", "event", "GifListPlay").size());
         click(player.findViewById(R.id.cover));
         assertEquals(MediaBrowseActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

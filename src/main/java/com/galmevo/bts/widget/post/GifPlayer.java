@@ -384,6 +384,7 @@ public class GifPlayer extends FrameLayout {
                             // the main thread.
                             if (cTime > (200 + updateTime)) {
                                 updateTime = cTime;
+                                progress = new Progress();
                                 progress.type = 2;
                                 progress.total = (int) totalLength;
                                 progress.length = length;
@@ -396,6 +397,7 @@ public class GifPlayer extends FrameLayout {
                         fos.close();
                         is.close();
 
+                        progress = new Progress();
                         progress.type = 3;
                         // A cancelled loop reports 100 instead of 3, so playback never starts on a
                         // partial file.
@@ -591,6 +593,7 @@ public class GifPlayer extends FrameLayout {
                             long cTime = System.currentTimeMillis();
                             if (cTime > (200 + updateTime)) {
                                 updateTime = cTime;
+                                progress = new Progress();
                                 progress.type = 2;
                                 progress.total = (int) totalLength;
                                 progress.length = length;
@@ -601,6 +604,7 @@ public class GifPlayer extends FrameLayout {
                         fos.close();
                         is.close();
 
+                        progress = new Progress();
                         progress.type = 3;
                         if (isCancel) {
                             progress.type = 100;
