@@ -281,6 +281,13 @@ public class HomeFeedTest extends AppTest {
         String movies = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES).getPath();
         waitUntil("video saved", () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> i.getData() != null && i.getData().getPath().startsWith(movies)));
+
+        // a download that fails brings the share row back
+        waitUntil("share row", () -> player.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE);
+        ApiServer.state().fileKeys().remove("api.scoreapp.example/video/clip-1015.mp4");
+        player.findViewById(R.id.iv_download).performClick();
+        waitUntil("error", () -> "Download error".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.ll_share).getVisibility());
     }
 
     @Test

@@ -636,6 +636,7 @@ public class ListVideoPlayer extends SwitchVideoPlayer {
                             if (curr > ct + 200) {
                                 ct = curr;
 
+                                progress = new Progress();
                                 progress.type = 2;
                                 progress.total = (int) total;
                                 progress.length = sum;
@@ -652,6 +653,7 @@ public class ListVideoPlayer extends SwitchVideoPlayer {
                         // 关闭流
                         is.close();
 
+                        progress = new Progress();
                         progress.type = 3;
 
                         // After a cancel the UI receives type 100 instead of 3; it restores the
@@ -697,6 +699,11 @@ public class ListVideoPlayer extends SwitchVideoPlayer {
                         // Removes a partial file after a failed request.
                         if (file != null && file.exists()) {
                             file.delete();
+                        }
+                        // The share row comes back, as after a cancel.
+                        if (check(viewUrl)) {
+                            fl_download.setVisibility(GONE);
+                            ll_share.setVisibility(VISIBLE);
                         }
                     }
 
