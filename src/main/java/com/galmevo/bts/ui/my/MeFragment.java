@@ -100,6 +100,7 @@ public class MeFragment extends BaseFragment {
     private boolean isRefreshIng;
     private boolean isRefreshCompleteMyDetail;
     private Subscription detailSubscription;
+    private Subscription balanceSubscription;
     private BaseApi baseApi = new BaseApi();
     private MemberApi memberApi = new MemberApi();
     private MemberJson memberJson;
@@ -321,7 +322,7 @@ public class MeFragment extends BaseFragment {
                 });
 
         if (AppInstances.configJson.mission_box && !AppInstances.configJson.android_in_review) {
-            readMiniApi.rmMyDetail()
+            balanceSubscription = readMiniApi.rmMyDetail()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ReadMiniJson>() {
                         @Override
@@ -522,6 +523,10 @@ public class MeFragment extends BaseFragment {
         if (detailSubscription != null) {
             detailSubscription.unsubscribe();
             detailSubscription = null;
+        }
+        if (balanceSubscription != null) {
+            balanceSubscription.unsubscribe();
+            balanceSubscription = null;
         }
         super.onDestroyView();
     }
