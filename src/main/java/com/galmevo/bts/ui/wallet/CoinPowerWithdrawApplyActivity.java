@@ -32,6 +32,7 @@ import com.galmevo.bts.widget.SDProgressHUD;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Withdrawal form for one wallet, identified by "wid". Amount entry stays locked until the
@@ -76,6 +77,7 @@ public class CoinPowerWithdrawApplyActivity extends BaseActivity {
     private String wid;
     private WithdrawInfoJson mWithdrawInfoJson;
     private String verifyCode;
+    private CompositeSubscription compositeDisposable = new CompositeSubscription();
     /**
      * Last amount parsed on submit. The watcher below parses into its own local of the same name
      * and never touches this field.
@@ -185,7 +187,7 @@ public class CoinPowerWithdrawApplyActivity extends BaseActivity {
             }
         });
         airDropApi = new AirDropApi();
-        airDropApi.getWithdrawInfo(wid)
+        compositeDisposable.add(airDropApi.getWithdrawInfo(wid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<WithdrawInfoJson>() {
                                @Override
@@ -222,7 +224,7 @@ public class CoinPowerWithdrawApplyActivity extends BaseActivity {
                                    }
                                }
                            }
-                );
+                ));
         // Returning false lets the scroll view still scroll after the keyboard is hidden.
         scroll_view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -303,7 +305,7 @@ public class CoinPowerWithdrawApplyActivity extends BaseActivity {
         // Stays disabled until the request ends with either result, so repeat taps cannot start a
         // second submission.
         tv_apply.setEnabled(false);
-        airDropApi.airDropWithdrawApply(wid, input, et_address.getText().toString().trim(), pwd,  et_address_other.getText().toString().trim(),verifyCode)
+        compositeDisposable.add(airDropApi.airDropWithdrawApply(wid, input, et_address.getText().toString().trim(), pwd,  et_address_other.getText().toString().trim(),verifyCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EmptyJson>() {
                                @Override
@@ -341,11 +343,13 @@ public class CoinPowerWithdrawApplyActivity extends BaseActivity {
                                            .show();
                                }
                            }
-                );
+                ));
     }
 
     @Override
     protected void onDestroy() {
+        // Pending info and submit requests no longer reach the closed screen.
+        compositeDisposable.clear();
         super.onDestroy();
     }
 }
