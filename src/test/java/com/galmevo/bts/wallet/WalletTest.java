@@ -313,5 +313,9 @@ public class WalletTest extends AppTest {
         click(withdraw.findViewById(R.id.tv_blockchain_tx_id));
         assertEquals("e3b0c44298fc1c149afbf4c8996fb92427ae41e4649b934ca495991b7852b855", clipboard());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+
+        // a coin the server does not know brings its error
+        open(MyWalletDetailActivity.class, "ccode", "999999");
+        waitUntil("the error", () -> "unknown coin 999999".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

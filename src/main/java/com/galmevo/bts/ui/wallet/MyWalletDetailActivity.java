@@ -18,6 +18,7 @@ import com.galmevo.bts.ui.base.BHRefreshLayout;
 import com.galmevo.bts.ui.base.BaseActivity;
 import com.galmevo.bts.ui.base.OnBHRefreshListener;
 import com.galmevo.bts.ui.post.detail.PostDetailActivity;
+import com.galmevo.bts.utils.ToastUtil;
 import com.galmevo.bts.widget.BHBottomItemDecoration;
 import com.galmevo.bts.widget.EmptyView;
 
@@ -166,6 +167,10 @@ public class MyWalletDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.showLENGTH_SHORT(e.getMessage());
+                if (!isRefresh) {
+                    refreshLayout.finishLoadmoreWithError();
+                }
             }
 
             @Override
