@@ -224,6 +224,8 @@ public class ShareUtil {
                             }
                         });
             }
+        } else if (callback != null) {
+            callback.error();
         }
     }
 
