@@ -173,6 +173,23 @@ public class MemberTest extends AppTest {
     }
 
     @Test
+    public void rowsOfAClosedProfileNoLongerAnswerFollows() {
+        signIn("u2");
+        org.robolectric.android.controller.ActivityController<MemberDetailActivity> closed = Robolectric.buildActivity(
+                MemberDetailActivity.class, new Intent().putExtra("uid", "u7")).setup();
+        RecyclerView following = tab(closed.get(), 2);
+        waitUntil("the followed rows", () -> data(following).size() == 2);
+        int priya = ((com.galmevo.bts.json.MemberJson) data(following).get(0)).uid.equals("u4") ? 0 : 1;
+        View closedSub = row(following, priya).findViewById(R.id.iv_sub);
+        assertTrue(closedSub.isSelected());
+        closed.pause().stop().destroy();
+        // Maya unfollows Priya from her page: the closed screen's row no longer flips (and reports)
+        page("u4").findViewById(R.id.iv_sub).performClick();
+        waitUntil("the unfollow kept", () -> !ApiServer.state().member("u4", "u2").getBooleanValue("favored"));
+        assertTrue(closedSub.isSelected());
+    }
+
+    @Test
     public void listsLeftBeforeTheirRepliesComeDoNotCrash() {
         MemberDetailActivity a = page("u2");
         List<Throwable> crashes = new ArrayList<>();

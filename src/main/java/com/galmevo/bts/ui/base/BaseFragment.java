@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.galmevo.bts.R;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -41,6 +43,13 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        try {
+            // As in BaseActivity: the rows leave the list, so their holders unregister from EventBus.
+            BHRefreshLayout refreshLayout = (BHRefreshLayout) getView().findViewById(R.id.refreshlayout);
+            if (refreshLayout != null) {
+                refreshLayout.getRecyclerView().getLayoutManager().removeAllViews();
+            }
+        } catch (Exception e) {}
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
